@@ -1,0 +1,28 @@
+package com.dormevan.app.activity
+
+import android.os.Bundle
+import com.dormevan.app.R
+import com.dormevan.ui.view.TextViewToolBar
+
+/**
+ * Static screen showing only a toolbar whose back button closes it.
+ */
+class JoinUsActivity : BaseActivity() {
+
+   companion object {
+
+   }
+
+    /**
+     * Opening this screen requires a logged-in user.
+     */
+    override fun requiresLogin(): Boolean = true
+
+    override fun initContent(savedInstanceState: Bundle?) {
+        setContentView(com.bjgroup.meizuji.R.layout.activity_join_us)
+        lifecycle.addObserver(findViewById<TextViewToolBar>(R.id.text_view_tool_bar))
+        findViewById<TextViewToolBar>(R.id.text_view_tool_bar)?.setOnLeftButtonClickListener {
+            finishAfterTransition()
+        }
+    }
+}

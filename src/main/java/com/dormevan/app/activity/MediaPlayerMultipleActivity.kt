@@ -1,0 +1,274 @@
+package com.dormevan.app.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import androidx.core.app.ActivityOptionsCompat
+import androidx.viewpager2.widget.ViewPager2
+import com.bjgroup.meizuji.R
+import com.kongqw.network.monitor.enums.NetworkState
+import com.kongqw.network.monitor.util.NetworkStateUtils
+import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.b.e
+import com.dormevan.app.DormeVanApplication
+import com.dormevan.app.adapter.MediaPlayerAdapter
+import com.dormevan.common.ToastUtils
+import com.dormevan.network.ApiRepository
+import com.dormevan.network.BaseObserver
+import com.dormevan.network.body.GetListByCateBody
+import com.dormevan.network.entity.MediaEntity
+import com.dormevan.network.entity.base.BaseResponse
+import com.dormevan.network.enums.MediaType
+import io.reactivex.disposables.Disposable
+import kotlinx.android.synthetic.main.activity_media_player_multiple.*
+
+class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), e {
+
+    // Assigned in onCreated before any page callback or load-more can run, since both read it.
+    private lateinit var mMediaPlayerListAdapter: MediaPlayerAdapter
+
+    // True only when a real start position and a request body were both passed, as startWithList
+    // does; start passes -1 and no body.
+    private var isListMode = false
+
+    private var mediaType: MediaType = MediaType.VIDEO
+
+    private var position = 0
+    private var mediaEntityList: ArrayList<MediaEntity>? = null
+
+    private var requestBody: GetListByCateBody? = null
+
+    private val pageChangeListener = PageChangeListener()
+
+    override fun onCreated(savedInstanceState: Bundle?) {
+        super.onCreated(savedInstanceState)
+        window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        setContentView(R.layout.activity_media_player_multiple)
+        intent.extras?.let {
+            mediaEntityList = it.getSerializable("EXTRA_MEDIA_ENTITY_LIST") as? ArrayList<MediaEntity>
+            // -1 is the marker for single-item mode; start always writes -1 here.
+            position = it.getInt("EXTRA_POSITION", -1)
+            // A hard cast, so the extras must carry a MediaType under this key or creation throws.
+            mediaType = it.getSerializable("EXTRA_MEDIA_TYPE") as MediaType
+            requestBody = it.getSerializable("EXTRA_GET_LIST_BY_CATE_BODY") as GetListByCateBody?
+        }
+
+        ib_close?.setOnClickListener {
+            finishAfterTransition()
+        }
+
+        /** 根据参数来判断显示什么模式 */
+        isListMode = position != -1 && requestBody != null
+
+        if (isListMode) {
+            /** 如果要显示的是列表数据 */
+            refresh_view?.apply {
+                // List mode hands the refresh callbacks to this activity, so V and D are what run
+                // on pull and load-more.
+                T(this@MediaPlayerMultipleActivity)
+                f(false)
+                O(false)
+                P(false)
+            }
+        } else {
+            /** 如果要显示的是单个数据 */
+            refresh_view?.apply {
+                c(false)
+                d(false)
+                K(false)
+                f(false)
+            }
+        }
+
+        // Must exist before the pager gets its adapter and before the page callback can read
+        // itemCount.
+        mMediaPlayerListAdapter = MediaPlayerAdapter(this, mediaType)
+
+        view_pager?.apply {
+            // Keeps up to five neighbouring pages built on each side of the current one.
+            offscreenPageLimit = 5
+            adapter = mMediaPlayerListAdapter
+            registerOnPageChangeCallback(pageChangeListener)
+        }
+
+        // A null list leaves the pager empty; a list with one item fills one page.
+        mediaEntityList?.let {
+            mMediaPlayerListAdapter.appendMedia(it)
+            if (isListMode) {
+                /** 使用adapter填充了数据之后调用 */
+                view_pager?.setCurrentItem(position, false)
+            }
+        }
+    }
+
+    // Pull-to-refresh: reuses the same request body reset to page 1, and replaces the list through
+    // setMedia instead of appending.
+    override fun V(refreshLayout: j) {
+        val cateBody = requestBody ?: return
+        // Changes the shared body in place, so a later D counts on from page 1.
+        cateBody.page = 1
+        ApiRepository.getMediaListByCate(DormeVanApplication.application, mediaType, cateBody)
+                .a(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
+                    override fun onFailure(e: Throwable) {
+                        e.printStackTrace()
+                        refresh_view?.w(false)
+                    }
+
+                    override fun onData(t: BaseResponse<ArrayList<MediaEntity>>) {
+                        if (t.isSuccess) {
+                            t.content?.let { mMediaPlayerListAdapter.setMedia(it) }
+                            refresh_view?.w(true)
+                        } else {
+                            refresh_view?.w(false)
+                            ToastUtils.show(DormeVanApplication.application, t.message)
+                        }
+                    }
+
+                    override fun onSubscribe(d: Disposable) {
+                        super.onSubscribe(d)
+                        // Tied to the activity's disposables so the request can be dropped
+                        // together with the screen.
+                        disposables.b(d)
+                    }
+                })
+    }
+
+    // Load-more: moves the shared body one page ahead and appends what comes back.
+    override fun D(refreshLayout: j) {
+        val cateBody = requestBody ?: return
+        // The page count rises before the request and is not put back on failure, so after a
+        // failed call the next D asks for the page after the one that failed.
+        cateBody.page += 1
+        ApiRepository.getMediaListByCate(DormeVanApplication.application, mediaType, cateBody)
+                .a(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
+                    override fun onFailure(e: Throwable) {
+                        e.printStackTrace()
+                        refresh_view?.s(false)
+                    }
+
+                    override fun onData(t: BaseResponse<ArrayList<MediaEntity>>) {
+                        if (t.isSuccess) {
+                            if (t.content.isNullOrEmpty()) {
+                                // An empty success means there is nothing more to load, so
+                                // load-more is ended rather than reported as failed.
+                                refresh_view?.t()
+                            } else {
+                                t.content?.let {
+                                    ToastUtils.show(applicationContext, "为您更新了${it.size}条数据")
+                                    mMediaPlayerListAdapter.appendMedia(it)
+                                }
+                                refresh_view?.s(true)
+                            }
+                        } else {
+                            refresh_view?.s(false)
+                            ToastUtils.show(DormeVanApplication.application, t.message)
+                        }
+                    }
+
+                    override fun onSubscribe(d: Disposable) {
+                        super.onSubscribe(d)
+                        disposables.b(d)
+                    }
+                })
+    }
+
+    override fun onDestroy() {
+        // Removed before super.onDestroy so that no page callback reaches this activity after it
+        // is gone.
+        view_pager?.unregisterOnPageChangeCallback(pageChangeListener)
+        super.onDestroy()
+    }
+
+    companion object {
+
+        private val TAG = MediaPlayerMultipleActivity::class.java.simpleName
+
+        fun start(activity: Activity, view: View?, mediaEntity: MediaEntity, mediaType: MediaType) {
+
+            // Only shows a warning; the player opens whatever the network state is.
+            when (NetworkStateUtils.getNetworkState(DormeVanApplication.application)) {
+                NetworkState.NONE -> {
+                    ToastUtils.show(DormeVanApplication.application, "当前无网络，请检查网络连接。")
+                }
+                NetworkState.CELLULAR -> {
+                    ToastUtils.show(DormeVanApplication.application, "当前为非Wi-Fi环境，请注意流量消耗")
+                }
+                else -> {
+                }
+            }
+
+            val bundle = Bundle()
+            val list = arrayListOf<MediaEntity>()
+            list.add(mediaEntity)
+            bundle.putSerializable("EXTRA_MEDIA_ENTITY_LIST", list)
+            bundle.putInt("EXTRA_POSITION", -1)
+            bundle.putSerializable("EXTRA_MEDIA_TYPE", mediaType)
+
+            val intent = Intent(activity, MediaPlayerMultipleActivity::class.java)
+            intent.putExtras(bundle)
+            if (null == view) {
+                activity.startActivity(intent)
+            } else {
+                // The scale-up starts from the view's x and y inside its parent, at the view's
+                // size.
+                val options = ActivityOptionsCompat.makeScaleUpAnimation(
+                        view,
+                        view.x.toInt(),
+                        view.y.toInt(),
+                        view.width,
+                        view.height
+                )
+                activity.startActivity(intent, options.toBundle())
+            }
+        }
+
+        fun startWithList(activity: Activity, view: View?, list: ArrayList<MediaEntity>?, position: Int, mediaType: MediaType, getListByCateBody: GetListByCateBody) {
+
+            when (NetworkStateUtils.getNetworkState(DormeVanApplication.application)) {
+                NetworkState.NONE -> {
+                    ToastUtils.show(DormeVanApplication.application, "当前无网络，请检查网络连接。")
+                }
+                NetworkState.CELLULAR -> {
+                    ToastUtils.show(DormeVanApplication.application, "当前为非Wi-Fi环境，请注意流量消耗")
+                }
+                else -> {
+                }
+            }
+
+            val bundle = Bundle()
+            // The list may be null; the pager then starts empty and V or D must fill it.
+            bundle.putSerializable("EXTRA_MEDIA_ENTITY_LIST", list)
+            bundle.putInt("EXTRA_POSITION", position)
+            bundle.putSerializable("EXTRA_MEDIA_TYPE", mediaType)
+            bundle.putSerializable("EXTRA_GET_LIST_BY_CATE_BODY", getListByCateBody)
+
+            val intent = Intent(activity, MediaPlayerMultipleActivity::class.java)
+            intent.putExtras(bundle)
+            if (null == view) {
+                activity.startActivity(intent)
+            } else {
+                val options = ActivityOptionsCompat.makeScaleUpAnimation(
+                        view,
+                        view.x.toInt(),
+                        view.y.toInt(),
+                        view.width,
+                        view.height
+                )
+                activity.startActivity(intent, options.toBundle())
+            }
+        }
+    }
+
+    inner class PageChangeListener : ViewPager2.OnPageChangeCallback() {
+
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
+            // Load the next page when fewer than 5 items remain after the current one
+            if (5 > mMediaPlayerListAdapter.itemCount - position) {
+                D(refresh_view)
+            }
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.dormevan.app.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.bjgroup.meizuji.R
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.dormevan.app.DormeVanApplication
+import com.dormevan.app.adapter.data.PaidVipRecordAdapter
+import com.dormevan.common.ToastUtils
+import com.dormevan.network.ApiRepository
+import com.dormevan.network.ResponseObserver
+import com.dormevan.network.body.GetMyVipPaidBody
+import com.dormevan.network.entity.SearchItemEntity
+import com.dormevan.network.entity.base.BaseResponse
+import com.dormevan.ui.view.EmptyView
+import io.reactivex.disposables.Disposable
+import kotlinx.android.synthetic.main.fragment_paid_vip_records.*
+
+class VipRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
+
+
+    private val application = DormeVanApplication.application
+    private val requestBody = GetMyVipPaidBody()
+    private val adapter = PaidVipRecordAdapter()
+    private val emptyView: EmptyView =
+        EmptyView(DormeVanApplication.application, R.mipmap.icon_empty_view_1, "暂无打赏记录")
+
+
+    companion object {
+        fun newInstance(): VipRecordsFragment {
+            return VipRecordsFragment()
+        }
+    }
+
+
+    // Same paging as the other records list: the page number goes up before the request is sent.
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        requestBody.page++
+        ApiRepository.getMyVipPaid(application, requestBody).apply {
+            subscribe(object : ResponseObserver<ArrayList<SearchItemEntity>>(application) {
+                override fun onSubscribe(d: Disposable) {
+                    super.onSubscribe(d)
+                    // Kept with the fragment's other disposables, the same as on refresh.
+                    disposables.add(d)
+                }
+
+                override fun onResponse(t: BaseResponse<ArrayList<SearchItemEntity>>) {
+                    if (t.isSuccess) {
+                        // Here the response content is the list itself; null or empty content
+                        // takes the same path.
+                        t.content?.let {
+                            if (it.isNullOrEmpty()) {
+                                refresh_view?.t()
+                            } else {
+                                // Appends the new page after the items already loaded.
+                                adapter.l(it)
+                                refresh_view?.s(true)
+                            }
+                        } ?: refresh_view?.t()
+                    } else {
+                        // A failed response only shows its message; the page number stays
+                        // advanced.
+                        ToastUtils.show(application, t.message)
+                        refresh_view?.s(false)
+                    }
+                }
+
+                override fun handleError(e: Throwable) {
+                    // Errors are only logged; the items already shown stay as they are.
+                    e.printStackTrace()
+                    refresh_view?.s(false)
+                }
+
+            })
+        }
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        // Starts again from page 1, so the next load-more asks for page 2.
+        requestBody.page = 1
+        ApiRepository.getMyVipPaid(application, requestBody).apply {
+            // emptyView is passed only here, so the empty state follows the first page alone.
+            subscribe(object : ResponseObserver<ArrayList<SearchItemEntity>>(application, emptyView) {
+                override fun onSubscribe(d: Disposable) {
+                    super.onSubscribe(d)
+                    disposables.add(d)
+                }
+
+                override fun onResponse(t: BaseResponse<ArrayList<SearchItemEntity>>) {
+                    if (t.isSuccess) {
+                        // Swaps in the first page in place of everything loaded before.
+                        adapter.h0(t.content)
+                        refresh_view?.w(true)
+                        refresh_view?.K(true)
+                        // a short first page leaves nothing more to load
+                        if ((t.content?.size ?: 0) < 20) {
+                            refresh_view?.t()
+                        }
+                    } else {
+                        ToastUtils.show(application, t.message)
+                        refresh_view?.w(false)
+                    }
+                }
+
+                override fun handleError(e: Throwable) {
+                    e.printStackTrace()
+                    refresh_view?.w(false)
+                }
+
+            })
+        }
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_paid_vip_records, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Item changes are taken not to change the RecyclerView's own size.
+        recycler_view?.setHasFixedSize(true)
+        recycler_view?.layoutManager = LinearLayoutManager(application)
+        recycler_view?.adapter = adapter
+        // The empty view is attached before the first refresh starts.
+        adapter.d0(emptyView)
+        refresh_view?.T(this)
+        refresh_view?.K(false)
+        // Called last, once the adapter and the listener are both in place.
+        refresh_view?.e0()
+    }
+}

@@ -1,0 +1,222 @@
+package com.dormevan.app.util
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import androidx.core.graphics.drawable.toBitmap
+import com.bjgroup.meizuji.R
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.j.c_2
+import com.bumptech.glide.request.transition.Transition
+import com.kongqw.wechathelper.b_2
+import com.kongqw.wechathelper.enums.Scene
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.dormevan.app.DormeVanApplication
+import com.dormevan.common.ToastUtils
+import com.dormevan.common.util.TextHelper
+import com.dormevan.network.ApiRepository
+import com.dormevan.network.BaseObserver
+import com.dormevan.network.callback.ActionCallback
+import com.dormevan.network.entity.base.BaseResponse
+import com.dormevan.network.enums.CollectType
+
+object ShareHelper {
+
+    /**
+     * 复制链接
+     */
+    fun copyAndCollect(
+        url: String,
+        albumId:String?=null,
+        type:CollectType?=null,
+        callback: ActionCallback?=null
+    )
+    {
+        // The URL is copied before anything else and regardless of type; collecting only runs when
+        // a type is given, so a null type means copy only.
+        TextHelper.copyToClipboard(DormeVanApplication.application, url)
+        // A null type skips the collect request entirely, so callback is never invoked in that
+        // case.
+        type?.let {
+            collect(
+                albumId= albumId,
+                collectType = it,
+                callback
+            )
+        }
+    }
+
+    /**
+     * 分享至微信好友
+     */
+    fun shareToSession(
+        context: Context,
+        bitmap: String,
+        url: String, title: String, subtitle: String,
+        albumId:String?=null,
+        type:CollectType?=null,
+        callback: ActionCallback?=null
+    )
+    {
+        // The bitmap parameter is an image location string, loaded asynchronously; sharing happens
+        // only after Glide delivers the image or fails.
+        Glide.with(context)
+                .asBitmap()
+                .load(bitmap)
+                .into(object : c_2<Bitmap>() {
+                    // Nothing is held from the loaded bitmap beyond the share call, so there is
+                    // nothing to release here.
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                    }
+
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        shareBitmapToSession(resource, url, title,subtitle ,albumId,type,callback)
+                    }
+
+                    // On load failure the launcher icon stands in as the thumbnail, so sharing
+                    // still proceeds instead of being dropped.
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
+                        val bitmap: Bitmap = context.getResources().getDrawable(R.mipmap.ic_launcher, null).toBitmap()
+                        shareBitmapToSession(bitmap, url, title,subtitle ,albumId,type,callback)
+                    }
+                })
+    }
+
+    /**
+     * 分享至微信朋友圈
+     */
+    fun shareToTimeline(
+        context: Context,
+        bitmap: String,
+        url: String, title: String, subtitle: String,
+        albumId:String?=null,
+        type:CollectType?=null,
+        callback: ActionCallback?=null
+    )
+    {
+        // Same flow as shareToSession, differing only in sending to the timeline scene.
+        Glide.with(context)
+                .asBitmap()
+                .load(bitmap)
+                .into(object : c_2<Bitmap>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                    }
+
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        shareBitmapToTimeline(resource, url, title,subtitle,albumId,type,callback)
+                    }
+
+                    // Falls back to the launcher icon so a broken image URL does not block the
+                    // timeline share.
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
+                        val bitmap: Bitmap = context.getResources().getDrawable(R.mipmap.ic_launcher, null).toBitmap()
+                        shareBitmapToTimeline(bitmap, url, title,subtitle,albumId,type,callback)
+                    }
+                })
+    }
+
+
+    /**
+     * 分享至微信好友
+     */
+    fun shareBitmapToSession(
+        bitmap: Bitmap, url: String, title: String, subtitle: String,
+        albumId:String?=null,
+        type:CollectType?=null,
+        callback: ActionCallback?=null
+    ) {
+        // Only the f callback acts; every other outcome is ignored, so callback fires only after f
+        // and a successful collect.
+        b_2.i_2.b(DormeVanApplication.application).j(bitmap, Scene.Session, url, title, subtitle, object : com.kongqw.wechathelper.c.c_2 {
+            override fun a(resp: SendMessageToWX.Resp?) {
+            }
+
+            override fun b() {
+            }
+
+            override fun c(resp: SendMessageToWX.Resp?) {
+            }
+
+            override fun d(resp: SendMessageToWX.Resp?) {
+            }
+
+            override fun e(resp: SendMessageToWX.Resp?) {
+            }
+
+            // Shows the success toast, then records the collect only when a type was given.
+            override fun f(resp: SendMessageToWX.Resp?) {
+                ToastUtils.show(DormeVanApplication.application,"分享成功")
+                type?.let {
+                    collect(
+                        albumId= albumId,
+                        collectType = it,
+                        callback
+                    )
+                }
+            }
+        })
+    }
+
+    /**
+     * 分享至微信朋友圈
+     */
+    fun shareBitmapToTimeline(
+        bitmap: Bitmap, url: String, title: String, subtitle: String,
+        albumId:String?=null,
+        type:CollectType?=null,
+        callback: ActionCallback?=null
+    ){
+        // Identical to shareBitmapToSession except for Scene.Timeline.
+        b_2.i_2.b(DormeVanApplication.application).j(bitmap, Scene.Timeline, url, title, subtitle, object : com.kongqw.wechathelper.c.c_2 {
+            override fun a(resp: SendMessageToWX.Resp?) {}
+
+            override fun b() {
+            }
+
+            override fun c(resp: SendMessageToWX.Resp?) {
+            }
+
+            override fun d(resp: SendMessageToWX.Resp?) {
+            }
+
+            override fun e(resp: SendMessageToWX.Resp?) {
+            }
+
+            // Success toast and optional collect mirror the session path.
+            override fun f(resp: SendMessageToWX.Resp?) {
+                ToastUtils.show(DormeVanApplication.application,"分享成功")
+                type?.let {
+                    collect(
+                        albumId= albumId,
+                        collectType = it,
+                        callback
+                    )
+                }
+            }
+        })
+    }
+
+    /**
+     * 提交收藏，成功后回调
+     */
+    fun collect(
+        albumId:String?,
+        collectType:CollectType,
+        callback: ActionCallback?
+    ){
+        // Failures are swallowed silently; callback runs only when the response reports success.
+        ApiRepository.collectAlbumWithType(DormeVanApplication.application,albumId,collectType)
+                .a(object : BaseObserver<BaseResponse<Any>>(DormeVanApplication.application){
+                    override fun onFailure(e: Throwable) {
+                    }
+                    override fun onData(t: BaseResponse<Any>) {
+                        // A response that arrives but is not marked successful is treated like a
+                        // failure: no callback.
+                        if(t.isSuccess)callback?.onDone()
+                    }
+                })
+    }
+
+}

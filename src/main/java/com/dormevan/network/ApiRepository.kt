@@ -1,0 +1,1727 @@
+package com.dormevan.network
+
+import android.content.Context
+
+import com.dormevan.common.event.FollowEvent
+import com.dormevan.common.event.LoginEvent
+import com.dormevan.common.event.RefreshFollowListEvent
+import com.dormevan.common.util.SecretUtils
+import com.dormevan.network.auth.DataCache
+import com.dormevan.network.auth.LoginCache
+import com.dormevan.network.body.CollectBody
+import com.dormevan.network.body.Data
+import com.dormevan.network.body.DiscoverPublishBody
+import com.dormevan.network.body.EditAliPayAccountBody
+import com.dormevan.network.body.FollowBody
+import com.dormevan.network.body.GetAlbumListBody
+import com.dormevan.network.body.GetCaptchaBody
+import com.dormevan.network.body.GetCateListBody
+import com.dormevan.network.body.GetCollectListBody
+import com.dormevan.network.body.GetDiscoverCommentListBody
+import com.dormevan.network.body.GetDiscoverInfoBody
+import com.dormevan.network.body.GetListByCateBody
+import com.dormevan.network.body.GetListDataBody
+import com.dormevan.network.body.GetListDataBody2
+import com.dormevan.network.body.GetMediaInfoBody
+import com.dormevan.network.body.GetMyPublishedBody
+import com.dormevan.network.body.GetMyVipPaidBody
+import com.dormevan.network.body.GetTransactionRecordBody
+import com.dormevan.network.body.LoginByCaptchaBody
+import com.dormevan.network.body.RequestBody
+import com.dormevan.network.body.SearchBody
+import com.dormevan.network.body.SubmitCommentBody
+import com.dormevan.network.body.UpdateUserInfoBody
+import com.dormevan.network.body.UploadCallbackBody
+import com.dormevan.network.entity.AdEntity
+import com.dormevan.network.entity.AlbumEntity
+import com.dormevan.network.entity.AliPayAccountEntity
+import com.dormevan.network.entity.AssetsEntity
+import com.dormevan.network.entity.AssignmentInfo
+import com.dormevan.network.entity.AssignmentRecordInfo
+import com.dormevan.network.entity.BannerEntity
+import com.dormevan.network.entity.CategoryListEntity
+import com.dormevan.network.entity.CommentEntity
+import com.dormevan.network.entity.CommentInfo
+import com.dormevan.network.entity.ConfigEntity
+import com.dormevan.network.entity.DiscoverEntity
+import com.dormevan.network.entity.DiscoverPaidRecordInfo
+import com.dormevan.network.entity.EarningDiscoverEntity
+import com.dormevan.network.entity.EarningRebateEntity
+import com.dormevan.network.entity.FansEntity
+import com.dormevan.network.entity.FollowEntity
+import com.dormevan.network.entity.ForceDownloadAppEntity
+import com.dormevan.network.entity.LabelListInfo
+import com.dormevan.network.entity.LoginInfo
+import com.dormevan.network.entity.MediaEntity
+import com.dormevan.network.entity.NotificationInfo
+import com.dormevan.network.entity.NotificationUnreadCountEntity
+import com.dormevan.network.entity.PayTypeSwitchInfo
+import com.dormevan.network.entity.PhotoListEntity
+import com.dormevan.network.entity.PopularizeEntity
+import com.dormevan.network.entity.ReceiveAssignmentRewardEntity
+import com.dormevan.network.entity.RechargeOptionsInfo
+import com.dormevan.network.entity.RecommendUserInfo
+import com.dormevan.network.entity.SearchItemEntity
+import com.dormevan.network.entity.SetAvatarInfo
+import com.dormevan.network.entity.ShortcutsInfo
+import com.dormevan.network.entity.SignInInfo
+import com.dormevan.network.entity.SignInResultEntity
+import com.dormevan.network.entity.StartAdEntity
+import com.dormevan.network.entity.TransactionRecordInfo
+import com.dormevan.network.entity.UploadInfo
+import com.dormevan.network.entity.UrlConfigInfo
+import com.dormevan.network.entity.UserInfo
+import com.dormevan.network.entity.VIPInfo
+import com.dormevan.network.entity.WithdrawalsEntity
+import com.dormevan.network.entity.base.BaseResponse
+import com.dormevan.network.enums.AdType
+import com.dormevan.network.enums.AlbumType
+import com.dormevan.network.enums.CateType
+import com.dormevan.network.enums.CollectType
+import com.dormevan.network.enums.MediaType
+import com.dormevan.network.enums.TransactionRecordType
+
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import java.io.File
+import java.util.ArrayList
+
+import com.dormevan.network.enums.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import com.dormevan.network.body.RequestBody.Companion.asRequestBody
+
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Every public call follows one pattern: stamp the token, encode the body into a Data wrapper off
+ * the main thread, send it, then deliver the result on the main thread. A few calls leave out one
+ * of these steps, and the comments on those calls say which one.
+ */
+object ApiRepository : BaseRetrofitManager() {
+
+
+    /**
+     * The token is written into the caller's body object, so the caller's instance is changed.
+     */
+    fun getMyPublished(context: Context, getMyPublishedBody: GetMyPublishedBody): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+        getMyPublishedBody.token = getToken(context)
+        return Flowable.just(getMyPublishedBody).subscribeOn(Schedulers.io())
+            .map { encodeMyPublished(it) }
+            .flatMap { sendMyPublished(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * collectAlbum, uncollectAlbum and collectAlbumWithType build the same body and differ only in
+     * the endpoint that sendX calls.
+     */
+    fun collectAlbum(context: Context, albumId: String?, collectType: CollectType): Flowable<BaseResponse<Any>>{
+        val collectBody = CollectBody()
+        collectBody.token = getToken(context)
+        collectBody.album_id = albumId
+        collectBody.type = collectType.type
+        return Flowable.just(collectBody).subscribeOn(Schedulers.io())
+            .map {  encodeCollect(it) }
+            .flatMap{ sendCollect(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * cate is not encoded into the body. It is passed separately to the service as its type value.
+     */
+    fun getCategoryList(context: Context, cate: CateType): Flowable<BaseResponse<CategoryListEntity>>{
+        val getDataBody = GetCateListBody()
+        getDataBody.token = getToken(context)
+        return Flowable.just(getDataBody)
+            .subscribeOn(Schedulers.io())
+            .map { encodeCateList(it) }
+            .flatMap { sendCateList(context, cate, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun updateUserInfo(context: Context, updateUserInfoBody: UpdateUserInfoBody): Flowable<BaseResponse<Any>>{
+        updateUserInfoBody.token = getToken(context)
+        return Flowable.just(updateUserInfoBody).subscribeOn(Schedulers.io())
+            .map { encodeUpdateUser(it) }
+            .flatMap { sendUpdateUser(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * No token is attached because this call is what obtains one. On success, onLoginSuccess
+     * stores the login info and marks the account as not a visitor.
+     */
+    fun loginByCaptchaFlowable(context: Context, loginByCaptchaBody: LoginByCaptchaBody): Flowable<BaseResponse<LoginInfo>> {
+        return Flowable.just(loginByCaptchaBody).subscribeOn(Schedulers.io())
+            .map { encodeLoginCaptcha(it) }
+            .flatMap { sendLoginCaptcha(context, it) }
+            .doOnNext { onLoginSuccess(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getPayTypeSwitch(context: Context): Flowable<BaseResponse<ArrayList<PayTypeSwitchInfo>>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodePayTypes(it) }
+            .flatMap { sendPayTypes(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun requestById(context: Context, id: String?): Flowable<BaseResponse<Any>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.id = id
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeRequestById(it) }
+            .flatMap { sendRequestById(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getCollectList(context: Context, getCollectListBody: GetCollectListBody): Flowable<BaseResponse<ArrayList<SearchItemEntity>>>{
+        getCollectListBody.token = getToken(context)
+        return Flowable.just(getCollectListBody)
+            .subscribeOn(Schedulers.io())
+            .map { encodeCollectList(it) }
+            .flatMap { sendCollectList(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+
+    }
+
+    /**
+     * The file is wrapped twice: once as a raw "image/png" body and once as a multipart part named
+     * "file" with the file's own name. Both are built on the caller's thread before subscribeOn
+     * takes effect. No token is added.
+     */
+    fun uploadAvatar(context: Context, file: File): Flowable<BaseResponse<SetAvatarInfo>>{
+        val requestFile = file.asRequestBody("image/png".toMediaTypeOrNull())
+        val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
+        return Flowable.just(file)
+            .subscribeOn(Schedulers.io())
+            .flatMap { sendAvatarUpload(context, requestFile, body, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getEarningRebateList(context: Context, getListDataBody: GetListDataBody): Flowable<BaseResponse<ArrayList<EarningRebateEntity>>>{
+        getListDataBody.token = getToken(context)
+        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+            .map { encodeEarningRebate(it) }
+            .flatMap { sendEarningRebate(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * No body is encoded; the empty string only starts the stream, and login() takes no arguments.
+     * On success the stored account is marked as a visitor.
+     */
+    fun loginAsVisitor(context: Context): Flowable<BaseResponse<LoginInfo>>{
+        return Flowable.just("").subscribeOn(Schedulers.io())
+            .flatMap{ sendVisitorLogin(context, it) }
+            .doOnNext { onVisitorLoginSuccess(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * There is no subscribeOn or observeOn, so encoding, the send and delivery all run on whatever
+     * thread subscribes. A caller on the main thread must pick its own scheduler.
+     */
+    fun reportUploadCallback(context: Context, uploadCallbackBody: UploadCallbackBody): Flowable<BaseResponse<Any>>{
+        uploadCallbackBody.token = getToken(context)
+        return Flowable.just(uploadCallbackBody)
+            .map { encodeUploadCallback(it) }
+            .flatMap { sendUploadCallback(context, it) }
+    }
+
+    fun fetchAccessory(context: Context, accessoryId: String?): Flowable<BaseResponse<Any>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.accessory_id = accessoryId
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeAccessory(it) }
+            .flatMap { sendAccessory(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * The empty string is encoded but not sent: sendConfig ignores its Data and calls getConfig()
+     * with no body.
+     */
+    fun getConfig(context: Context): Flowable<BaseResponse<ConfigEntity>>{
+        return Flowable.just("").subscribeOn(Schedulers.io())
+            .map { encodeConfigString(it) }
+            .flatMap { sendConfig(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getRechargeOptions(context: Context): Flowable<BaseResponse<RechargeOptionsInfo>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeRechargeOptions(it) }
+            .flatMap { sendRechargeOptions(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * A null taskId is sent as an empty string rather than left unset.
+     */
+    fun receiveAssignmentReward(context: Context, taskId: String?): Flowable<BaseResponse<ReceiveAssignmentRewardEntity>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.id = taskId ?: ""
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeReceiveReward(it) }
+            .flatMap{ sendReceiveReward(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getDiscoverList(context: Context, getDiscoverInfoBody: GetDiscoverInfoBody): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+        getDiscoverInfoBody.token = getToken(context)
+        return Flowable.just(getDiscoverInfoBody).subscribeOn(Schedulers.io())
+            .map { encodeDiscoverInfo(it) }
+            .flatMap { sendDiscoverInfo(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getDiscoverComments(context: Context, getDiscoverCommentListBody: GetDiscoverCommentListBody): Flowable<BaseResponse<CommentInfo>>{
+        getDiscoverCommentListBody.token = getToken(context)
+        return Flowable.just(getDiscoverCommentListBody).subscribeOn(Schedulers.io())
+            .map { encodeDiscoverComments(it) }
+            .flatMap { sendDiscoverComments(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * The page is fixed at 2 through _page, so callers cannot choose which page they get.
+     */
+    fun getRecommendUsers(context: Context): Flowable<BaseResponse<ArrayList<RecommendUserInfo>>>{
+        val getListDataBody = GetListDataBody()
+        getListDataBody.token = getToken(context)
+        getListDataBody._page = 2
+        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+            .map { encodeRecommendUsers(it) }
+            .flatMap { sendRecommendUsers(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun searchItems(context: Context, searchBody: SearchBody): Flowable<BaseResponse<ArrayList<SearchItemEntity>>>{
+        searchBody.token = getToken(context)
+        return Flowable.just(searchBody).subscribeOn(Schedulers.io())
+            .map { encodeSearch(it) }
+            .flatMap { sendSearch(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * subscribeOn puts the work on io, but with no observeOn the result is delivered on a network
+     * thread rather than on the main thread.
+     */
+    fun publishDiscover(context: Context, discoverPublishBody: DiscoverPublishBody): Flowable<BaseResponse<UploadInfo>>{
+        discoverPublishBody.token = getToken(context)
+        return Flowable.just(discoverPublishBody).subscribeOn(Schedulers.io())
+            .map { encodePublishDiscover(it) }
+            .flatMap { sendPublishDiscover(context, it) }
+    }
+
+    fun getEarningDiscoverList(context: Context, getListDataBody: GetListDataBody) : Flowable<BaseResponse<ArrayList<EarningDiscoverEntity>>>{
+        getListDataBody.token = getToken(context)
+        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+            .map { encodeEarningDiscover(it) }
+            .flatMap { sendEarningDiscover(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * There is no observeOn, so the result arrives off the main thread. The empty string only
+     * starts the stream, and no body is sent.
+     */
+    fun getShortcuts2(context: Context): Flowable<BaseResponse<ShortcutsInfo>>{
+        return Flowable.just("").subscribeOn(Schedulers.io())
+            .flatMap { sendShortcuts(context, it) }
+    }
+
+    fun searchDiscover(context: Context, searchBody: SearchBody): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+        searchBody.token = getToken(context)
+        return Flowable.just(searchBody).subscribeOn(Schedulers.io())
+            .map { encodeSearchDiscover(it) }
+            .flatMap { sendSearchDiscover(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * On success the popularize content is cached in DataCache on the io thread before the caller
+     * receives it.
+     */
+    fun getPopularize(context: Context): Flowable<BaseResponse<PopularizeEntity>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodePopularize(it) }
+            .flatMap { sendPopularize(context, it) }
+            .doOnNext { onPopularizeSuccess(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getDiscoverDetail(context: Context, accessId: String?): Flowable<BaseResponse<DiscoverEntity>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.accessory_id = accessId
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeDiscoverDetail(it) }
+            .flatMap { sendDiscoverDetail(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getSignInInfo(context: Context): Flowable<BaseResponse<SignInInfo>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeSignInInfo(it) }
+            .flatMap { sendSignInInfo(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getCaptcha(context: Context, getCaptchaBody: GetCaptchaBody): Flowable<BaseResponse<Any>> {
+        return Flowable.just(getCaptchaBody).subscribeOn(Schedulers.io())
+            .map { encodeCaptcha(it) }
+            .flatMap { sendCaptcha(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getFansList(context: Context, getListDataBody: GetListDataBody2) : Flowable<BaseResponse<ArrayList<FansEntity>>>{
+        getListDataBody.token = getToken(context)
+        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+            .map { encodeFans(it) }
+            .flatMap { sendFans(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun editAliPayAccount(context: Context, editAliPayAccountBody: EditAliPayAccountBody) : Flowable<BaseResponse<AliPayAccountEntity>>{
+        editAliPayAccountBody.token = getToken(context)
+        return Flowable.just(editAliPayAccountBody).subscribeOn(Schedulers.io())
+            .map { encodeEditAliPay(it) }
+            .flatMap { sendEditAliPay(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * This needs no token or body. The empty string only feeds the flatMap.
+     */
+    fun getStartAds(context: Context) : Flowable<BaseResponse<ArrayList<StartAdEntity>>>{
+        return Flowable.just("").subscribeOn(Schedulers.io())
+            .flatMap { sendStartAds(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun signIn(context: Context) : Flowable<BaseResponse<SignInResultEntity>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeDailySignIn(it) }
+            .flatMap { sendDailySignIn(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getFollowList(context: Context, getListDataBody: GetListDataBody2) :Flowable<BaseResponse<ArrayList<FollowEntity>>>{
+        getListDataBody.token = getToken(context)
+        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+            .map { encodeFollowList(it) }
+            .flatMap { sendFollowList(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * page defaults to 1, and status takes the enum's type value.
+     */
+    fun getTransactionRecords(context: Context, transactionRecordType: TransactionRecordType, page: Int = 1): Flowable<BaseResponse<TransactionRecordInfo>>{
+        val getTransactionRecordBody = GetTransactionRecordBody()
+        getTransactionRecordBody.token = getToken(context)
+        getTransactionRecordBody.status = transactionRecordType.type
+        getTransactionRecordBody.page = page
+        return Flowable.just(getTransactionRecordBody).subscribeOn(Schedulers.io())
+            .map { encodeTransactionRecords(it) }
+            .flatMap { sendTransactionRecords(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * The boolean is sent as "on" or "off". Once the server reports success, two events are
+     * posted: one so follow lists reload, and one carrying this uid and the new state.
+     */
+    fun followUser(context: Context, uid: String, isFollow: Boolean): Flowable<BaseResponse<Any>> {
+        val followBody = FollowBody();
+        followBody.token = getToken(context)
+        followBody.follow_uid = uid
+        followBody.action = if (isFollow) "on" else "off"
+        return Flowable.just(followBody).subscribeOn(Schedulers.io())
+            .map { encodeFollow(it) }
+            .flatMap { sendFollow(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { onFollowSuccess(uid, isFollow, it) }
+    }
+
+    /**
+     * When day is null, the field stays unset instead of being sent as "null". For example, 7 is
+     * sent as "7".
+     */
+    fun getVipRecordByDay(context: Context, day: Int?): Flowable<BaseResponse<Any>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        day?.let { requestBody.day = day.toString() }
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeVipByDay(it) }
+            .flatMap { sendVipByDay(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getLabelList(context: Context, getListDataBody: GetListDataBody): Flowable<BaseResponse<LabelListInfo>>{
+        getListDataBody.token = getToken(context)
+        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+            .map { encodeLabelList(it) }
+            .flatMap { sendLabelList(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getUnreadNotificationCount(context: Context): Flowable<BaseResponse<NotificationUnreadCountEntity>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeUnreadCount(it) }
+            .flatMap { sendUnreadCount(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getAd(context: Context, adType: AdType, adId: String?): Flowable<BaseResponse<AdEntity>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.type = adType.type
+        requestBody.id = adId
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeAd(it) }
+            .flatMap { sendAd(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun logout(context: Context): Flowable<BaseResponse<Any>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeLogout(it) }
+            .flatMap { sendLogout(context, it) }
+            .doOnNext { onLogoutSuccess(context, it) }
+            .map { wrapEmptyResponse(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * The media type is passed as a separate argument to the service, not inside the encoded body.
+     */
+    fun getMediaInfo(context: Context, cate: MediaType, getMediaInfoBody: GetMediaInfoBody): Flowable<BaseResponse<MediaEntity>>{
+        getMediaInfoBody.token = getToken(context)
+        return Flowable.just(getMediaInfoBody).subscribeOn(Schedulers.io())
+            .map { encodeMediaInfo(it) }
+            .flatMap {  sendMediaInfo(context, cate, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getNotifications(context: Context, getListDataBody: GetListDataBody): Flowable<BaseResponse<NotificationInfo>>{
+        getListDataBody.token = getToken(context)
+        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+            .map { encodeNotifications(it) }
+            .flatMap { sendNotifications(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * This builds the same body as collectAlbum; only the service call behind it differs.
+     */
+    fun uncollectAlbum(context: Context, albumId: String?, collectType: CollectType): Flowable<BaseResponse<Any>>{
+        val collectBody = CollectBody()
+        collectBody.token = getToken(context)
+        collectBody.album_id = albumId
+        collectBody.type = collectType.type
+        return Flowable.just(collectBody).subscribeOn(Schedulers.io())
+            .map{ encodeUncollect(it) }
+            .flatMap { sendUncollect(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getAlbumDetail(context: Context, albumId: String?): Flowable<BaseResponse<AlbumEntity>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.album_id = albumId
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeAlbumDetail(it) }
+            .flatMap { sendAlbumDetail(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * The media type is passed as a separate argument to the service, not inside the encoded body.
+     */
+    fun getMediaListByCate(context: Context, cate: MediaType, getListByCateBody: GetListByCateBody): Flowable<BaseResponse<ArrayList<MediaEntity>>>{
+        getListByCateBody.token = getToken(context)
+        return Flowable.just(getListByCateBody).subscribeOn(Schedulers.io())
+            .map{ encodeMediaByCate(it) }
+            .flatMap { sendMediaByCate(context, cate, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * Like reportUploadCallback, this call has no schedulers and runs on the caller's thread. When
+     * signIn is true, type is set to "3"; otherwise type is left unset.
+     */
+    fun getUploadToken2(context: Context, accessoryId: String?, signIn: Boolean = false): Flowable<BaseResponse<UploadInfo>> {
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.accessory_id = accessoryId
+        if (signIn) {
+            // This is only set for the signIn variant. In the normal case the body carries just
+            // the token and accessory_id.
+            requestBody.type = "3"
+        }
+        return Flowable.just(requestBody)
+            .map { encodeUploadToken(it) }
+            .flatMap { sendUploadToken(context, it) }
+    }
+
+    /**
+     * The reply argument is stored in replyUid. A null value is passed through unchanged.
+     */
+    fun submitComment(context: Context, discoverId: String?, comment: String?, reply: String?) : Flowable<BaseResponse<CommentEntity>>{
+        val submitCommentBody = SubmitCommentBody()
+        submitCommentBody.token = getToken(context)
+        submitCommentBody.discoverId = discoverId
+        submitCommentBody.comment = comment
+        submitCommentBody.replyUid = reply
+        return Flowable.just(submitCommentBody).subscribeOn(Schedulers.io())
+            .map {  encodeSubmitComment(it)}
+            .flatMap { sendSubmitComment(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun updateTitle(context: Context, title: String?): Flowable<BaseResponse<Any>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.title = title
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeUpdateTitle(it) }
+            .flatMap { sendUpdateTitle(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * The album type is passed as a separate argument to the service, not inside the encoded body.
+     */
+    fun getAlbumPhotos(context: Context, albumType: AlbumType, getAlbumListBody: GetAlbumListBody): Flowable<BaseResponse<PhotoListEntity>>{
+        getAlbumListBody.token = getToken(context)
+        return Flowable.just(getAlbumListBody).subscribeOn(Schedulers.io())
+            .map { encodeAlbumList(it) }
+            .flatMap { sendAlbumPhotos(context, albumType, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getVipList(context: Context): Flowable<BaseResponse<ArrayList<VIPInfo>>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map{ encodeVipList(it) }
+            .flatMap { sendVipList(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * The price is sent as its decimal string, so 30 becomes "30".
+     */
+    fun updatePrice(context: Context, price: Int): Flowable<BaseResponse<Any>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.price = price.toString()
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map{ encodePrice(it) }
+            .flatMap { sendPrice(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun removeAccessory(context: Context, accessoryId: String?): Flowable<BaseResponse<Any>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.accessory_id = accessoryId
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map{ encodeRemoveAccessory(it) }
+            .flatMap { sendRemoveAccessory(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getAliPayAccount(context: Context): Flowable<BaseResponse<AliPayAccountEntity>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map{ encodeAliPayAccount(it) }
+            .flatMap { sendAliPayAccount(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getUrlConfig(context: Context): Flowable<BaseResponse<UrlConfigInfo>> {
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map{ encodeUrlConfig(it) }
+            .flatMap { sendUrlConfig(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getDiscoverFeed(context: Context, getDiscoverInfoBody: GetDiscoverInfoBody): Flowable<BaseResponse<ArrayList<DiscoverEntity>>> {
+        getDiscoverInfoBody.token = getToken(context)
+        return Flowable.just(getDiscoverInfoBody).subscribeOn(Schedulers.io())
+            .map { encodeDiscoverFeed(it) }
+            .flatMap { sendDiscoverFeed(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getUserProfile(context: Context): Flowable<BaseResponse<Any>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeUserProfile(it) }
+            .flatMap { sendUserProfile(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * This needs no token or body. The empty string only feeds the flatMap.
+     */
+    fun getForceDownloadApp(context: Context): Flowable<BaseResponse<ForceDownloadAppEntity>>{
+        return Flowable.just("").subscribeOn(Schedulers.io())
+            .flatMap{ sendForceDownloadApp(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * On success the assets are cached before delivery, so UI code that reads DataCache after
+     * onNext sees fresh values.
+     */
+    fun getAssets(context: Context): Flowable<BaseResponse<AssetsEntity>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeAssets(it) }
+            .flatMap { sendAssets(context, it) }
+            .doOnNext { onAssetsSuccess(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * The default uid of null requests the logged-in user's own profile, and only that response is
+     * cached by onUserInfoSuccess.
+     */
+    fun getUserInfo(context: Context, uid: String? = null): Flowable<BaseResponse<UserInfo>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.uid = uid
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeUserInfo(it) }
+            .flatMap { sendUserInfo(context, it) }
+            .doOnNext { onUserInfoSuccess(uid, context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getDiscoverTrending(context: Context, getDiscoverInfoBody: GetDiscoverInfoBody): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+        getDiscoverInfoBody.token = getToken(context)
+        return Flowable.just(getDiscoverInfoBody).subscribeOn(Schedulers.io())
+            .map { encodeDiscoverTrending(it) }
+            .flatMap { sendDiscoverTrending(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getUserStatus(context: Context): Flowable<BaseResponse<Any>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeUserStatus(it) }
+            .flatMap { sendUserStatus(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * Ad types other than these three send no id at all, only the token.
+     */
+    fun reportAdClick(context: Context, adType: AdType, highlightsId: String?): Flowable<BaseResponse<Any>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        // The id goes into a different field depending on the ad type
+        when(adType){
+            AdType.VIP_ALBUM -> requestBody.album_id = highlightsId
+            AdType.VIP_VIDEO -> requestBody.id = highlightsId
+            AdType.DISCOVER -> requestBody.accessory_id = highlightsId
+            else -> {}
+        }
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeAdClick(it) }
+            .flatMap { sendAdClick(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getAssignmentInfo(context: Context): Flowable<BaseResponse<AssignmentInfo>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeAssignmentInfo(it) }
+            .flatMap { sendAssignmentInfo(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getDiscoverFollowing(context: Context, getDiscoverInfoBody: GetDiscoverInfoBody): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+        getDiscoverInfoBody.token = getToken(context)
+        return Flowable.just(getDiscoverInfoBody).subscribeOn(Schedulers.io())
+            .map { encodeDiscoverFollowing(it) }
+            .flatMap { sendDiscoverFollowing(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun removeFromList(context: Context, itemId: String?): Flowable<BaseResponse<Any>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.id = itemId
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeRemoveFromList(it) }
+            .flatMap { sendRemoveFromList(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getAlbumsByCate(context: Context, getListByCateBody: GetListByCateBody): Flowable<BaseResponse<ArrayList<AlbumEntity>>>{
+        getListByCateBody.token = getToken(context)
+        return Flowable.just(getListByCateBody).subscribeOn(Schedulers.io())
+            .map { encodeAlbumsByCate(it) }
+            .flatMap { sendAlbumsByCate(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun updateAlbumType(context: Context, albumId: String?, type: String?): Flowable<BaseResponse<Any>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.album_id = albumId
+        requestBody.type = type
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeAlbumType(it) }
+            .flatMap { sendAlbumType(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * page defaults to 1, and only the token and the page are sent.
+     */
+    fun getAssignmentRecords(context: Context, page: Int = 1): Flowable<BaseResponse<AssignmentRecordInfo>>{
+        val getListDataBody = GetListDataBody()
+        getListDataBody.token = getToken(context)
+        getListDataBody.page = page
+        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+            .map { encodeAssignmentRecords(it) }
+            .flatMap { sendAssignmentRecords(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getPaidRecords(context: Context, getListDataBody: GetListDataBody): Flowable<BaseResponse<DiscoverPaidRecordInfo>>{
+        getListDataBody.token = getToken(context)
+        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+            .map{ encodePaidRecords(it) }
+            .flatMap { sendPaidRecords(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun requestVideoAction(context: Context, videoId: String?): Flowable<BaseResponse<Any>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.id = videoId
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeVideoAction(it) }
+            .flatMap { sendVideoAction(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getWithdrawals(context: Context, getListDataBody: GetListDataBody): Flowable<BaseResponse<ArrayList<WithdrawalsEntity>>>{
+        getListDataBody.token = getToken(context)
+        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+            .map { encodeWithdrawals(it) }
+            .flatMap { sendWithdrawals(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun setAccessoryPrice(context: Context, accessoryId: String?, price: String?): Flowable<BaseResponse<Any>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.accessory_id = accessoryId
+        requestBody.price = price
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeAccessoryPrice(it) }
+            .flatMap { sendAccessoryPrice(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getMyVipPaid(context: Context, getMyVipPaidBody: GetMyVipPaidBody): Flowable<BaseResponse<ArrayList<SearchItemEntity>>>{
+        getMyVipPaidBody.token = getToken(context)
+        return Flowable.just(getMyVipPaidBody).subscribeOn(Schedulers.io())
+            .map{ encodeMyVipPaid(it) }
+            .flatMap { sendMyVipPaid(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun purchaseAccessory(context: Context, accessoryId: String?): Flowable<BaseResponse<Any>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.accessory_id = accessoryId
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map{ encodePurchaseAccessory(it) }
+            .flatMap { sendPurchaseAccessory(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getBanners(context: Context): Flowable<BaseResponse<ArrayList<BannerEntity>>> {
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map{ encodeBanners(it) }
+            .flatMap { sendBanners(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * The flag is not part of the encoded body. It selects the path segment instead: "add" when
+     * true, "del" when false.
+     */
+    fun setAccessoryFlag(context: Context, accessoryId: String?, isPublic: Boolean): Flowable<BaseResponse<Any>>{
+        val requestBody = RequestBody()
+        requestBody.token = getToken(context)
+        requestBody.accessory_id = accessoryId
+        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+            .map{ encodeAccessoryFlag(it) }
+            .flatMap { sendAccessoryFlag(context, isPublic ,it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun collectAlbumWithType(context: Context, albumId: String?, collectType: CollectType): Flowable<BaseResponse<Any>>{
+        val collectBody = CollectBody()
+        collectBody.token = getToken(context)
+        collectBody.album_id = albumId
+        collectBody.type = collectType.type
+        return Flowable.just(collectBody).subscribeOn(Schedulers.io())
+            .map { encodeCollectWithType(it) }
+            .flatMap { sendCollectWithType(context, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * Each encodeX wraps SecretUtils.encode output in Data. The send methods only ever receive
+     * this wrapper, never the plain body.
+     */
+    private fun encodeCollectWithType(getRequestBody: CollectBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendCollectWithType(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .addShare(newData)
+    }
+
+    private fun encodeAccessoryFlag(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    /**
+     * isPublic picks the "add" or "del" endpoint variant, and the same encoded Data goes to either
+     * one.
+     */
+    private fun sendAccessoryFlag(context: Context, isPublic: Boolean, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .postKiss(if(isPublic) "add" else "del", newData)
+    }
+
+    private fun encodeBanners(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendBanners(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<BannerEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getBannerList(newData)
+    }
+
+    private fun encodePurchaseAccessory(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendPurchaseAccessory(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .removePlazaTop(newData)
+    }
+
+    private fun encodeMyVipPaid(getRequestBody: GetMyVipPaidBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendMyVipPaid(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<SearchItemEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getVipPaid(newData)
+    }
+
+    private fun encodeAccessoryPrice(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendAccessoryPrice(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .updatePlazaPrice(newData)
+    }
+
+    private fun encodeWithdrawals(getRequestBody: GetListDataBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendWithdrawals(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<WithdrawalsEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getWithdrawalList(newData)
+    }
+
+    private fun encodeVideoAction(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendVideoAction(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .removeCommentLike(newData)
+    }
+
+    private fun encodePaidRecords(getRequestBody: GetListDataBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendPaidRecords(context: Context, newData: Data): Flowable<BaseResponse<DiscoverPaidRecordInfo>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getOrderLog(newData)
+    }
+
+    private fun encodeAssignmentRecords(getRequestBody: GetListDataBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendAssignmentRecords(context: Context, newData: Data): Flowable<BaseResponse<AssignmentRecordInfo>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getSignInRecord(newData)
+    }
+
+    private fun encodeAlbumType(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendAlbumType(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .addDownload(newData)
+    }
+
+    private fun encodeAlbumsByCate(getRequestBody: GetListByCateBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendAlbumsByCate(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<AlbumEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getAlbumIndex(newData)
+    }
+
+    private fun encodeRemoveFromList(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendRemoveFromList(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .removeFromList(newData)
+    }
+
+    private fun encodeAssignmentInfo(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendAssignmentInfo(context: Context, newData: Data): Flowable<BaseResponse<AssignmentInfo>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getTaskList(newData)
+    }
+
+    private fun encodeDiscoverFollowing(getRequestBody: GetDiscoverInfoBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendDiscoverFollowing(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getOrderList(newData)
+    }
+
+    private fun encodeAdClick(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendAdClick(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .addAdNum(newData)
+    }
+
+    private fun encodeUserStatus(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendUserStatus(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .clearComments(newData)
+    }
+
+    private fun encodeDiscoverTrending(getRequestBody: GetDiscoverInfoBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendDiscoverTrending(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getKissList(newData)
+    }
+
+    private fun encodeAssets(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendAssets(context: Context, newData: Data): Flowable<BaseResponse<AssetsEntity>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getOrderTotal(newData)
+    }
+
+    private fun encodeUserProfile(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendUserProfile(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .deleteUser(newData)
+    }
+
+    /**
+     * The requestBody argument is ignored, and getRenewal() takes no parameters.
+     */
+    private fun sendForceDownloadApp(context: Context, requestBody: String): Flowable<BaseResponse<ForceDownloadAppEntity>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getRenewal()
+    }
+
+    // Discards the server response; callers receive an empty BaseResponse
+    private fun wrapEmptyResponse(response: BaseResponse<out Any?>): BaseResponse<Any>{
+        val wrapos = BaseResponse<Any>()
+        return wrapos
+    }
+
+    private fun encodeUrlConfig(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendUrlConfig(context: Context, newData: Data): Flowable<BaseResponse<UrlConfigInfo>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getUrlConfig(newData)
+    }
+
+    private fun encodeDiscoverFeed(getRequestBody: GetDiscoverInfoBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendDiscoverFeed(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getFollowLists(newData)
+    }
+
+    private fun encodeAliPayAccount(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendAliPayAccount(context: Context, newData: Data): Flowable<BaseResponse<AliPayAccountEntity>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getAlipayAccount(newData)
+    }
+
+    private fun encodeRemoveAccessory(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendRemoveAccessory(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .addPlazaTop(newData)
+    }
+
+    private fun encodePrice(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendPrice(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .requestWithdrawal(newData)
+    }
+
+    private fun encodeVipList(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendVipList(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<VIPInfo>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getMemberList(newData)
+    }
+
+    private fun encodeUploadToken(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendUploadToken(context: Context, newData: Data): Flowable<BaseResponse<UploadInfo>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .renewPlaza(newData)
+    }
+
+    private fun encodeAlbumList(getRequestBody: GetAlbumListBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendAlbumPhotos(context: Context, type: AlbumType, newData: Data): Flowable<BaseResponse<PhotoListEntity>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getPhotoList(type.type, newData)
+    }
+
+    private fun encodeUpdateTitle(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendUpdateTitle(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .addTag(newData)
+    }
+
+    private fun encodeSubmitComment(getRequestBody: SubmitCommentBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendSubmitComment(context: Context, newData: Data): Flowable<BaseResponse<CommentEntity>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .addComment(newData)
+    }
+
+    private fun encodeMediaByCate(getRequestBody: GetListByCateBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    /**
+     * type.type is passed to getVideoList alongside the encoded Data.
+     */
+    private fun sendMediaByCate(context: Context, type: MediaType, newData: Data): Flowable<BaseResponse<ArrayList<MediaEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getVideoList(type.type, newData)
+    }
+
+    private fun encodeAlbumDetail(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendAlbumDetail(context: Context, newData: Data): Flowable<BaseResponse<AlbumEntity>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getAlbumInfo(newData)
+    }
+
+    private fun encodeUncollect(getRequestBody: CollectBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendUncollect(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .addCollect(newData)
+    }
+
+    private fun encodeNotifications(getRequestBody: GetListDataBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendNotifications(context: Context, newData: Data): Flowable<BaseResponse<NotificationInfo>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getCommentList(newData)
+    }
+
+    private fun encodeMediaInfo(getRequestBody: GetMediaInfoBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendMediaInfo(context: Context, type: MediaType, newData: Data): Flowable<BaseResponse<MediaEntity>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getVideoUrl(type.type, newData)
+    }
+
+    private fun encodeLogout(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    /**
+     * The response is typed as UserInfo because onLogoutSuccess reads userInfo.isVisitor from it.
+     */
+    private fun sendLogout(context: Context, newData: Data): Flowable<BaseResponse<UserInfo>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getUserInfo(newData)
+    }
+
+    private fun encodeAd(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendAd(context: Context, newData: Data): Flowable<BaseResponse<AdEntity>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getAdList(newData)
+    }
+
+    private fun encodeUnreadCount(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendUnreadCount(context: Context, newData: Data): Flowable<BaseResponse<NotificationUnreadCountEntity>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getCommentCount(newData)
+    }
+
+    private fun encodeLabelList(getRequestBody: GetListDataBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendLabelList(context: Context, newData: Data): Flowable<BaseResponse<LabelListInfo>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getTagList(newData)
+    }
+
+    private fun encodeVipByDay(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendVipByDay(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .jumpSignIn(newData)
+    }
+
+    private fun encodeFollowList(getRequestBody: GetListDataBody2): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendFollowList(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<FollowEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getFollowList(newData)
+    }
+
+    private fun encodeTransactionRecords(getRequestBody: GetTransactionRecordBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendTransactionRecords(context: Context, newData: Data): Flowable<BaseResponse<TransactionRecordInfo>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getTransactionList(newData)
+    }
+
+    private fun encodeFollow(getRequestBody: FollowBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendFollow(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .followOn(newData)
+    }
+
+    private fun encodeDailySignIn(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendDailySignIn(context: Context, newData: Data): Flowable<BaseResponse<SignInResultEntity>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getSignInResult(newData)
+    }
+
+    private fun encodeFans(getRequestBody: GetListDataBody2): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendFans(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<FansEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getFollowerList(newData)
+    }
+
+    private fun encodeEditAliPay(getRequestBody: EditAliPayAccountBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    /**
+     * The requestBody argument is ignored, and getStartPictures() takes no parameters.
+     */
+    private fun sendStartAds(context: Context, requestBody: String): Flowable<BaseResponse<ArrayList<StartAdEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getStartPictures()
+    }
+
+    private fun sendEditAliPay(context: Context, newData: Data): Flowable<BaseResponse<AliPayAccountEntity>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .addAlipayAccount(newData)
+    }
+
+    private fun encodeCaptcha(getRequestBody: GetCaptchaBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendCaptcha(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .sendMessage(newData)
+    }
+
+    private fun encodeSignInInfo(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendSignInInfo(context: Context, newData: Data): Flowable<BaseResponse<SignInInfo>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getSignInList(newData)
+    }
+
+    private fun encodeDiscoverDetail(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendDiscoverDetail(context: Context, newData: Data): Flowable<BaseResponse<DiscoverEntity>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getPlazaInfo(newData)
+    }
+
+    private fun encodePopularize(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendPopularize(context: Context, newData: Data): Flowable<BaseResponse<PopularizeEntity>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .downloadMedia(newData)
+    }
+
+    private fun encodeSearchDiscover(getRequestBody: SearchBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendSearchDiscover(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .searchPlaza(newData)
+    }
+
+    /**
+     * The requestBody argument is ignored, and getMenu() takes no parameters.
+     */
+    private fun sendShortcuts(context: Context,requestBody: String): Flowable<BaseResponse<ShortcutsInfo>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getMenu()
+    }
+
+    private fun encodeEarningDiscover(getRequestBody: GetListDataBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendEarningDiscover(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<EarningDiscoverEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getPlazaOrders(newData)
+    }
+
+    private fun encodePublishDiscover(getRequestBody: DiscoverPublishBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendPublishDiscover(context: Context, newData: Data): Flowable<BaseResponse<UploadInfo>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .addPlaza(newData)
+    }
+
+    private fun encodeSearch(getRequestBody: SearchBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendSearch(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<SearchItemEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .searchItems(newData)
+    }
+
+    private fun encodeRecommendUsers(getRequestBody: GetListDataBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendRecommendUsers(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<RecommendUserInfo>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getRecommendUsers(newData)
+    }
+
+    private fun encodeDiscoverComments(getRequestBody: GetDiscoverCommentListBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendDiscoverComments(context: Context, newData: Data): Flowable<BaseResponse<CommentInfo>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getCommentInfoList(newData)
+    }
+
+    private fun encodeDiscoverInfo(getRequestBody: GetDiscoverInfoBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendDiscoverInfo(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getPlazaList(newData)
+    }
+
+    private fun encodeReceiveReward(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendReceiveReward(context: Context, newData: Data): Flowable<BaseResponse<ReceiveAssignmentRewardEntity>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .performTask(newData)
+    }
+
+    private fun encodeRechargeOptions(getRequestBody: RequestBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendRechargeOptions(context: Context, newData: Data): Flowable<BaseResponse<RechargeOptionsInfo>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getRechargeOptions(newData)
+    }
+
+    /**
+     * The data argument is unused because getConfig() takes no body.
+     */
+    private fun sendConfig(context: Context, data: Data): Flowable<BaseResponse<ConfigEntity>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getConfig()
+    }
+
+
+    /**
+     * This uses encodeString rather than encode because the input is a raw String, not a body
+     * object.
+     */
+    private fun encodeConfigString(requestBody: String) : Data{
+        return Data(SecretUtils.encodeString(requestBody))
+    }
+
+    private fun encodeAccessory(getRequestBody: RequestBody) : Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendAccessory(context: Context, data: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .deletePlaza(data)
+    }
+
+
+    private fun encodeUploadCallback(getRequestBody: UploadCallbackBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendUploadCallback(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .uploadPlaza(newData)
+    }
+
+    /**
+     * The requestBody argument is ignored. It exists only so the method fits the flatMap over
+     * Flowable.just("").
+     */
+    private fun sendVisitorLogin(context: Context,requestBody: String): Flowable<BaseResponse<LoginInfo>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .login()
+    }
+
+    private fun encodeEarningRebate(getRequestBody: GetListDataBody): Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendEarningRebate(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<EarningRebateEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getRebateList(newData)
+    }
+
+    /**
+     * Both the raw body and the multipart part are passed to the service. The file argument is
+     * only the stream item and is not used here.
+     */
+    private fun sendAvatarUpload(context: Context, requestFile: com.dormevan.network.body.RequestBody, body: MultipartBody.Part, file: File): Flowable<BaseResponse<SetAvatarInfo>>{
+        return BaseRetrofitManager.getInstance(context = context).create(ApiService::class.java)
+            .uploadAvatar(requestFile, body)
+    }
+
+    private fun encodeCollectList(getRequestBody: GetCollectListBody) : Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendCollectList(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<SearchItemEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getCollectList(newData)
+    }
+
+    private fun encodeRequestById(getRequestBody: RequestBody) : Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendRequestById(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .deleteComment(newData)
+    }
+
+    private fun encodePayTypes(getRequestBody: RequestBody) : Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendPayTypes(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<PayTypeSwitchInfo>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getPaySwitch(newData)
+    }
+
+    private fun encodeLoginCaptcha(getRequestBody: LoginByCaptchaBody) : Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendLoginCaptcha(context: Context, newData: Data): Flowable<BaseResponse<LoginInfo>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .register(newData)
+    }
+
+
+
+    private fun encodeUpdateUser(getRequestBody: UpdateUserInfoBody) : Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendUpdateUser(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .editUser(newData)
+    }
+
+    private fun encodeCateList(getRequestBody: GetCateListBody) : Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    /**
+     * cate.type is passed to getCategoryList alongside the encoded Data.
+     */
+    private fun sendCateList(context: Context, cate: CateType, newData: Data): Flowable<BaseResponse<CategoryListEntity>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getCategoryList(cate.type, newData)
+    }
+
+    private fun encodeCollect(getRequestBody: CollectBody) : Data{
+        return Data(SecretUtils.encode(getRequestBody))
+    }
+
+    private fun sendCollect(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .deleteCollect(newData)
+    }
+
+
+    private fun encodeMyPublished(getMyPublishedBody: GetMyPublishedBody) : Data{
+        return Data(SecretUtils.encode(getMyPublishedBody))
+    }
+
+    private fun sendMyPublished(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+        return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
+            .getMyPlaza(newData)
+    }
+
+    /**
+     * The visitor flag is cleared before the login info is saved, so a LoginEvent listener that
+     * reads LoginCache sees both updates. Nothing is stored when content is null, even if the
+     * response reports success.
+     */
+    private fun onLoginSuccess(context: Context, response: BaseResponse<LoginInfo>){
+        if(response.isSuccess()){
+            val loginInfo = response.content
+            if(loginInfo != null){
+                LoginCache.getInstance(context.applicationContext).setVisitor(false)
+                LoginCache.getInstance(context.applicationContext).saveLoginInfo(loginInfo)
+                EventBus.getDefault().post(LoginEvent())
+            }
+        }
+    }
+
+    /**
+     * This mirrors onLoginSuccess but sets visitor to true. Both paths post the same LoginEvent,
+     * so listeners must read LoginCache to tell the two apart.
+     */
+    private fun onVisitorLoginSuccess(context: Context, response: BaseResponse<LoginInfo>){
+        if(response.isSuccess()){
+            val loginInfo = response.content
+            if(loginInfo != null){
+                LoginCache.getInstance(context.applicationContext).setVisitor(true)
+                LoginCache.getInstance(context.applicationContext).saveLoginInfo(loginInfo)
+                EventBus.getDefault().post(LoginEvent())
+            }
+        }
+    }
+
+    /**
+     * This saves only when the response succeeds and has content, so a failed response never
+     * clears earlier cached data.
+     */
+    private fun onPopularizeSuccess(context: Context, response: BaseResponse<PopularizeEntity>){
+        if(response.isSuccess()){
+            val popularizeEntity = response.content
+            if(popularizeEntity != null){
+                DataCache.getInstance(context.applicationContext).savePopularize(popularizeEntity)
+            }
+        }
+    }
+
+    /**
+     * Like the other success hooks, a null content leaves the previous cache as it is.
+     */
+    private fun onAssetsSuccess(context: Context, response: BaseResponse<AssetsEntity>){
+        if(response.isSuccess()){
+            val assetsEntity = response.content
+            if(assetsEntity != null){
+                DataCache.getInstance(context.applicationContext).saveAssets(assetsEntity)
+            }
+        }
+    }
+
+    // Only the current user's own profile (no uid given) is cached
+    private fun onUserInfoSuccess(uid: String?, context: Context, response: BaseResponse<UserInfo>){
+        // Both a null uid and an empty uid count as the caller's own profile. Any other uid
+        // fetches someone else's profile, which must not overwrite the cached user or the visitor
+        // flag.
+        if(response.isSuccess() && (uid == null || uid.isEmpty())){
+            val userInfo = response.content
+            if(userInfo != null){
+                DataCache.getInstance(context.applicationContext).saveUserInfo(userInfo)
+                LoginCache.getInstance(context.applicationContext).setVisitor(userInfo.isVisitor)
+            }
+        }
+    }
+
+    /**
+     * The service call behind logout returns UserInfo, so a successful response refreshes the
+     * cached user and the visitor flag just as a profile fetch does.
+     */
+    private fun onLogoutSuccess(context: Context, response: BaseResponse<UserInfo>){
+        if(response.isSuccess()){
+            val userInfo = response.content
+            if(userInfo != null){
+                DataCache.getInstance(context.applicationContext).saveUserInfo(userInfo)
+                LoginCache.getInstance(context.applicationContext).setVisitor(userInfo.isVisitor)
+            }
+        }
+    }
+
+    /**
+     * Nothing is posted on failure, so listeners only ever see state changes the server accepted.
+     * The first event asks follow lists to reload, and the second carries the uid and the new
+     * state.
+     */
+    private fun onFollowSuccess(uid: String, isFollow: Boolean, response: BaseResponse<Any>){
+        if(response.isSuccess()){
+            EventBus.getDefault().post(RefreshFollowListEvent())
+            EventBus.getDefault().post(FollowEvent(uid, isFollow))
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.dormevan.network.body
+
+/**
+ * 验证码
+ */
+class GetCaptchaBody(private val phone: String? = null)

@@ -1,0 +1,117 @@
+package com.dormevan.ui.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.dormevan.common.util.TextHelper
+import com.dormevan.network.entity.SignInInfo
+import com.dormevan.ui.R
+import kotlinx.android.synthetic.main.view_sign_in.view.*
+
+class SignInView : ConstraintLayout {
+
+    // Set by setSignInData (possibly to null) and edited in place by toggleSigned, which then
+    // redraws from it.
+    private var signInInfo: SignInInfo? = null
+
+    private var listener: SignInListener? = null
+
+    interface SignInListener {
+        fun onSignIn(view: SignInView, signInInfo: SignInInfo?)
+        fun onRetry()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        LayoutInflater.from(context).inflate(R.layout.view_sign_in, this, true)
+    }
+
+    // msg is accepted but not displayed; the error view only offers a retry
+    fun showError(msg: String? = null) {
+        tv_tip?.visibility = View.INVISIBLE
+        tv_tip_2?.visibility = View.INVISIBLE
+        cl_item?.visibility = View.INVISIBLE
+        cl_2?.visibility = View.INVISIBLE
+        tv_error_tip?.visibility = View.VISIBLE
+        tv_error_tip?.setOnClickListener {
+            this@SignInView.listener?.onRetry()
+        }
+    }
+
+    fun toggleSigned(success: Boolean) {
+        // With no data loaded there is nothing to mark, so the call is ignored.
+        signInInfo ?: return
+
+        when (success) {
+            true -> {
+                signInInfo?.signed = "1"
+                // signedDays is a string; it is parsed, incremented and stored back, so "4"
+                // becomes "5".
+                signInInfo?.signedDays = TextHelper.parseInt(signInInfo?.signedDays).inc().toString()
+            }
+
+            false -> signInInfo?.signed = "0"
+        }
+
+        // Redraws from the edited info, which also puts the button back in place of the loading
+        // indicator.
+        setSignInData(signInInfo)
+    }
+
+
+    fun setOnSignInClickListener(listener: SignInListener) {
+        this@SignInView.listener = listener
+    }
+
+    fun setSignInData(signInInfo: SignInInfo?) {
+        this@SignInView.signInInfo = signInInfo
+        // The null is still stored above, so a later toggleSigned does nothing.
+        if (signInInfo == null) return
+
+        tv_error_tip?.visibility = View.INVISIBLE
+
+        if (!signInInfo.tip.isNullOrEmpty()) {
+            tv_tip?.visibility = View.VISIBLE
+            tv_tip?.text = signInInfo.tip
+        }
+
+        cl_item?.visibility = View.VISIBLE
+        // Only the first seven entries are shown; extra entries are ignored and slots beyond a
+        // shorter list keep their old content.
+        signInInfo.signInList?.forEachIndexed { index, entity ->
+            when (index) {
+                0 -> cl_item_1?.setSignInEntity(entity)
+                1 -> cl_item_2?.setSignInEntity(entity)
+                2 -> cl_item_3?.setSignInEntity(entity)
+                3 -> cl_item_4?.setSignInEntity(entity)
+                4 -> cl_item_5?.setSignInEntity(entity)
+                5 -> cl_item_6?.setSignInEntity(entity)
+                6 -> cl_item_7?.setSignInEntity(entity)
+            }
+        }
+
+        tv_tip_2?.visibility = View.VISIBLE
+        cl_2?.visibility = View.VISIBLE
+
+        loading?.visibility = View.GONE
+        btn_sign_in?.visibility = View.VISIBLE
+
+        if (signInInfo.isSigned) {
+            btn_sign_in?.text = "已连续签到%s天".format(TextHelper.parseInt(signInInfo.signedDays))
+            btn_sign_in?.setBackgroundResource(R.drawable.shape_f185ee_b16df7)
+            btn_sign_in?.isEnabled = false
+        } else {
+            btn_sign_in?.text = "签到"
+            btn_sign_in?.setBackgroundResource(R.drawable.selector_g_fc43d7_7301ff_p_d8d8d8)
+            btn_sign_in?.isEnabled = true
+            // The click hides the button and shows loading until the listener's result is fed back
+            // through toggleSigned or setSignInData.
+            btn_sign_in?.setOnClickListener {
+                btn_sign_in?.visibility = View.GONE
+                loading?.visibility = View.VISIBLE
+                this@SignInView.listener?.onSignIn(this, signInInfo)
+            }
+        }
+    }
+}
