@@ -2,6 +2,10 @@ package com.dormevan.app
 
 import android.app.Application
 import com.kongqw.network.monitor.NetworkMonitorManager
+import com.kongqw.permissionslibrary.XPermissionsManager
+import com.kongqw.wechathelper.WeChatHelper
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
 import com.kongqw.network.monitor.enums.NetworkState
 import com.kongqw.network.monitor.interfaces.NetworkMonitor
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -21,7 +25,7 @@ class DormeVanApplication : Application() {
         DormeVanApplication.application = this
 
         // Permission library context
-        com.kongqw.permissionslibrary.a_2.c.c(this)
+        XPermissionsManager.init(this)
 
         // Glide memory trimming is registered before any images can be loaded.
         registerComponentCallbacks(MemoryTrimCallbacks(this))
@@ -29,9 +33,9 @@ class DormeVanApplication : Application() {
         ApplicationInitializer.initialize(this)
 
         // WeChat helper
-        com.kongqw.wechathelper.b_2.i_2.b(applicationContext).n(false)
+        WeChatHelper.getInstance(applicationContext).init(false)
 
-        a.b.a.f.a(a.b.a.a_2())
+        Logger.addLogAdapter(AndroidLogAdapter())
 
         // Network state monitoring
         NetworkMonitorManager.getInstance().init(this)
@@ -64,7 +68,7 @@ class DormeVanApplication : Application() {
         lateinit var application: DormeVanApplication
 
         /**
-         * Nothing in this file sets this. It stays false unless something else writes it.
+         * True while MainActivity is alive.
          */
         @JvmStatic
         var isReady: Boolean = false
@@ -76,11 +80,11 @@ class DormeVanApplication : Application() {
         init {
             // SmartRefreshLayout global config
             SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout ->
-                layout.e(android.R.color.transparent, android.R.color.darker_gray)
+                layout.setPrimaryColorsId(android.R.color.transparent, android.R.color.darker_gray)
                 ClassicsHeader(context)
             }
             SmartRefreshLayout.setDefaultRefreshFooterCreator { context, layout ->
-                layout.e(android.R.color.transparent, android.R.color.darker_gray)
+                layout.setPrimaryColorsId(android.R.color.transparent, android.R.color.darker_gray)
                 ClassicsFooter(context)
             }
         }

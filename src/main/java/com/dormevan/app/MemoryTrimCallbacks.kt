@@ -3,7 +3,7 @@ package com.dormevan.app
 import android.content.ComponentCallbacks2
 import android.content.Context
 import android.content.res.Configuration
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 
 class MemoryTrimCallbacks(private val appContext: Context) : ComponentCallbacks2 {
 
@@ -13,7 +13,7 @@ class MemoryTrimCallbacks(private val appContext: Context) : ComponentCallbacks2
      * Clears the Glide memory cache fully when the whole system is low on memory.
      */
     override fun onLowMemory() {
-        b_2.c(appContext).b()
+        Glide.get(appContext).clearMemory()
     }
 
     override fun onTrimMemory(level: Int) {
@@ -23,17 +23,17 @@ class MemoryTrimCallbacks(private val appContext: Context) : ComponentCallbacks2
             || level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL
         ) {
             System.gc()
-            b_2.c(appContext).b()
+            Glide.get(appContext).clearMemory()
         } else if (level == ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
-            b_2.c(appContext).b()
+            Glide.get(appContext).clearMemory()
         } else if (level == ComponentCallbacks2.TRIM_MEMORY_MODERATE
             || level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE
         ) {
             System.gc()
-            b_2.c(appContext).b()
+            Glide.get(appContext).clearMemory()
         }
         // Forwarded for every level, including ones no branch matches, so Glide can also trim in
         // proportion to the level.
-        b_2.c(appContext).r(level)
+        Glide.get(appContext).trimMemory(level)
     }
 }

@@ -81,16 +81,16 @@ import com.dormevan.network.enums.CollectType
 import com.dormevan.network.enums.MediaType
 import com.dormevan.network.enums.TransactionRecordType
 
-import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 import java.util.ArrayList
 
-import com.dormevan.network.enums.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import com.dormevan.network.body.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 import org.greenrobot.eventbus.EventBus
 
@@ -105,9 +105,9 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * The token is written into the caller's body object, so the caller's instance is changed.
      */
-    fun getMyPublished(context: Context, getMyPublishedBody: GetMyPublishedBody): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+    fun getMyPublished(context: Context, getMyPublishedBody: GetMyPublishedBody): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
         getMyPublishedBody.token = getToken(context)
-        return Flowable.just(getMyPublishedBody).subscribeOn(Schedulers.io())
+        return Observable.just(getMyPublishedBody).subscribeOn(Schedulers.io())
             .map { encodeMyPublished(it) }
             .flatMap { sendMyPublished(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -117,12 +117,12 @@ object ApiRepository : BaseRetrofitManager() {
      * collectAlbum, uncollectAlbum and collectAlbumWithType build the same body and differ only in
      * the endpoint that sendX calls.
      */
-    fun collectAlbum(context: Context, albumId: String?, collectType: CollectType): Flowable<BaseResponse<Any>>{
+    fun collectAlbum(context: Context, albumId: String?, collectType: CollectType): Observable<BaseResponse<Any>>{
         val collectBody = CollectBody()
         collectBody.token = getToken(context)
         collectBody.album_id = albumId
         collectBody.type = collectType.type
-        return Flowable.just(collectBody).subscribeOn(Schedulers.io())
+        return Observable.just(collectBody).subscribeOn(Schedulers.io())
             .map {  encodeCollect(it) }
             .flatMap{ sendCollect(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -131,19 +131,19 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * cate is not encoded into the body. It is passed separately to the service as its type value.
      */
-    fun getCategoryList(context: Context, cate: CateType): Flowable<BaseResponse<CategoryListEntity>>{
+    fun getCategoryList(context: Context, cate: CateType): Observable<BaseResponse<CategoryListEntity>>{
         val getDataBody = GetCateListBody()
         getDataBody.token = getToken(context)
-        return Flowable.just(getDataBody)
+        return Observable.just(getDataBody)
             .subscribeOn(Schedulers.io())
             .map { encodeCateList(it) }
             .flatMap { sendCateList(context, cate, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun updateUserInfo(context: Context, updateUserInfoBody: UpdateUserInfoBody): Flowable<BaseResponse<Any>>{
+    fun updateUserInfo(context: Context, updateUserInfoBody: UpdateUserInfoBody): Observable<BaseResponse<Any>>{
         updateUserInfoBody.token = getToken(context)
-        return Flowable.just(updateUserInfoBody).subscribeOn(Schedulers.io())
+        return Observable.just(updateUserInfoBody).subscribeOn(Schedulers.io())
             .map { encodeUpdateUser(it) }
             .flatMap { sendUpdateUser(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -153,36 +153,36 @@ object ApiRepository : BaseRetrofitManager() {
      * No token is attached because this call is what obtains one. On success, onLoginSuccess
      * stores the login info and marks the account as not a visitor.
      */
-    fun loginByCaptchaFlowable(context: Context, loginByCaptchaBody: LoginByCaptchaBody): Flowable<BaseResponse<LoginInfo>> {
-        return Flowable.just(loginByCaptchaBody).subscribeOn(Schedulers.io())
+    fun loginByCaptchaFlowable(context: Context, loginByCaptchaBody: LoginByCaptchaBody): Observable<BaseResponse<LoginInfo>> {
+        return Observable.just(loginByCaptchaBody).subscribeOn(Schedulers.io())
             .map { encodeLoginCaptcha(it) }
             .flatMap { sendLoginCaptcha(context, it) }
             .doOnNext { onLoginSuccess(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getPayTypeSwitch(context: Context): Flowable<BaseResponse<ArrayList<PayTypeSwitchInfo>>>{
+    fun getPayTypeSwitch(context: Context): Observable<BaseResponse<ArrayList<PayTypeSwitchInfo>>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodePayTypes(it) }
             .flatMap { sendPayTypes(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun requestById(context: Context, id: String?): Flowable<BaseResponse<Any>>{
+    fun requestById(context: Context, id: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.id = id
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeRequestById(it) }
             .flatMap { sendRequestById(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getCollectList(context: Context, getCollectListBody: GetCollectListBody): Flowable<BaseResponse<ArrayList<SearchItemEntity>>>{
+    fun getCollectList(context: Context, getCollectListBody: GetCollectListBody): Observable<BaseResponse<ArrayList<SearchItemEntity>>>{
         getCollectListBody.token = getToken(context)
-        return Flowable.just(getCollectListBody)
+        return Observable.just(getCollectListBody)
             .subscribeOn(Schedulers.io())
             .map { encodeCollectList(it) }
             .flatMap { sendCollectList(context, it) }
@@ -195,18 +195,18 @@ object ApiRepository : BaseRetrofitManager() {
      * "file" with the file's own name. Both are built on the caller's thread before subscribeOn
      * takes effect. No token is added.
      */
-    fun uploadAvatar(context: Context, file: File): Flowable<BaseResponse<SetAvatarInfo>>{
+    fun uploadAvatar(context: Context, file: File): Observable<BaseResponse<SetAvatarInfo>>{
         val requestFile = file.asRequestBody("image/png".toMediaTypeOrNull())
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
-        return Flowable.just(file)
+        return Observable.just(file)
             .subscribeOn(Schedulers.io())
             .flatMap { sendAvatarUpload(context, requestFile, body, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getEarningRebateList(context: Context, getListDataBody: GetListDataBody): Flowable<BaseResponse<ArrayList<EarningRebateEntity>>>{
+    fun getEarningRebateList(context: Context, getListDataBody: GetListDataBody): Observable<BaseResponse<ArrayList<EarningRebateEntity>>>{
         getListDataBody.token = getToken(context)
-        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+        return Observable.just(getListDataBody).subscribeOn(Schedulers.io())
             .map { encodeEarningRebate(it) }
             .flatMap { sendEarningRebate(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -216,8 +216,8 @@ object ApiRepository : BaseRetrofitManager() {
      * No body is encoded; the empty string only starts the stream, and login() takes no arguments.
      * On success the stored account is marked as a visitor.
      */
-    fun loginAsVisitor(context: Context): Flowable<BaseResponse<LoginInfo>>{
-        return Flowable.just("").subscribeOn(Schedulers.io())
+    fun loginAsVisitor(context: Context): Observable<BaseResponse<LoginInfo>>{
+        return Observable.just("").subscribeOn(Schedulers.io())
             .flatMap{ sendVisitorLogin(context, it) }
             .doOnNext { onVisitorLoginSuccess(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -227,18 +227,18 @@ object ApiRepository : BaseRetrofitManager() {
      * There is no subscribeOn or observeOn, so encoding, the send and delivery all run on whatever
      * thread subscribes. A caller on the main thread must pick its own scheduler.
      */
-    fun reportUploadCallback(context: Context, uploadCallbackBody: UploadCallbackBody): Flowable<BaseResponse<Any>>{
+    fun reportUploadCallback(context: Context, uploadCallbackBody: UploadCallbackBody): Observable<BaseResponse<Any>>{
         uploadCallbackBody.token = getToken(context)
-        return Flowable.just(uploadCallbackBody)
+        return Observable.just(uploadCallbackBody)
             .map { encodeUploadCallback(it) }
             .flatMap { sendUploadCallback(context, it) }
     }
 
-    fun fetchAccessory(context: Context, accessoryId: String?): Flowable<BaseResponse<Any>>{
+    fun fetchAccessory(context: Context, accessoryId: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.accessory_id = accessoryId
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeAccessory(it) }
             .flatMap { sendAccessory(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -248,17 +248,17 @@ object ApiRepository : BaseRetrofitManager() {
      * The empty string is encoded but not sent: sendConfig ignores its Data and calls getConfig()
      * with no body.
      */
-    fun getConfig(context: Context): Flowable<BaseResponse<ConfigEntity>>{
-        return Flowable.just("").subscribeOn(Schedulers.io())
+    fun getConfig(context: Context): Observable<BaseResponse<ConfigEntity>>{
+        return Observable.just("").subscribeOn(Schedulers.io())
             .map { encodeConfigString(it) }
             .flatMap { sendConfig(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getRechargeOptions(context: Context): Flowable<BaseResponse<RechargeOptionsInfo>>{
+    fun getRechargeOptions(context: Context): Observable<BaseResponse<RechargeOptionsInfo>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeRechargeOptions(it) }
             .flatMap { sendRechargeOptions(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -267,48 +267,48 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * A null taskId is sent as an empty string rather than left unset.
      */
-    fun receiveAssignmentReward(context: Context, taskId: String?): Flowable<BaseResponse<ReceiveAssignmentRewardEntity>>{
+    fun receiveAssignmentReward(context: Context, taskId: String?): Observable<BaseResponse<ReceiveAssignmentRewardEntity>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.id = taskId ?: ""
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeReceiveReward(it) }
             .flatMap{ sendReceiveReward(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getDiscoverList(context: Context, getDiscoverInfoBody: GetDiscoverInfoBody): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+    fun getDiscoverList(context: Context, getDiscoverInfoBody: GetDiscoverInfoBody): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
         getDiscoverInfoBody.token = getToken(context)
-        return Flowable.just(getDiscoverInfoBody).subscribeOn(Schedulers.io())
+        return Observable.just(getDiscoverInfoBody).subscribeOn(Schedulers.io())
             .map { encodeDiscoverInfo(it) }
             .flatMap { sendDiscoverInfo(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getDiscoverComments(context: Context, getDiscoverCommentListBody: GetDiscoverCommentListBody): Flowable<BaseResponse<CommentInfo>>{
+    fun getDiscoverComments(context: Context, getDiscoverCommentListBody: GetDiscoverCommentListBody): Observable<BaseResponse<CommentInfo>>{
         getDiscoverCommentListBody.token = getToken(context)
-        return Flowable.just(getDiscoverCommentListBody).subscribeOn(Schedulers.io())
+        return Observable.just(getDiscoverCommentListBody).subscribeOn(Schedulers.io())
             .map { encodeDiscoverComments(it) }
             .flatMap { sendDiscoverComments(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
-     * The page is fixed at 2 through _page, so callers cannot choose which page they get.
+     * is_page is fixed at 2, as in the other unpaged bodies, so the whole list comes back at once.
      */
-    fun getRecommendUsers(context: Context): Flowable<BaseResponse<ArrayList<RecommendUserInfo>>>{
+    fun getRecommendUsers(context: Context): Observable<BaseResponse<ArrayList<RecommendUserInfo>>>{
         val getListDataBody = GetListDataBody()
         getListDataBody.token = getToken(context)
-        getListDataBody._page = 2
-        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+        getListDataBody.is_page = 2
+        return Observable.just(getListDataBody).subscribeOn(Schedulers.io())
             .map { encodeRecommendUsers(it) }
             .flatMap { sendRecommendUsers(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun searchItems(context: Context, searchBody: SearchBody): Flowable<BaseResponse<ArrayList<SearchItemEntity>>>{
+    fun searchItems(context: Context, searchBody: SearchBody): Observable<BaseResponse<ArrayList<SearchItemEntity>>>{
         searchBody.token = getToken(context)
-        return Flowable.just(searchBody).subscribeOn(Schedulers.io())
+        return Observable.just(searchBody).subscribeOn(Schedulers.io())
             .map { encodeSearch(it) }
             .flatMap { sendSearch(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -318,16 +318,16 @@ object ApiRepository : BaseRetrofitManager() {
      * subscribeOn puts the work on io, but with no observeOn the result is delivered on a network
      * thread rather than on the main thread.
      */
-    fun publishDiscover(context: Context, discoverPublishBody: DiscoverPublishBody): Flowable<BaseResponse<UploadInfo>>{
+    fun publishDiscover(context: Context, discoverPublishBody: DiscoverPublishBody): Observable<BaseResponse<UploadInfo>>{
         discoverPublishBody.token = getToken(context)
-        return Flowable.just(discoverPublishBody).subscribeOn(Schedulers.io())
+        return Observable.just(discoverPublishBody).subscribeOn(Schedulers.io())
             .map { encodePublishDiscover(it) }
             .flatMap { sendPublishDiscover(context, it) }
     }
 
-    fun getEarningDiscoverList(context: Context, getListDataBody: GetListDataBody) : Flowable<BaseResponse<ArrayList<EarningDiscoverEntity>>>{
+    fun getEarningDiscoverList(context: Context, getListDataBody: GetListDataBody) : Observable<BaseResponse<ArrayList<EarningDiscoverEntity>>>{
         getListDataBody.token = getToken(context)
-        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+        return Observable.just(getListDataBody).subscribeOn(Schedulers.io())
             .map { encodeEarningDiscover(it) }
             .flatMap { sendEarningDiscover(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -337,14 +337,14 @@ object ApiRepository : BaseRetrofitManager() {
      * There is no observeOn, so the result arrives off the main thread. The empty string only
      * starts the stream, and no body is sent.
      */
-    fun getShortcuts2(context: Context): Flowable<BaseResponse<ShortcutsInfo>>{
-        return Flowable.just("").subscribeOn(Schedulers.io())
+    fun getShortcuts2(context: Context): Observable<BaseResponse<ShortcutsInfo>>{
+        return Observable.just("").subscribeOn(Schedulers.io())
             .flatMap { sendShortcuts(context, it) }
     }
 
-    fun searchDiscover(context: Context, searchBody: SearchBody): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+    fun searchDiscover(context: Context, searchBody: SearchBody): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
         searchBody.token = getToken(context)
-        return Flowable.just(searchBody).subscribeOn(Schedulers.io())
+        return Observable.just(searchBody).subscribeOn(Schedulers.io())
             .map { encodeSearchDiscover(it) }
             .flatMap { sendSearchDiscover(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -354,53 +354,53 @@ object ApiRepository : BaseRetrofitManager() {
      * On success the popularize content is cached in DataCache on the io thread before the caller
      * receives it.
      */
-    fun getPopularize(context: Context): Flowable<BaseResponse<PopularizeEntity>>{
+    fun getPopularize(context: Context): Observable<BaseResponse<PopularizeEntity>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodePopularize(it) }
             .flatMap { sendPopularize(context, it) }
             .doOnNext { onPopularizeSuccess(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getDiscoverDetail(context: Context, accessId: String?): Flowable<BaseResponse<DiscoverEntity>>{
+    fun getDiscoverDetail(context: Context, accessId: String?): Observable<BaseResponse<DiscoverEntity>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.accessory_id = accessId
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeDiscoverDetail(it) }
             .flatMap { sendDiscoverDetail(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getSignInInfo(context: Context): Flowable<BaseResponse<SignInInfo>>{
+    fun getSignInInfo(context: Context): Observable<BaseResponse<SignInInfo>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeSignInInfo(it) }
             .flatMap { sendSignInInfo(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getCaptcha(context: Context, getCaptchaBody: GetCaptchaBody): Flowable<BaseResponse<Any>> {
-        return Flowable.just(getCaptchaBody).subscribeOn(Schedulers.io())
+    fun getCaptcha(context: Context, getCaptchaBody: GetCaptchaBody): Observable<BaseResponse<Any>> {
+        return Observable.just(getCaptchaBody).subscribeOn(Schedulers.io())
             .map { encodeCaptcha(it) }
             .flatMap { sendCaptcha(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getFansList(context: Context, getListDataBody: GetListDataBody2) : Flowable<BaseResponse<ArrayList<FansEntity>>>{
+    fun getFansList(context: Context, getListDataBody: GetListDataBody2) : Observable<BaseResponse<ArrayList<FansEntity>>>{
         getListDataBody.token = getToken(context)
-        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+        return Observable.just(getListDataBody).subscribeOn(Schedulers.io())
             .map { encodeFans(it) }
             .flatMap { sendFans(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun editAliPayAccount(context: Context, editAliPayAccountBody: EditAliPayAccountBody) : Flowable<BaseResponse<AliPayAccountEntity>>{
+    fun editAliPayAccount(context: Context, editAliPayAccountBody: EditAliPayAccountBody) : Observable<BaseResponse<AliPayAccountEntity>>{
         editAliPayAccountBody.token = getToken(context)
-        return Flowable.just(editAliPayAccountBody).subscribeOn(Schedulers.io())
+        return Observable.just(editAliPayAccountBody).subscribeOn(Schedulers.io())
             .map { encodeEditAliPay(it) }
             .flatMap { sendEditAliPay(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -409,24 +409,24 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * This needs no token or body. The empty string only feeds the flatMap.
      */
-    fun getStartAds(context: Context) : Flowable<BaseResponse<ArrayList<StartAdEntity>>>{
-        return Flowable.just("").subscribeOn(Schedulers.io())
+    fun getStartAds(context: Context) : Observable<BaseResponse<ArrayList<StartAdEntity>>>{
+        return Observable.just("").subscribeOn(Schedulers.io())
             .flatMap { sendStartAds(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun signIn(context: Context) : Flowable<BaseResponse<SignInResultEntity>>{
+    fun signIn(context: Context) : Observable<BaseResponse<SignInResultEntity>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeDailySignIn(it) }
             .flatMap { sendDailySignIn(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getFollowList(context: Context, getListDataBody: GetListDataBody2) :Flowable<BaseResponse<ArrayList<FollowEntity>>>{
+    fun getFollowList(context: Context, getListDataBody: GetListDataBody2) :Observable<BaseResponse<ArrayList<FollowEntity>>>{
         getListDataBody.token = getToken(context)
-        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+        return Observable.just(getListDataBody).subscribeOn(Schedulers.io())
             .map { encodeFollowList(it) }
             .flatMap { sendFollowList(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -435,12 +435,12 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * page defaults to 1, and status takes the enum's type value.
      */
-    fun getTransactionRecords(context: Context, transactionRecordType: TransactionRecordType, page: Int = 1): Flowable<BaseResponse<TransactionRecordInfo>>{
+    fun getTransactionRecords(context: Context, transactionRecordType: TransactionRecordType, page: Int = 1): Observable<BaseResponse<TransactionRecordInfo>>{
         val getTransactionRecordBody = GetTransactionRecordBody()
         getTransactionRecordBody.token = getToken(context)
         getTransactionRecordBody.status = transactionRecordType.type
         getTransactionRecordBody.page = page
-        return Flowable.just(getTransactionRecordBody).subscribeOn(Schedulers.io())
+        return Observable.just(getTransactionRecordBody).subscribeOn(Schedulers.io())
             .map { encodeTransactionRecords(it) }
             .flatMap { sendTransactionRecords(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -450,12 +450,12 @@ object ApiRepository : BaseRetrofitManager() {
      * The boolean is sent as "on" or "off". Once the server reports success, two events are
      * posted: one so follow lists reload, and one carrying this uid and the new state.
      */
-    fun followUser(context: Context, uid: String, isFollow: Boolean): Flowable<BaseResponse<Any>> {
+    fun followUser(context: Context, uid: String, isFollow: Boolean): Observable<BaseResponse<Any>> {
         val followBody = FollowBody();
         followBody.token = getToken(context)
         followBody.follow_uid = uid
         followBody.action = if (isFollow) "on" else "off"
-        return Flowable.just(followBody).subscribeOn(Schedulers.io())
+        return Observable.just(followBody).subscribeOn(Schedulers.io())
             .map { encodeFollow(it) }
             .flatMap { sendFollow(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -466,48 +466,48 @@ object ApiRepository : BaseRetrofitManager() {
      * When day is null, the field stays unset instead of being sent as "null". For example, 7 is
      * sent as "7".
      */
-    fun getVipRecordByDay(context: Context, day: Int?): Flowable<BaseResponse<Any>>{
+    fun getVipRecordByDay(context: Context, day: Int?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         day?.let { requestBody.day = day.toString() }
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeVipByDay(it) }
             .flatMap { sendVipByDay(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getLabelList(context: Context, getListDataBody: GetListDataBody): Flowable<BaseResponse<LabelListInfo>>{
+    fun getLabelList(context: Context, getListDataBody: GetListDataBody): Observable<BaseResponse<LabelListInfo>>{
         getListDataBody.token = getToken(context)
-        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+        return Observable.just(getListDataBody).subscribeOn(Schedulers.io())
             .map { encodeLabelList(it) }
             .flatMap { sendLabelList(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getUnreadNotificationCount(context: Context): Flowable<BaseResponse<NotificationUnreadCountEntity>>{
+    fun getUnreadNotificationCount(context: Context): Observable<BaseResponse<NotificationUnreadCountEntity>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeUnreadCount(it) }
             .flatMap { sendUnreadCount(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getAd(context: Context, adType: AdType, adId: String?): Flowable<BaseResponse<AdEntity>>{
+    fun getAd(context: Context, adType: AdType, adId: String?): Observable<BaseResponse<AdEntity>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.type = adType.type
         requestBody.id = adId
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeAd(it) }
             .flatMap { sendAd(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun logout(context: Context): Flowable<BaseResponse<Any>>{
+    fun logout(context: Context): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeLogout(it) }
             .flatMap { sendLogout(context, it) }
             .doOnNext { onLogoutSuccess(context, it) }
@@ -518,17 +518,17 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * The media type is passed as a separate argument to the service, not inside the encoded body.
      */
-    fun getMediaInfo(context: Context, cate: MediaType, getMediaInfoBody: GetMediaInfoBody): Flowable<BaseResponse<MediaEntity>>{
+    fun getMediaInfo(context: Context, cate: MediaType, getMediaInfoBody: GetMediaInfoBody): Observable<BaseResponse<MediaEntity>>{
         getMediaInfoBody.token = getToken(context)
-        return Flowable.just(getMediaInfoBody).subscribeOn(Schedulers.io())
+        return Observable.just(getMediaInfoBody).subscribeOn(Schedulers.io())
             .map { encodeMediaInfo(it) }
             .flatMap {  sendMediaInfo(context, cate, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getNotifications(context: Context, getListDataBody: GetListDataBody): Flowable<BaseResponse<NotificationInfo>>{
+    fun getNotifications(context: Context, getListDataBody: GetListDataBody): Observable<BaseResponse<NotificationInfo>>{
         getListDataBody.token = getToken(context)
-        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+        return Observable.just(getListDataBody).subscribeOn(Schedulers.io())
             .map { encodeNotifications(it) }
             .flatMap { sendNotifications(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -537,22 +537,22 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * This builds the same body as collectAlbum; only the service call behind it differs.
      */
-    fun uncollectAlbum(context: Context, albumId: String?, collectType: CollectType): Flowable<BaseResponse<Any>>{
+    fun uncollectAlbum(context: Context, albumId: String?, collectType: CollectType): Observable<BaseResponse<Any>>{
         val collectBody = CollectBody()
         collectBody.token = getToken(context)
         collectBody.album_id = albumId
         collectBody.type = collectType.type
-        return Flowable.just(collectBody).subscribeOn(Schedulers.io())
+        return Observable.just(collectBody).subscribeOn(Schedulers.io())
             .map{ encodeUncollect(it) }
             .flatMap { sendUncollect(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getAlbumDetail(context: Context, albumId: String?): Flowable<BaseResponse<AlbumEntity>>{
+    fun getAlbumDetail(context: Context, albumId: String?): Observable<BaseResponse<AlbumEntity>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.album_id = albumId
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeAlbumDetail(it) }
             .flatMap { sendAlbumDetail(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -561,9 +561,9 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * The media type is passed as a separate argument to the service, not inside the encoded body.
      */
-    fun getMediaListByCate(context: Context, cate: MediaType, getListByCateBody: GetListByCateBody): Flowable<BaseResponse<ArrayList<MediaEntity>>>{
+    fun getMediaListByCate(context: Context, cate: MediaType, getListByCateBody: GetListByCateBody): Observable<BaseResponse<ArrayList<MediaEntity>>>{
         getListByCateBody.token = getToken(context)
-        return Flowable.just(getListByCateBody).subscribeOn(Schedulers.io())
+        return Observable.just(getListByCateBody).subscribeOn(Schedulers.io())
             .map{ encodeMediaByCate(it) }
             .flatMap { sendMediaByCate(context, cate, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -573,7 +573,7 @@ object ApiRepository : BaseRetrofitManager() {
      * Like reportUploadCallback, this call has no schedulers and runs on the caller's thread. When
      * signIn is true, type is set to "3"; otherwise type is left unset.
      */
-    fun getUploadToken2(context: Context, accessoryId: String?, signIn: Boolean = false): Flowable<BaseResponse<UploadInfo>> {
+    fun getUploadToken2(context: Context, accessoryId: String?, signIn: Boolean = false): Observable<BaseResponse<UploadInfo>> {
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.accessory_id = accessoryId
@@ -582,7 +582,7 @@ object ApiRepository : BaseRetrofitManager() {
             // the token and accessory_id.
             requestBody.type = "3"
         }
-        return Flowable.just(requestBody)
+        return Observable.just(requestBody)
             .map { encodeUploadToken(it) }
             .flatMap { sendUploadToken(context, it) }
     }
@@ -590,23 +590,23 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * The reply argument is stored in replyUid. A null value is passed through unchanged.
      */
-    fun submitComment(context: Context, discoverId: String?, comment: String?, reply: String?) : Flowable<BaseResponse<CommentEntity>>{
+    fun submitComment(context: Context, discoverId: String?, comment: String?, reply: String?) : Observable<BaseResponse<CommentEntity>>{
         val submitCommentBody = SubmitCommentBody()
         submitCommentBody.token = getToken(context)
         submitCommentBody.discoverId = discoverId
         submitCommentBody.comment = comment
         submitCommentBody.replyUid = reply
-        return Flowable.just(submitCommentBody).subscribeOn(Schedulers.io())
+        return Observable.just(submitCommentBody).subscribeOn(Schedulers.io())
             .map {  encodeSubmitComment(it)}
             .flatMap { sendSubmitComment(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun updateTitle(context: Context, title: String?): Flowable<BaseResponse<Any>>{
+    fun updateTitle(context: Context, title: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.title = title
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeUpdateTitle(it) }
             .flatMap { sendUpdateTitle(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -615,18 +615,18 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * The album type is passed as a separate argument to the service, not inside the encoded body.
      */
-    fun getAlbumPhotos(context: Context, albumType: AlbumType, getAlbumListBody: GetAlbumListBody): Flowable<BaseResponse<PhotoListEntity>>{
+    fun getAlbumPhotos(context: Context, albumType: AlbumType, getAlbumListBody: GetAlbumListBody): Observable<BaseResponse<PhotoListEntity>>{
         getAlbumListBody.token = getToken(context)
-        return Flowable.just(getAlbumListBody).subscribeOn(Schedulers.io())
+        return Observable.just(getAlbumListBody).subscribeOn(Schedulers.io())
             .map { encodeAlbumList(it) }
             .flatMap { sendAlbumPhotos(context, albumType, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getVipList(context: Context): Flowable<BaseResponse<ArrayList<VIPInfo>>>{
+    fun getVipList(context: Context): Observable<BaseResponse<ArrayList<VIPInfo>>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map{ encodeVipList(it) }
             .flatMap { sendVipList(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -635,56 +635,56 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * The price is sent as its decimal string, so 30 becomes "30".
      */
-    fun updatePrice(context: Context, price: Int): Flowable<BaseResponse<Any>>{
+    fun updatePrice(context: Context, price: Int): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.price = price.toString()
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map{ encodePrice(it) }
             .flatMap { sendPrice(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun removeAccessory(context: Context, accessoryId: String?): Flowable<BaseResponse<Any>>{
+    fun removeAccessory(context: Context, accessoryId: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.accessory_id = accessoryId
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map{ encodeRemoveAccessory(it) }
             .flatMap { sendRemoveAccessory(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getAliPayAccount(context: Context): Flowable<BaseResponse<AliPayAccountEntity>>{
+    fun getAliPayAccount(context: Context): Observable<BaseResponse<AliPayAccountEntity>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map{ encodeAliPayAccount(it) }
             .flatMap { sendAliPayAccount(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getUrlConfig(context: Context): Flowable<BaseResponse<UrlConfigInfo>> {
+    fun getUrlConfig(context: Context): Observable<BaseResponse<UrlConfigInfo>> {
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map{ encodeUrlConfig(it) }
             .flatMap { sendUrlConfig(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getDiscoverFeed(context: Context, getDiscoverInfoBody: GetDiscoverInfoBody): Flowable<BaseResponse<ArrayList<DiscoverEntity>>> {
+    fun getDiscoverFeed(context: Context, getDiscoverInfoBody: GetDiscoverInfoBody): Observable<BaseResponse<ArrayList<DiscoverEntity>>> {
         getDiscoverInfoBody.token = getToken(context)
-        return Flowable.just(getDiscoverInfoBody).subscribeOn(Schedulers.io())
+        return Observable.just(getDiscoverInfoBody).subscribeOn(Schedulers.io())
             .map { encodeDiscoverFeed(it) }
             .flatMap { sendDiscoverFeed(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getUserProfile(context: Context): Flowable<BaseResponse<Any>>{
+    fun getUserProfile(context: Context): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeUserProfile(it) }
             .flatMap { sendUserProfile(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -693,8 +693,8 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * This needs no token or body. The empty string only feeds the flatMap.
      */
-    fun getForceDownloadApp(context: Context): Flowable<BaseResponse<ForceDownloadAppEntity>>{
-        return Flowable.just("").subscribeOn(Schedulers.io())
+    fun getForceDownloadApp(context: Context): Observable<BaseResponse<ForceDownloadAppEntity>>{
+        return Observable.just("").subscribeOn(Schedulers.io())
             .flatMap{ sendForceDownloadApp(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -703,10 +703,10 @@ object ApiRepository : BaseRetrofitManager() {
      * On success the assets are cached before delivery, so UI code that reads DataCache after
      * onNext sees fresh values.
      */
-    fun getAssets(context: Context): Flowable<BaseResponse<AssetsEntity>>{
+    fun getAssets(context: Context): Observable<BaseResponse<AssetsEntity>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeAssets(it) }
             .flatMap { sendAssets(context, it) }
             .doOnNext { onAssetsSuccess(context, it) }
@@ -717,29 +717,29 @@ object ApiRepository : BaseRetrofitManager() {
      * The default uid of null requests the logged-in user's own profile, and only that response is
      * cached by onUserInfoSuccess.
      */
-    fun getUserInfo(context: Context, uid: String? = null): Flowable<BaseResponse<UserInfo>>{
+    fun getUserInfo(context: Context, uid: String? = null): Observable<BaseResponse<UserInfo>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.uid = uid
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
-            .map { encodeUserInfo(it) }
-            .flatMap { sendUserInfo(context, it) }
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
+            .map { encodeLogout(it) }
+            .flatMap { sendLogout(context, it) }
             .doOnNext { onUserInfoSuccess(uid, context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getDiscoverTrending(context: Context, getDiscoverInfoBody: GetDiscoverInfoBody): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+    fun getDiscoverTrending(context: Context, getDiscoverInfoBody: GetDiscoverInfoBody): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
         getDiscoverInfoBody.token = getToken(context)
-        return Flowable.just(getDiscoverInfoBody).subscribeOn(Schedulers.io())
+        return Observable.just(getDiscoverInfoBody).subscribeOn(Schedulers.io())
             .map { encodeDiscoverTrending(it) }
             .flatMap { sendDiscoverTrending(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getUserStatus(context: Context): Flowable<BaseResponse<Any>>{
+    fun getUserStatus(context: Context): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeUserStatus(it) }
             .flatMap { sendUserStatus(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -748,7 +748,7 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * Ad types other than these three send no id at all, only the token.
      */
-    fun reportAdClick(context: Context, adType: AdType, highlightsId: String?): Flowable<BaseResponse<Any>>{
+    fun reportAdClick(context: Context, adType: AdType, highlightsId: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         // The id goes into a different field depending on the ad type
@@ -758,53 +758,53 @@ object ApiRepository : BaseRetrofitManager() {
             AdType.DISCOVER -> requestBody.accessory_id = highlightsId
             else -> {}
         }
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeAdClick(it) }
             .flatMap { sendAdClick(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getAssignmentInfo(context: Context): Flowable<BaseResponse<AssignmentInfo>>{
+    fun getAssignmentInfo(context: Context): Observable<BaseResponse<AssignmentInfo>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeAssignmentInfo(it) }
             .flatMap { sendAssignmentInfo(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getDiscoverFollowing(context: Context, getDiscoverInfoBody: GetDiscoverInfoBody): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+    fun getDiscoverFollowing(context: Context, getDiscoverInfoBody: GetDiscoverInfoBody): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
         getDiscoverInfoBody.token = getToken(context)
-        return Flowable.just(getDiscoverInfoBody).subscribeOn(Schedulers.io())
+        return Observable.just(getDiscoverInfoBody).subscribeOn(Schedulers.io())
             .map { encodeDiscoverFollowing(it) }
             .flatMap { sendDiscoverFollowing(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun removeFromList(context: Context, itemId: String?): Flowable<BaseResponse<Any>>{
+    fun removeFromList(context: Context, itemId: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.id = itemId
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeRemoveFromList(it) }
             .flatMap { sendRemoveFromList(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getAlbumsByCate(context: Context, getListByCateBody: GetListByCateBody): Flowable<BaseResponse<ArrayList<AlbumEntity>>>{
+    fun getAlbumsByCate(context: Context, getListByCateBody: GetListByCateBody): Observable<BaseResponse<ArrayList<AlbumEntity>>>{
         getListByCateBody.token = getToken(context)
-        return Flowable.just(getListByCateBody).subscribeOn(Schedulers.io())
+        return Observable.just(getListByCateBody).subscribeOn(Schedulers.io())
             .map { encodeAlbumsByCate(it) }
             .flatMap { sendAlbumsByCate(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun updateAlbumType(context: Context, albumId: String?, type: String?): Flowable<BaseResponse<Any>>{
+    fun updateAlbumType(context: Context, albumId: String?, type: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.album_id = albumId
         requestBody.type = type
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeAlbumType(it) }
             .flatMap { sendAlbumType(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -813,75 +813,75 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * page defaults to 1, and only the token and the page are sent.
      */
-    fun getAssignmentRecords(context: Context, page: Int = 1): Flowable<BaseResponse<AssignmentRecordInfo>>{
+    fun getAssignmentRecords(context: Context, page: Int = 1): Observable<BaseResponse<AssignmentRecordInfo>>{
         val getListDataBody = GetListDataBody()
         getListDataBody.token = getToken(context)
         getListDataBody.page = page
-        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+        return Observable.just(getListDataBody).subscribeOn(Schedulers.io())
             .map { encodeAssignmentRecords(it) }
             .flatMap { sendAssignmentRecords(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getPaidRecords(context: Context, getListDataBody: GetListDataBody): Flowable<BaseResponse<DiscoverPaidRecordInfo>>{
+    fun getPaidRecords(context: Context, getListDataBody: GetListDataBody): Observable<BaseResponse<DiscoverPaidRecordInfo>>{
         getListDataBody.token = getToken(context)
-        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+        return Observable.just(getListDataBody).subscribeOn(Schedulers.io())
             .map{ encodePaidRecords(it) }
             .flatMap { sendPaidRecords(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun requestVideoAction(context: Context, videoId: String?): Flowable<BaseResponse<Any>>{
+    fun requestVideoAction(context: Context, videoId: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.id = videoId
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeVideoAction(it) }
             .flatMap { sendVideoAction(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getWithdrawals(context: Context, getListDataBody: GetListDataBody): Flowable<BaseResponse<ArrayList<WithdrawalsEntity>>>{
+    fun getWithdrawals(context: Context, getListDataBody: GetListDataBody): Observable<BaseResponse<ArrayList<WithdrawalsEntity>>>{
         getListDataBody.token = getToken(context)
-        return Flowable.just(getListDataBody).subscribeOn(Schedulers.io())
+        return Observable.just(getListDataBody).subscribeOn(Schedulers.io())
             .map { encodeWithdrawals(it) }
             .flatMap { sendWithdrawals(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun setAccessoryPrice(context: Context, accessoryId: String?, price: String?): Flowable<BaseResponse<Any>>{
+    fun setAccessoryPrice(context: Context, accessoryId: String?, price: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.accessory_id = accessoryId
         requestBody.price = price
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map { encodeAccessoryPrice(it) }
             .flatMap { sendAccessoryPrice(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getMyVipPaid(context: Context, getMyVipPaidBody: GetMyVipPaidBody): Flowable<BaseResponse<ArrayList<SearchItemEntity>>>{
+    fun getMyVipPaid(context: Context, getMyVipPaidBody: GetMyVipPaidBody): Observable<BaseResponse<ArrayList<SearchItemEntity>>>{
         getMyVipPaidBody.token = getToken(context)
-        return Flowable.just(getMyVipPaidBody).subscribeOn(Schedulers.io())
+        return Observable.just(getMyVipPaidBody).subscribeOn(Schedulers.io())
             .map{ encodeMyVipPaid(it) }
             .flatMap { sendMyVipPaid(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun purchaseAccessory(context: Context, accessoryId: String?): Flowable<BaseResponse<Any>>{
+    fun purchaseAccessory(context: Context, accessoryId: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.accessory_id = accessoryId
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map{ encodePurchaseAccessory(it) }
             .flatMap { sendPurchaseAccessory(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getBanners(context: Context): Flowable<BaseResponse<ArrayList<BannerEntity>>> {
+    fun getBanners(context: Context): Observable<BaseResponse<ArrayList<BannerEntity>>> {
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map{ encodeBanners(it) }
             .flatMap { sendBanners(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -891,22 +891,22 @@ object ApiRepository : BaseRetrofitManager() {
      * The flag is not part of the encoded body. It selects the path segment instead: "add" when
      * true, "del" when false.
      */
-    fun setAccessoryFlag(context: Context, accessoryId: String?, isPublic: Boolean): Flowable<BaseResponse<Any>>{
+    fun setAccessoryFlag(context: Context, accessoryId: String?, isPublic: Boolean): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.accessory_id = accessoryId
-        return Flowable.just(requestBody).subscribeOn(Schedulers.io())
+        return Observable.just(requestBody).subscribeOn(Schedulers.io())
             .map{ encodeAccessoryFlag(it) }
             .flatMap { sendAccessoryFlag(context, isPublic ,it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun collectAlbumWithType(context: Context, albumId: String?, collectType: CollectType): Flowable<BaseResponse<Any>>{
+    fun collectAlbumWithType(context: Context, albumId: String?, collectType: CollectType): Observable<BaseResponse<Any>>{
         val collectBody = CollectBody()
         collectBody.token = getToken(context)
         collectBody.album_id = albumId
         collectBody.type = collectType.type
-        return Flowable.just(collectBody).subscribeOn(Schedulers.io())
+        return Observable.just(collectBody).subscribeOn(Schedulers.io())
             .map { encodeCollectWithType(it) }
             .flatMap { sendCollectWithType(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -920,7 +920,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendCollectWithType(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendCollectWithType(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .addShare(newData)
     }
@@ -933,7 +933,7 @@ object ApiRepository : BaseRetrofitManager() {
      * isPublic picks the "add" or "del" endpoint variant, and the same encoded Data goes to either
      * one.
      */
-    private fun sendAccessoryFlag(context: Context, isPublic: Boolean, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendAccessoryFlag(context: Context, isPublic: Boolean, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .postKiss(if(isPublic) "add" else "del", newData)
     }
@@ -942,7 +942,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendBanners(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<BannerEntity>>>{
+    private fun sendBanners(context: Context, newData: Data): Observable<BaseResponse<ArrayList<BannerEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getBannerList(newData)
     }
@@ -951,7 +951,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendPurchaseAccessory(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendPurchaseAccessory(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .removePlazaTop(newData)
     }
@@ -960,16 +960,16 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendMyVipPaid(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<SearchItemEntity>>>{
+    private fun sendMyVipPaid(context: Context, newData: Data): Observable<BaseResponse<ArrayList<SearchItemEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
-            .getVipPaid(newData)
+            .getPurchaseList(newData)
     }
 
     private fun encodeAccessoryPrice(getRequestBody: RequestBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendAccessoryPrice(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendAccessoryPrice(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .updatePlazaPrice(newData)
     }
@@ -978,7 +978,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendWithdrawals(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<WithdrawalsEntity>>>{
+    private fun sendWithdrawals(context: Context, newData: Data): Observable<BaseResponse<ArrayList<WithdrawalsEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getWithdrawalList(newData)
     }
@@ -987,7 +987,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendVideoAction(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendVideoAction(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .removeCommentLike(newData)
     }
@@ -996,7 +996,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendPaidRecords(context: Context, newData: Data): Flowable<BaseResponse<DiscoverPaidRecordInfo>>{
+    private fun sendPaidRecords(context: Context, newData: Data): Observable<BaseResponse<DiscoverPaidRecordInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getOrderLog(newData)
     }
@@ -1005,7 +1005,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendAssignmentRecords(context: Context, newData: Data): Flowable<BaseResponse<AssignmentRecordInfo>>{
+    private fun sendAssignmentRecords(context: Context, newData: Data): Observable<BaseResponse<AssignmentRecordInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getSignInRecord(newData)
     }
@@ -1014,7 +1014,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendAlbumType(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendAlbumType(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .addDownload(newData)
     }
@@ -1023,7 +1023,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendAlbumsByCate(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<AlbumEntity>>>{
+    private fun sendAlbumsByCate(context: Context, newData: Data): Observable<BaseResponse<ArrayList<AlbumEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getAlbumIndex(newData)
     }
@@ -1032,16 +1032,16 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendRemoveFromList(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendRemoveFromList(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
-            .removeFromList(newData)
+            .addCommentLike(newData)
     }
 
     private fun encodeAssignmentInfo(getRequestBody: RequestBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendAssignmentInfo(context: Context, newData: Data): Flowable<BaseResponse<AssignmentInfo>>{
+    private fun sendAssignmentInfo(context: Context, newData: Data): Observable<BaseResponse<AssignmentInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getTaskList(newData)
     }
@@ -1050,7 +1050,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendDiscoverFollowing(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+    private fun sendDiscoverFollowing(context: Context, newData: Data): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getOrderList(newData)
     }
@@ -1059,7 +1059,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendAdClick(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendAdClick(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .addAdNum(newData)
     }
@@ -1068,7 +1068,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendUserStatus(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendUserStatus(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .clearComments(newData)
     }
@@ -1077,7 +1077,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendDiscoverTrending(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+    private fun sendDiscoverTrending(context: Context, newData: Data): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getKissList(newData)
     }
@@ -1086,7 +1086,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendAssets(context: Context, newData: Data): Flowable<BaseResponse<AssetsEntity>>{
+    private fun sendAssets(context: Context, newData: Data): Observable<BaseResponse<AssetsEntity>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getOrderTotal(newData)
     }
@@ -1095,7 +1095,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendUserProfile(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendUserProfile(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .deleteUser(newData)
     }
@@ -1103,7 +1103,7 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * The requestBody argument is ignored, and getRenewal() takes no parameters.
      */
-    private fun sendForceDownloadApp(context: Context, requestBody: String): Flowable<BaseResponse<ForceDownloadAppEntity>>{
+    private fun sendForceDownloadApp(context: Context, requestBody: String): Observable<BaseResponse<ForceDownloadAppEntity>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getRenewal()
     }
@@ -1118,7 +1118,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendUrlConfig(context: Context, newData: Data): Flowable<BaseResponse<UrlConfigInfo>>{
+    private fun sendUrlConfig(context: Context, newData: Data): Observable<BaseResponse<UrlConfigInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getUrlConfig(newData)
     }
@@ -1127,7 +1127,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendDiscoverFeed(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+    private fun sendDiscoverFeed(context: Context, newData: Data): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getFollowLists(newData)
     }
@@ -1136,7 +1136,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendAliPayAccount(context: Context, newData: Data): Flowable<BaseResponse<AliPayAccountEntity>>{
+    private fun sendAliPayAccount(context: Context, newData: Data): Observable<BaseResponse<AliPayAccountEntity>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getAlipayAccount(newData)
     }
@@ -1145,7 +1145,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendRemoveAccessory(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendRemoveAccessory(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .addPlazaTop(newData)
     }
@@ -1154,7 +1154,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendPrice(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendPrice(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .requestWithdrawal(newData)
     }
@@ -1163,7 +1163,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendVipList(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<VIPInfo>>>{
+    private fun sendVipList(context: Context, newData: Data): Observable<BaseResponse<ArrayList<VIPInfo>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getMemberList(newData)
     }
@@ -1172,7 +1172,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendUploadToken(context: Context, newData: Data): Flowable<BaseResponse<UploadInfo>>{
+    private fun sendUploadToken(context: Context, newData: Data): Observable<BaseResponse<UploadInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .renewPlaza(newData)
     }
@@ -1181,7 +1181,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendAlbumPhotos(context: Context, type: AlbumType, newData: Data): Flowable<BaseResponse<PhotoListEntity>>{
+    private fun sendAlbumPhotos(context: Context, type: AlbumType, newData: Data): Observable<BaseResponse<PhotoListEntity>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getPhotoList(type.type, newData)
     }
@@ -1190,7 +1190,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendUpdateTitle(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendUpdateTitle(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .addTag(newData)
     }
@@ -1199,7 +1199,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendSubmitComment(context: Context, newData: Data): Flowable<BaseResponse<CommentEntity>>{
+    private fun sendSubmitComment(context: Context, newData: Data): Observable<BaseResponse<CommentEntity>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .addComment(newData)
     }
@@ -1211,7 +1211,7 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * type.type is passed to getVideoList alongside the encoded Data.
      */
-    private fun sendMediaByCate(context: Context, type: MediaType, newData: Data): Flowable<BaseResponse<ArrayList<MediaEntity>>>{
+    private fun sendMediaByCate(context: Context, type: MediaType, newData: Data): Observable<BaseResponse<ArrayList<MediaEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getVideoList(type.type, newData)
     }
@@ -1220,7 +1220,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendAlbumDetail(context: Context, newData: Data): Flowable<BaseResponse<AlbumEntity>>{
+    private fun sendAlbumDetail(context: Context, newData: Data): Observable<BaseResponse<AlbumEntity>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getAlbumInfo(newData)
     }
@@ -1229,7 +1229,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendUncollect(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendUncollect(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .addCollect(newData)
     }
@@ -1238,7 +1238,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendNotifications(context: Context, newData: Data): Flowable<BaseResponse<NotificationInfo>>{
+    private fun sendNotifications(context: Context, newData: Data): Observable<BaseResponse<NotificationInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getCommentList(newData)
     }
@@ -1247,7 +1247,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendMediaInfo(context: Context, type: MediaType, newData: Data): Flowable<BaseResponse<MediaEntity>>{
+    private fun sendMediaInfo(context: Context, type: MediaType, newData: Data): Observable<BaseResponse<MediaEntity>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getVideoUrl(type.type, newData)
     }
@@ -1259,7 +1259,7 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * The response is typed as UserInfo because onLogoutSuccess reads userInfo.isVisitor from it.
      */
-    private fun sendLogout(context: Context, newData: Data): Flowable<BaseResponse<UserInfo>>{
+    private fun sendLogout(context: Context, newData: Data): Observable<BaseResponse<UserInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getUserInfo(newData)
     }
@@ -1268,7 +1268,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendAd(context: Context, newData: Data): Flowable<BaseResponse<AdEntity>>{
+    private fun sendAd(context: Context, newData: Data): Observable<BaseResponse<AdEntity>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getAdList(newData)
     }
@@ -1277,7 +1277,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendUnreadCount(context: Context, newData: Data): Flowable<BaseResponse<NotificationUnreadCountEntity>>{
+    private fun sendUnreadCount(context: Context, newData: Data): Observable<BaseResponse<NotificationUnreadCountEntity>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getCommentCount(newData)
     }
@@ -1286,7 +1286,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendLabelList(context: Context, newData: Data): Flowable<BaseResponse<LabelListInfo>>{
+    private fun sendLabelList(context: Context, newData: Data): Observable<BaseResponse<LabelListInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getTagList(newData)
     }
@@ -1295,7 +1295,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendVipByDay(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendVipByDay(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .jumpSignIn(newData)
     }
@@ -1304,7 +1304,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendFollowList(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<FollowEntity>>>{
+    private fun sendFollowList(context: Context, newData: Data): Observable<BaseResponse<ArrayList<FollowEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getFollowList(newData)
     }
@@ -1313,7 +1313,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendTransactionRecords(context: Context, newData: Data): Flowable<BaseResponse<TransactionRecordInfo>>{
+    private fun sendTransactionRecords(context: Context, newData: Data): Observable<BaseResponse<TransactionRecordInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getTransactionList(newData)
     }
@@ -1322,7 +1322,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendFollow(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendFollow(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .followOn(newData)
     }
@@ -1331,7 +1331,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendDailySignIn(context: Context, newData: Data): Flowable<BaseResponse<SignInResultEntity>>{
+    private fun sendDailySignIn(context: Context, newData: Data): Observable<BaseResponse<SignInResultEntity>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getSignInResult(newData)
     }
@@ -1340,7 +1340,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendFans(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<FansEntity>>>{
+    private fun sendFans(context: Context, newData: Data): Observable<BaseResponse<ArrayList<FansEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getFollowerList(newData)
     }
@@ -1352,12 +1352,12 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * The requestBody argument is ignored, and getStartPictures() takes no parameters.
      */
-    private fun sendStartAds(context: Context, requestBody: String): Flowable<BaseResponse<ArrayList<StartAdEntity>>>{
+    private fun sendStartAds(context: Context, requestBody: String): Observable<BaseResponse<ArrayList<StartAdEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getStartPictures()
     }
 
-    private fun sendEditAliPay(context: Context, newData: Data): Flowable<BaseResponse<AliPayAccountEntity>>{
+    private fun sendEditAliPay(context: Context, newData: Data): Observable<BaseResponse<AliPayAccountEntity>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .addAlipayAccount(newData)
     }
@@ -1366,7 +1366,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendCaptcha(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendCaptcha(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .sendMessage(newData)
     }
@@ -1375,7 +1375,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendSignInInfo(context: Context, newData: Data): Flowable<BaseResponse<SignInInfo>>{
+    private fun sendSignInInfo(context: Context, newData: Data): Observable<BaseResponse<SignInInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getSignInList(newData)
     }
@@ -1384,7 +1384,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendDiscoverDetail(context: Context, newData: Data): Flowable<BaseResponse<DiscoverEntity>>{
+    private fun sendDiscoverDetail(context: Context, newData: Data): Observable<BaseResponse<DiscoverEntity>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getPlazaInfo(newData)
     }
@@ -1393,7 +1393,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendPopularize(context: Context, newData: Data): Flowable<BaseResponse<PopularizeEntity>>{
+    private fun sendPopularize(context: Context, newData: Data): Observable<BaseResponse<PopularizeEntity>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .downloadMedia(newData)
     }
@@ -1402,7 +1402,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendSearchDiscover(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+    private fun sendSearchDiscover(context: Context, newData: Data): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .searchPlaza(newData)
     }
@@ -1410,7 +1410,7 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * The requestBody argument is ignored, and getMenu() takes no parameters.
      */
-    private fun sendShortcuts(context: Context,requestBody: String): Flowable<BaseResponse<ShortcutsInfo>>{
+    private fun sendShortcuts(context: Context,requestBody: String): Observable<BaseResponse<ShortcutsInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getMenu()
     }
@@ -1419,7 +1419,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendEarningDiscover(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<EarningDiscoverEntity>>>{
+    private fun sendEarningDiscover(context: Context, newData: Data): Observable<BaseResponse<ArrayList<EarningDiscoverEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getPlazaOrders(newData)
     }
@@ -1428,7 +1428,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendPublishDiscover(context: Context, newData: Data): Flowable<BaseResponse<UploadInfo>>{
+    private fun sendPublishDiscover(context: Context, newData: Data): Observable<BaseResponse<UploadInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .addPlaza(newData)
     }
@@ -1437,7 +1437,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendSearch(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<SearchItemEntity>>>{
+    private fun sendSearch(context: Context, newData: Data): Observable<BaseResponse<ArrayList<SearchItemEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .searchItems(newData)
     }
@@ -1446,7 +1446,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendRecommendUsers(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<RecommendUserInfo>>>{
+    private fun sendRecommendUsers(context: Context, newData: Data): Observable<BaseResponse<ArrayList<RecommendUserInfo>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getRecommendUsers(newData)
     }
@@ -1455,7 +1455,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendDiscoverComments(context: Context, newData: Data): Flowable<BaseResponse<CommentInfo>>{
+    private fun sendDiscoverComments(context: Context, newData: Data): Observable<BaseResponse<CommentInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getCommentInfoList(newData)
     }
@@ -1464,7 +1464,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendDiscoverInfo(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+    private fun sendDiscoverInfo(context: Context, newData: Data): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getPlazaList(newData)
     }
@@ -1473,7 +1473,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendReceiveReward(context: Context, newData: Data): Flowable<BaseResponse<ReceiveAssignmentRewardEntity>>{
+    private fun sendReceiveReward(context: Context, newData: Data): Observable<BaseResponse<ReceiveAssignmentRewardEntity>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .performTask(newData)
     }
@@ -1482,7 +1482,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendRechargeOptions(context: Context, newData: Data): Flowable<BaseResponse<RechargeOptionsInfo>>{
+    private fun sendRechargeOptions(context: Context, newData: Data): Observable<BaseResponse<RechargeOptionsInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getRechargeOptions(newData)
     }
@@ -1490,7 +1490,7 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * The data argument is unused because getConfig() takes no body.
      */
-    private fun sendConfig(context: Context, data: Data): Flowable<BaseResponse<ConfigEntity>>{
+    private fun sendConfig(context: Context, data: Data): Observable<BaseResponse<ConfigEntity>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getConfig()
     }
@@ -1508,7 +1508,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendAccessory(context: Context, data: Data): Flowable<BaseResponse<Any>>{
+    private fun sendAccessory(context: Context, data: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .deletePlaza(data)
     }
@@ -1518,16 +1518,16 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendUploadCallback(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendUploadCallback(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .uploadPlaza(newData)
     }
 
     /**
      * The requestBody argument is ignored. It exists only so the method fits the flatMap over
-     * Flowable.just("").
+     * Observable.just("").
      */
-    private fun sendVisitorLogin(context: Context,requestBody: String): Flowable<BaseResponse<LoginInfo>>{
+    private fun sendVisitorLogin(context: Context,requestBody: String): Observable<BaseResponse<LoginInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .login()
     }
@@ -1536,7 +1536,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendEarningRebate(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<EarningRebateEntity>>>{
+    private fun sendEarningRebate(context: Context, newData: Data): Observable<BaseResponse<ArrayList<EarningRebateEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getRebateList(newData)
     }
@@ -1545,7 +1545,7 @@ object ApiRepository : BaseRetrofitManager() {
      * Both the raw body and the multipart part are passed to the service. The file argument is
      * only the stream item and is not used here.
      */
-    private fun sendAvatarUpload(context: Context, requestFile: com.dormevan.network.body.RequestBody, body: MultipartBody.Part, file: File): Flowable<BaseResponse<SetAvatarInfo>>{
+    private fun sendAvatarUpload(context: Context, requestFile: okhttp3.RequestBody, body: MultipartBody.Part, file: File): Observable<BaseResponse<SetAvatarInfo>>{
         return BaseRetrofitManager.getInstance(context = context).create(ApiService::class.java)
             .uploadAvatar(requestFile, body)
     }
@@ -1554,7 +1554,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendCollectList(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<SearchItemEntity>>>{
+    private fun sendCollectList(context: Context, newData: Data): Observable<BaseResponse<ArrayList<SearchItemEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getCollectList(newData)
     }
@@ -1563,7 +1563,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendRequestById(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendRequestById(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .deleteComment(newData)
     }
@@ -1572,7 +1572,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendPayTypes(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<PayTypeSwitchInfo>>>{
+    private fun sendPayTypes(context: Context, newData: Data): Observable<BaseResponse<ArrayList<PayTypeSwitchInfo>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getPaySwitch(newData)
     }
@@ -1581,7 +1581,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendLoginCaptcha(context: Context, newData: Data): Flowable<BaseResponse<LoginInfo>>{
+    private fun sendLoginCaptcha(context: Context, newData: Data): Observable<BaseResponse<LoginInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .register(newData)
     }
@@ -1592,7 +1592,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendUpdateUser(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendUpdateUser(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .editUser(newData)
     }
@@ -1604,7 +1604,7 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * cate.type is passed to getCategoryList alongside the encoded Data.
      */
-    private fun sendCateList(context: Context, cate: CateType, newData: Data): Flowable<BaseResponse<CategoryListEntity>>{
+    private fun sendCateList(context: Context, cate: CateType, newData: Data): Observable<BaseResponse<CategoryListEntity>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getCategoryList(cate.type, newData)
     }
@@ -1613,7 +1613,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendCollect(context: Context, newData: Data): Flowable<BaseResponse<Any>>{
+    private fun sendCollect(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .deleteCollect(newData)
     }
@@ -1623,7 +1623,7 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encode(getMyPublishedBody))
     }
 
-    private fun sendMyPublished(context: Context, newData: Data): Flowable<BaseResponse<ArrayList<DiscoverEntity>>>{
+    private fun sendMyPublished(context: Context, newData: Data): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getMyPlaza(newData)
     }

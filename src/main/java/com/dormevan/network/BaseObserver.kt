@@ -63,7 +63,7 @@ abstract class BaseObserver<T> constructor(private val context: Context) : Obser
         onFinish()
     }
 
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
         onData(t)
     }
 

@@ -24,7 +24,7 @@ open class BaseRetrofitManager {
          * Double-checked lazy init: the first caller's context builds the single shared Retrofit,
          * and later contexts are ignored.
          */
-        fun getOrCreateRetrofit(context: Context): Retrofit? {
+        fun getInstance(context: Context): Retrofit {
 
             return retrofit ?: synchronized(this) {
                 retrofit ?: RetrofitFactory.buildRetrofit(context).also { retrofit = it }
@@ -45,23 +45,23 @@ open class BaseRetrofitManager {
 
 
             val builder = OkHttpClient.Builder()
-            builder.a(HeaderInterceptor(context))
+            builder.addInterceptor(HeaderInterceptor(context))
             builder.hostnameVerifier(createHostnameVerifier())
-            builder.P(true)
+            builder.retryOnConnectionFailure(true)
 
             // The same 15-second limit is applied by all three chained builder calls.
-            builder.e(15, TimeUnit.SECONDS)
-                .Q(15, TimeUnit.SECONDS)
-                .O(15, TimeUnit.SECONDS)
+            builder.connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
 
             // baseUrl is read from AppConfig at build time, so setServiceHost must be called
-            // before the first getOrCreateRetrofit; later host changes do not reach the cached
+            // before the first getInstance; later host changes do not reach the cached
             // instance.
             return Retrofit.Builder()
                 .baseUrl(AppConfig.serviceHost)
-                .client(builder.c())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
-                .b(GsonConverterFactory.create())
+                .client(builder.build())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }
     }

@@ -73,7 +73,7 @@ class AboutActivity : BaseActivity() {
             finishAfterTransition()
         }
 
-        val channelName = ChannelUtils.instance.getChannelName(applicationContext)
+        val channelName = ChannelUtils.getChannelName(applicationContext)
         Tracker.instance.logError(TAG, "channel = $channelName")
 
         // With no cached user, both flags fall back to "0", so the line still renders for

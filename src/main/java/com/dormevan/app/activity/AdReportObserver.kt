@@ -9,11 +9,11 @@ import com.dormevan.network.entity.base.BaseResponse
  */
 class AdReportObserver(
     context: Context
-) : BaseObserver<BaseResponse<Any?>>(context) {
+) : BaseObserver<BaseResponse<Any>>(context) {
 
     override fun onFailure(e: Throwable) {
     }
 
-    override fun onSuccess(t: BaseResponse<Any?>) {
+    override fun onData(t: BaseResponse<Any>) {
     }
 }

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dormevan.app.R
 import com.dormevan.app.DormeVanApplication
 import com.dormevan.app.adapter.data.AssignmentEveryDayAdapter
@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable
  * through q0.
  */
 class AssignmentActivity : BaseActivity(),
-    c_2.f,
+    BaseQuickAdapter.OnItemChildClickListener,
     SignInView.SignInListener {
 
     companion object {
@@ -55,7 +55,7 @@ class AssignmentActivity : BaseActivity(),
     //签到
     private fun loadSignInInfo() {
         ApiRepository.getSignInInfo(applicationContext)
-            .a(SignInInfoCallback(applicationContext, requireLoadingDialog()))
+            .subscribe(SignInInfoCallback(applicationContext, loadingDialog))
     }
 
     private inner class SignInInfoCallback(
@@ -68,7 +68,7 @@ class AssignmentActivity : BaseActivity(),
          */
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
 
         override fun onFailure(e: Throwable) {
@@ -77,16 +77,16 @@ class AssignmentActivity : BaseActivity(),
 
             // A failed load switches the sign-in view to its failed state, and onRetry reloads it
             // from there.
-            findViewCached<SignInView>(R.id.view_sign_in)?.showLoadFailed()
+            findViewCached<SignInView>(R.id.view_sign_in)?.showError()
         }
 
-        override fun onSuccess(t: BaseResponse<SignInInfo>) {
+        override fun onData(t: BaseResponse<SignInInfo>) {
             if (t.isSuccess) {
                 findViewCached<SignInView>(R.id.view_sign_in)?.setSignInData(t.content)
             } else {
                 ToastUtils.show(applicationContext, t.message)
 
-                findViewCached<SignInView>(R.id.view_sign_in)?.showLoadFailed()
+                findViewCached<SignInView>(R.id.view_sign_in)?.showError()
             }
         }
     }
@@ -107,7 +107,7 @@ class AssignmentActivity : BaseActivity(),
 
         // Runs only for a non-empty list. The earlier return leaves the old adapter data in place
         // when the section is hidden.
-        everyDayAdapter.h0(list)
+        everyDayAdapter.setNewData(list)
     }
 
     private fun updateSingleList(list: ArrayList<AssignmentEntity>?) {
@@ -122,12 +122,12 @@ class AssignmentActivity : BaseActivity(),
         findViewCached<RecyclerView>(R.id.recycler_view_assignment_single)?.visibility =
             View.VISIBLE
 
-        singleAdapter.h0(list)
+        singleAdapter.setNewData(list)
     }
 
     private fun receiveReward(taskId: String) {
         ApiRepository.receiveAssignmentReward(applicationContext, taskId)
-            .a(ReceiveRewardCallback(applicationContext, requireLoadingDialog()))
+            .subscribe(ReceiveRewardCallback(applicationContext, loadingDialog))
     }
 
     private inner class ReceiveRewardCallback(
@@ -136,7 +136,7 @@ class AssignmentActivity : BaseActivity(),
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
 
         override fun onFailure(e: Throwable) {
@@ -144,7 +144,7 @@ class AssignmentActivity : BaseActivity(),
             ToastUtils.show(applicationContext, "领取异常，请稍后重试。")
         }
 
-        override fun onSuccess(t: BaseResponse<ReceiveAssignmentRewardEntity>) {
+        override fun onData(t: BaseResponse<ReceiveAssignmentRewardEntity>) {
             if (t.isSuccess) {
                 // A missing content or coin value still reaches TextHelper.parseInt, and the
                 // dialog title shows whatever number it returns.
@@ -167,7 +167,7 @@ class AssignmentActivity : BaseActivity(),
 
     private fun loadAssignmentList() {
         ApiRepository.getAssignmentInfo(applicationContext)
-            .a(AssignmentListCallback(applicationContext, requireLoadingDialog()))
+            .subscribe(AssignmentListCallback(applicationContext, loadingDialog))
     }
 
     private inner class AssignmentListCallback(
@@ -176,7 +176,7 @@ class AssignmentActivity : BaseActivity(),
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
 
         override fun onFailure(e: Throwable) {
@@ -184,7 +184,7 @@ class AssignmentActivity : BaseActivity(),
             ToastUtils.show(applicationContext, "获取任务列表异常，请稍后重试")
         }
 
-        override fun onSuccess(t: BaseResponse<AssignmentInfo>) {
+        override fun onData(t: BaseResponse<AssignmentInfo>) {
             if (t.isSuccess) {
                 // A successful response with null content changes neither list.
                 t.content?.let {
@@ -224,7 +224,7 @@ class AssignmentActivity : BaseActivity(),
 
         //明细
         findViewCached<TextViewToolBar>(R.id.text_view_tool_bar)?.setOnRightTextClickListener {
-            TrackLogger.instance.trackEvent(TrackEventId.HOME_MINE_ASSIGNMENT_RECORDS)
+            TrackLogger.trackEvent(TrackEventId.HOME_MINE_ASSIGNMENT_RECORDS)
             AssignmentRecordActivity.start(this)
         }
 
@@ -234,18 +234,18 @@ class AssignmentActivity : BaseActivity(),
         //单次任务列表
         findViewCached<RecyclerView>(R.id.recycler_view_assignment_single)?.setHasFixedSize(true)
         findViewCached<RecyclerView>(R.id.recycler_view_assignment_single)?.layoutManager =
-            LinearLayoutManager(DormeVanApplication.getAppContext())
+            LinearLayoutManager(DormeVanApplication.application)
         findViewCached<RecyclerView>(R.id.recycler_view_assignment_single)?.adapter =
             singleAdapter
-        singleAdapter.i0(this)
+        singleAdapter.setOnItemChildClickListener(this)
 
         //每日任务列表
         findViewCached<RecyclerView>(R.id.recycler_view_assignment_every_day)?.setHasFixedSize(true)
         findViewCached<RecyclerView>(R.id.recycler_view_assignment_every_day)?.layoutManager =
-            LinearLayoutManager(DormeVanApplication.getAppContext())
+            LinearLayoutManager(DormeVanApplication.application)
         findViewCached<RecyclerView>(R.id.recycler_view_assignment_every_day)?.adapter =
             everyDayAdapter
-        everyDayAdapter.i0(this)
+        everyDayAdapter.setOnItemChildClickListener(this)
     }
 
     /**
@@ -279,19 +279,19 @@ class AssignmentActivity : BaseActivity(),
      * Only taps on tv_action count. Status "0" opens the task's scheme and "1" claims its reward;
      * any other status is ignored.
      */
-    override fun q0(adapter: c_2<*, *>?, view: View?, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (adapter == singleAdapter) {
             if (view?.id == com.bjgroup.meizuji.R.id.tv_action) {
                 singleAdapter.getItem(position)?.let { item ->
 
                     when (item.status) {
                         "0" -> {
-                            TrackLogger.instance.trackCustom(item.id, item.title, "去完成")
+                            TrackLogger.trackCustom(item.id, item.title, "去完成")
                             //去完成
                             openScheme(item.scheme)
                         }
                         "1" -> {
-                            TrackLogger.instance.trackCustom(item.id, item.title, "领取")
+                            TrackLogger.trackCustom(item.id, item.title, "领取")
                             //去领取
                             receiveReward(item.id)
                         }
@@ -304,12 +304,12 @@ class AssignmentActivity : BaseActivity(),
 
                     when (item.status) {
                         "0" -> {
-                            TrackLogger.instance.trackCustom(item.id, item.title, "去完成")
+                            TrackLogger.trackCustom(item.id, item.title, "去完成")
                             //去完成
                             openScheme(item.scheme)
                         }
                         "1" -> {
-                            TrackLogger.instance.trackCustom(item.id, item.title, "领取")
+                            TrackLogger.trackCustom(item.id, item.title, "领取")
                             //去领取
                             receiveReward(item.id)
                         }
@@ -326,8 +326,8 @@ class AssignmentActivity : BaseActivity(),
         loadSignInInfo()
     }
 
-    override fun onSignIn(signInView: SignInView, signInInfo: SignInInfo) {
-        TrackLogger.instance.trackShare("我的任务")
+    override fun onSignIn(signInView: SignInView, signInInfo: SignInInfo?) {
+        TrackLogger.trackShare("我的任务")
         signIn(signInView)
     }
 }

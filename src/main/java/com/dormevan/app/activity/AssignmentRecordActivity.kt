@@ -18,7 +18,10 @@ import com.dormevan.network.entity.AssignmentRecordInfo
 import com.dormevan.network.entity.base.BaseResponse
 import com.dormevan.ui.view.EmptyView
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.activity_assignment_record.*
+import androidx.appcompat.widget.AppCompatTextView
+import com.dormevan.ui.view.DormeVanRefreshView
+import com.dormevan.ui.view.GlideRecyclerView
+import com.dormevan.ui.view.TextViewToolBar
 
 class AssignmentRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
@@ -34,9 +37,14 @@ class AssignmentRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
     // requesting.
     private var pageIndex = 1
     private val adapter = AssignmentRecordAdapter()
+
+    private val text_view_tool_bar by lazy { findViewById<TextViewToolBar?>(R.id.text_view_tool_bar) }
+    private val recycler_view by lazy { findViewById<GlideRecyclerView?>(R.id.recycler_view) }
+    private val refresh_view by lazy { findViewById<DormeVanRefreshView?>(R.id.refresh_view) }
+    private val tv_coin_total by lazy { findViewById<AppCompatTextView?>(R.id.tv_coin_total) }
     // Built with the application context, so the empty view does not hold a reference to this
     // activity instance.
-    private val emptyView = EmptyView(DormeVanApplication.getApplication(), R.mipmap.icon_empty_view_1, "暂无记录")
+    private val emptyView = EmptyView(DormeVanApplication.application, R.mipmap.icon_empty_view_1, "暂无记录")
 
     override fun requiresLogin(): Boolean = true
 
@@ -44,7 +52,7 @@ class AssignmentRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
         setContentView(R.layout.activity_assignment_record)
         // The toolbar is registered as a lifecycle observer so it receives this activity's
         // lifecycle events.
-        lifecycle.addObserver(text_view_tool_bar)
+        lifecycle.addObserver(text_view_tool_bar!!)
         text_view_tool_bar?.setOnLeftButtonClickListener {
             finishAfterTransition()
         }
@@ -52,26 +60,26 @@ class AssignmentRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
         recycler_view?.setHasFixedSize(true)
         recycler_view?.layoutManager = LinearLayoutManager(applicationContext)
         recycler_view?.adapter = adapter
-        adapter.d0(emptyView)
+        adapter.setEmptyView(emptyView)
 
         refresh_view?.setOnRefreshLoadMoreListener(this)
-        refresh_view?.K(false)
+        refresh_view?.setEnableLoadMore(false)
         refresh_view?.applyLayoutStyle()
     }
 
     // Refresh: start again from the first page
-    override fun V(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // A refresh always restarts from the first page, whatever was loaded before.
         pageIndex = 1
-        ApiRepository.getAssignmentRecords(applicationContext).a(RefreshCallback(applicationContext, emptyView))
+        ApiRepository.getAssignmentRecords(applicationContext).subscribe(RefreshCallback(applicationContext, emptyView))
     }
 
     // Load more: move on to the next page
-    override fun D(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Raised before the request, so after two load-mores pageIndex is 3 even if a request
         // fails.
         pageIndex += 1
-        ApiRepository.getAssignmentRecords(applicationContext).a(LoadMoreCallback(applicationContext, emptyView))
+        ApiRepository.getAssignmentRecords(applicationContext, pageIndex).subscribe(LoadMoreCallback(applicationContext, emptyView))
     }
 
     // Inner class so the callback can reach refresh_view, adapter and disposables of the enclosing
@@ -82,7 +90,7 @@ class AssignmentRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
-            refresh_view?.s(false)
+            refresh_view?.finishLoadMore(false)
             ToastUtils.show(applicationContext,"获取领取记录异常，请稍后重试。")
         }
 
@@ -91,13 +99,13 @@ class AssignmentRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 val list = t.content?.list
                 // A null list and an empty list are handled the same way.
                 if(list.isNullOrEmpty()) {
-                    refresh_view?.t()
+                    refresh_view?.finishLoadMoreWithNoMoreData()
                 } else {
-                    adapter.l(list)
-                    refresh_view?.s(true)
+                    adapter.addData(list)
+                    refresh_view?.finishLoadMore(true)
                 }
             } else {
-                refresh_view?.s(false)
+                refresh_view?.finishLoadMore(false)
                 ToastUtils.show(applicationContext, t.message)
             }
         }
@@ -106,7 +114,7 @@ class AssignmentRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
         // the activity's other requests.
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
     }
 
@@ -116,7 +124,7 @@ class AssignmentRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
-            refresh_view?.w(false)
+            refresh_view?.finishRefresh(false)
             ToastUtils.show(applicationContext,"获取领取记录异常，请稍后重试。")
         }
 
@@ -129,24 +137,24 @@ class AssignmentRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
                 // Unlike load-more, a refresh hands the adapter the whole new list, including a
                 // null one.
-                adapter.h0(t.content?.list)
-                refresh_view?.w(true)
-                refresh_view?.K(true)
+                adapter.setNewData(t.content?.list)
+                refresh_view?.finishRefresh(true)
+                refresh_view?.setEnableLoadMore(true)
 
                 // Fewer than a full page of 20 means there is nothing more to load
                 val size: Int = t.content?.list?.size ?: 0
                 if(size < 20) {
-                    refresh_view?.t()
+                    refresh_view?.finishLoadMoreWithNoMoreData()
                 }
             } else {
-                refresh_view?.w(false)
+                refresh_view?.finishRefresh(false)
                 ToastUtils.show(applicationContext, t.message)
             }
         }
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
     }
 }

@@ -21,7 +21,7 @@ import com.dormevan.ui.dialog.SignInDialog
 import com.dormevan.ui.dialog.UpdateDialog
 import com.dormevan.ui.view.LoadingDialog
 import com.dormevan.ui.view.SignInView
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 abstract class BaseActivity : AppCompatActivity(), UploadCallback {
 
-    internal val disposables = a_2()
+    internal val disposables = CompositeDisposable()
 
     protected lateinit var mLoading: LoadingDialog
 
@@ -44,6 +44,8 @@ abstract class BaseActivity : AppCompatActivity(), UploadCallback {
 
     val loadingDialog: LoadingDialog
         get() = mLoading
+
+    fun requireLoadingDialog(): LoadingDialog = mLoading
 
     abstract fun requiresLogin(): Boolean
 
@@ -55,15 +57,15 @@ abstract class BaseActivity : AppCompatActivity(), UploadCallback {
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        com.shuyu.gsyvideoplayer.c_2.r()
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos()
         // Created before the login check, so mLoading is initialised even on the path that
         // finishes early.
         mLoading = LoadingDialog(this)
         mLoading.setCancelable(false)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setLightMode(this)
         // Registered before the early return, so onDestroy can unregister on every path, including
         // a finished login-gated screen.
-        EventBus.c().o(this)
+        EventBus.getDefault().register(this)
         if (requiresLogin()) {
             // A missing login, token or empty token all count as logged out, because "!= false" is
             // true for both null and true.
@@ -87,8 +89,8 @@ abstract class BaseActivity : AppCompatActivity(), UploadCallback {
     override fun onDestroy() {
         // Disposing first stops the update and sign-in observers from touching this activity after
         // it is destroyed.
-        disposables.d()
-        EventBus.c().q(this)
+        disposables.clear()
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -123,7 +125,7 @@ abstract class BaseActivity : AppCompatActivity(), UploadCallback {
      */
     protected fun checkUpdate() {
         UpdateRetrofitManager.checkUpdate()
-            .a(UpdateCheckObserver(this, applicationContext))
+            .subscribe(UpdateCheckObserver(this, applicationContext))
     }
 
     /**
@@ -131,7 +133,7 @@ abstract class BaseActivity : AppCompatActivity(), UploadCallback {
      */
     protected fun signIn(signInView: SignInView) {
         ApiRepository.signIn(applicationContext)
-            .a(SignInObserver(this, signInView, applicationContext))
+            .subscribe(SignInObserver(this, signInView, applicationContext))
     }
 
     /**
@@ -161,7 +163,7 @@ abstract class BaseActivity : AppCompatActivity(), UploadCallback {
             this.startActivity(intent)
         }
         ApiRepository.reportAdClick(applicationContext, adType, adRelatedId)
-            .a(
+            .subscribe(
                 AdReportObserver(
                     applicationContext
                 )
@@ -198,10 +200,10 @@ abstract class BaseActivity : AppCompatActivity(), UploadCallback {
             val packageManager = packageManager
             if (!packageManager.canRequestPackageInstalls()) {
                 //没有权限进行APK安装
-                ApkInstaller.requestInstallPermission(this)
+                ApkInstaller.openInstallPermissionSettings(this)
                 return
             }
         }
-        ApkInstaller.install(applicationContext, apk)
+        ApkInstaller.installApk(applicationContext, apk)
     }
 }

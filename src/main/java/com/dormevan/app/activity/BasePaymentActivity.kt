@@ -74,7 +74,7 @@ abstract class BasePaymentActivity : BaseActivity(), PaymentDialog.PayTypeListen
         }
         // Reads the abstract orderId and orderType, so subclasses must have them ready by the time
         // a pay type is picked.
-        submitPayment(payType, orderId, orderType)
+        submitPayment(payType, getOrderId(), getOrderType())
         // The dialog is dismissed only after submitPayment returns, so an exception there leaves
         // it open.
         mPaymentDialog.dismiss()
@@ -83,34 +83,34 @@ abstract class BasePaymentActivity : BaseActivity(), PaymentDialog.PayTypeListen
     /**
      * 根据选择的支付类型提交支付，当前仅提示功能集成中
      */
-    private fun submitPayment(payType: PayTypeEnum, orderId: String, orderType: OrderType) {
+    private fun submitPayment(payType: PayTypeEnum, orderId: String?, orderType: OrderType) {
         ToastUtils.show(applicationContext, "正在集成中")
     }
 
     /**
      * 获取需要支付的订单号
      */
-    abstract val orderId: String
+    abstract fun getOrderId(): String?
     /**
      * 需要支付的订单类型
      */
-    abstract val orderType: OrderType
+    abstract fun getOrderType(): OrderType
 
     /**
      * 使用优惠券支付
      */
     fun payWithCoupon() {
         // Coupon payment skips both dialogs and nothing is dismissed here.
-        submitPayment(PayTypeEnum.USE_COUPON, orderId, orderType)
+        submitPayment(PayTypeEnum.USE_COUPON, getOrderId(), getOrderType())
     }
 
-    override fun openRecharge() {
+    override fun onRechargeClicked() {
         RechargeActivity.start(this)
     }
 
     override fun onBalanceClicked() {
         // Balance payment goes through the balance dialog, which is closed only after submitting.
-        submitPayment(PayTypeEnum.BALANCE, orderId, orderType)
+        submitPayment(PayTypeEnum.BALANCE, getOrderId(), getOrderType())
         mBalancePaymentDialog.dismiss()
     }
 

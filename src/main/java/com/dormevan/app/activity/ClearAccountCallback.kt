@@ -16,7 +16,7 @@ class ClearAccountCallback(private val activity: DebugSettingActivity, context: 
         super.onSubscribe(d)
         // Registers the subscription with the activity's disposables so it is tracked together
         // with the activity's other requests.
-        activity.disposables.b(d)
+        activity.disposables.add(d)
     }
 
     override fun onFailure(error: Throwable) {

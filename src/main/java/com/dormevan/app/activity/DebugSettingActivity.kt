@@ -47,7 +47,7 @@ class DebugSettingActivity : BaseActivity() {
         }
 
         private fun clearGuideFlag(debugSettingActivity: DebugSettingActivity, view: View?) {
-            GuideCache.getInstance(debugSettingActivity.applicationContext).clear4()
+            GuideCache.getInstance(debugSettingActivity.applicationContext).clear()
             com.dormevan.common.ToastUtils.show(debugSettingActivity.applicationContext, "清除成功，重启启动app显示引导")
         }
 
@@ -73,8 +73,8 @@ class DebugSettingActivity : BaseActivity() {
     private fun logout() {
         // Local login data is cleared before the event is posted and login opens, so receivers and
         // the login screen see a logged-out state.
-        LoginCache.getInstance(application).clear3()
-        EventBus.getDefault().k(LogoutEvent())
+        LoginCache.getInstance(application).clear()
+        EventBus.getDefault().post(LogoutEvent())
         LoginActivity.start(this)
         // Finishes this screen so back navigation does not return to debug settings after logout.
         finishAfterTransition()
@@ -84,18 +84,18 @@ class DebugSettingActivity : BaseActivity() {
         // The loading dialog is handed to the observer, which owns showing and hiding it for this
         // request.
         ApiRepository.getVipRecordByDay(applicationContext, times)
-            .a(SkipSignInCallback(this@DebugSettingActivity, applicationContext, requireLoadingDialog()))
+            .subscribe(SkipSignInCallback(this@DebugSettingActivity, applicationContext, requireLoadingDialog()))
     }
 
     private fun requestClearAccount() {
         ApiRepository.getUserProfile(applicationContext)
-            .a(ClearAccountCallback(this@DebugSettingActivity, applicationContext, requireLoadingDialog()))
+            .subscribe(ClearAccountCallback(this@DebugSettingActivity, applicationContext, requireLoadingDialog()))
     }
 
     /**
-     * Returns false to turn off the base activity features for this debug screen.
+     * Returns false to turn off the base activity's login gate for this debug screen.
      */
-    override fun enableBaseFeature(): Boolean {
+    override fun requiresLogin(): Boolean {
         return false
     }
 

@@ -94,12 +94,12 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
     @SuppressLint("CheckResult")
     private fun loadDiscoverDetails(discoverId: String) {
         ApiRepository.getDiscoverDetail(DormeVanApplication.application, discoverId)
-                .a(object : BaseObserver<BaseResponse<DiscoverEntity>>(DormeVanApplication.application, requireLoadingDialog()) {
+                .subscribe(object : BaseObserver<BaseResponse<DiscoverEntity>>(DormeVanApplication.application, requireLoadingDialog()) {
 
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
                         // Added to disposables so the request is cancelled with the screen.
-                        disposables.b(d)
+                        disposables.add(d)
                     }
 
                     override fun onFailure(e: Throwable) {
@@ -116,7 +116,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
                                 bindDiscover(content)
                                 // The loaded entity is posted so other screens can refresh their
                                 // copy of this discover.
-                                EventBus.c().k(content)
+                                EventBus.getDefault().post(content)
                             }
                         } else {
                             ToastUtils.show(DormeVanApplication.application, t.message)
@@ -140,7 +140,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
         // The like list is only filled when the response carries kiss users; otherwise it keeps
         // its previous content.
         entity.kissInfo?.kissUserInfoList?.let { likeListView.setList(it) }
-        (findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.K(false)
+        (findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.setEnableLoadMore(false)
     }
 
     override fun initContent(savedInstanceState: Bundle?) {
@@ -162,7 +162,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
         commentDialog = DialogUtils.createCommentDialog(this, this)
         commentDialog?.setOnCancelListener(this)
         (findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.d(false)
-        (findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.K(false)
+        (findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.setEnableLoadMore(false)
         (findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.c(false)
         (findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.setOnRefreshLoadMoreListener(this)
         (findViewCached(R.id.recycler_view) as GlideRecyclerView?)?.setHasFixedSize(true)
@@ -207,7 +207,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
 
     private fun deleteComment(commentId: String?, position: Int) {
         ApiRepository.requestById(applicationContext, commentId)
-                .a(DeleteCommentObserver(this, position, applicationContext, requireLoadingDialog()))
+                .subscribe(DeleteCommentObserver(this, position, applicationContext, requireLoadingDialog()))
     }
 
     private class DeleteCommentObserver(
@@ -220,7 +220,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
             // Same disposal rule as the detail request; the activity owns all subscriptions.
-            activity.disposables.b(d)
+            activity.disposables.add(d)
         }
 
         override fun onFailure(e: Throwable) {
@@ -238,14 +238,14 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
                 activity.adapter.notifyDataSetChanged()
                 // false marks a removal for listeners that keep comment counts for this discover;
                 // submits send true.
-                EventBus.c().k(CommentEvent(activity.discoverId, false))
+                EventBus.getDefault().post(CommentEvent(activity.discoverId, false))
             } else {
                 ToastUtils.show(activity.applicationContext, t.message)
             }
         }
     }
 
-    override fun D(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is bumped before the request and is not rolled back on failure or an empty
         // page, so a retry asks for the next page, not the failed one.
         commentListBody.page += 1
@@ -253,13 +253,13 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
             page_rows = "10"
         }
         ApiRepository.getDiscoverComments(applicationContext, commentListBody)
-                .a(CommentLoadMoreObserver(this, applicationContext))
+                .subscribe(CommentLoadMoreObserver(this, applicationContext))
     }
 
     /**
      * Pull-to-refresh is disabled in initContent, so this stays empty.
      */
-    override fun V(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 
@@ -269,25 +269,25 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
             page_rows = "10"
         }
         ApiRepository.getDiscoverComments(applicationContext, commentListBody)
-                .a(CommentListObserver(this, applicationContext))
+                .subscribe(CommentListObserver(this, applicationContext))
     }
 
     private class CommentListObserver(private val activity: DiscoverDetailsActivity, context: Context) : ResponseObserver<CommentInfo>(context) {
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            activity.disposables.b(d)
+            activity.disposables.add(d)
         }
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
-            (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.s(false)
+            (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.finishLoadMore(false)
         }
 
         override fun onResponse(t: BaseResponse<CommentInfo>) {
             if (t.isSuccess) {
                 val list = t.content?.commentList
                 activity.adapter.setData(list)
-                (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.s(true)
+                (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.finishLoadMore(true)
                 // The sort header goes in at index 2, after the discover item (0) and the like
                 // list (1), and only once comments exist, so an empty discover shows no sort
                 // control.
@@ -297,20 +297,20 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
                 }
                 // An empty first page ends paging so pull-up does not request page 2.
                 if (list.isNullOrEmpty()) {
-                    (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.t()
+                    (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.finishLoadMoreWithNoMoreData()
                 } else {
                     // A full page of 10 means more may exist, so load-more is turned on; a shorter
                     // page means the end was reached. This must match page_rows set in
                     // loadComments and D.
                     if (10 == list.size) {
-                        (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.K(true)
+                        (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.setEnableLoadMore(true)
                         (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.G()
                     } else {
-                        (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.K(false)
+                        (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.setEnableLoadMore(false)
                     }
                 }
             } else {
-                (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.s(false)
+                (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.finishLoadMore(false)
             }
         }
     }
@@ -318,25 +318,25 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
     private class CommentLoadMoreObserver(private val activity: DiscoverDetailsActivity, context: Context) : ResponseObserver<CommentInfo>(context) {
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            activity.disposables.b(d)
+            activity.disposables.add(d)
         }
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
-            (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.s(false)
+            (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.finishLoadMore(false)
         }
 
         override fun onResponse(t: BaseResponse<CommentInfo>) {
             if (t.isSuccess) {
                 val list = t.content?.commentList
                 if (list.isNullOrEmpty()) {
-                    (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.t()
+                    (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.finishLoadMoreWithNoMoreData()
                 } else {
                     activity.adapter.addData(list)
-                    (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.s(true)
+                    (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.finishLoadMore(true)
                 }
             } else {
-                (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.s(false)
+                (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.finishLoadMore(false)
             }
         }
     }
@@ -393,7 +393,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
         } else {
             ApiRepository.requestVideoAction(applicationContext, commentId)
         }
-        observable.a(CommentLikeObserver(this, view, like, applicationContext))
+        observable.subscribe(CommentLikeObserver(this, view, like, applicationContext))
     }
 
     private class CommentLikeObserver(
@@ -405,7 +405,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            activity.disposables.b(d)
+            activity.disposables.add(d)
         }
 
         override fun onFailure(e: Throwable) {
@@ -491,7 +491,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
         // Pending requests are cleared before reloading, so an older page or list answering late
         // cannot overwrite the list for the new sort order. This also clears any other request in
         // flight, such as a like or a comment submit.
-        disposables.d()
+        disposables.clear()
         when (sortType) {
             CommentSortView.SortType.SORT_BY_TIME -> {
                 // Sort codes sent to the server: "1" by time, "2" by hot. Other sort types keep
@@ -542,7 +542,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
 
         Tracker.instance.logError(tag, "提交评论 replyUserEntity = $replyUserEntity   uid = ${replyUserEntity?.uid}")
         ApiRepository.submitComment(applicationContext, discoverId, text, replyUserEntity?.uid)
-                .a(ReplyCommentObserver(this, applicationContext, requireLoadingDialog()))
+                .subscribe(ReplyCommentObserver(this, applicationContext, requireLoadingDialog()))
     }
 
     private class ReplyCommentObserver(
@@ -553,7 +553,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            activity.disposables.b(d)
+            activity.disposables.add(d)
         }
 
         override fun onFailure(e: Throwable) {
@@ -570,7 +570,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
                     activity.adapter.notifyDataSetChanged()
                 }
                 // true tells listeners a comment was added to this discover.
-                EventBus.c().k(CommentEvent(activity.discoverId, true))
+                EventBus.getDefault().post(CommentEvent(activity.discoverId, true))
             } else {
                 ToastUtils.show(activity.applicationContext, t.message)
             }

@@ -34,7 +34,7 @@ class DiscoverMediaPlayerActivity : BasePaymentActivity(), RefreshCallback,
 
     private var locked: Boolean = false
 
-    private val disposables = io.reactivex.disposables.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
@@ -153,7 +153,7 @@ class DiscoverMediaPlayerActivity : BasePaymentActivity(), RefreshCallback,
             applicationContext,
             AdType.DISCOVER,
             discoverEntity?.discoverId
-        ).a(AdLoadObserver(applicationContext))
+        ).subscribe(AdLoadObserver(applicationContext))
     }
 
     override fun onResume() {
@@ -199,16 +199,16 @@ class DiscoverMediaPlayerActivity : BasePaymentActivity(), RefreshCallback,
         fun start(activity: Activity, view: View?, discover: DiscoverEntity?) {
             // The network check only shows a warning. The activity is launched whatever the state
             // is, even with no network.
-            when (NetworkStateUtils.getNetworkState(DormeVanApplication.getApplication())) {
+            when (NetworkStateUtils.getNetworkState(DormeVanApplication.application)) {
                 NetworkState.NONE -> {
                     ToastUtils.show(
-                        DormeVanApplication.getApplication(),
+                        DormeVanApplication.application,
                         "当前无网络，请检查网络连接。"
                     )
                 }
                 NetworkState.CELLULAR -> {
                     ToastUtils.show(
-                        DormeVanApplication.getApplication(),
+                        DormeVanApplication.application,
                         "当前为非Wi-Fi环境，请注意流量消耗"
                     )
                 }

@@ -238,7 +238,7 @@ class DiscoverPhotosPreviewActivity : BasePaymentActivity(), ViewPager.OnPageCha
                     super.onSubscribe(d)
                     // Registered in disposables so the request is tied to this activity's
                     // lifetime.
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onFailure(e: Throwable) {

@@ -3,8 +3,10 @@ package com.dormevan.app.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -18,11 +20,13 @@ import com.dormevan.network.body.GetListDataBody
 import com.dormevan.network.entity.EarningDiscoverEntity
 import com.dormevan.network.entity.base.BaseResponse
 import com.dormevan.ui.view.EmptyView
+import com.dormevan.ui.view.GlideRecyclerView
+import com.dormevan.ui.view.TextViewToolBar
 import com.dormevan.ui.view.DormeVanRefreshView
 import io.reactivex.disposables.Disposable
 
 /** 发现收益明细 */
-class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQuickAdapter.h {
+class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQuickAdapter.OnItemClickListener {
 
     /**
      * Entry points for opening this screen from another activity.
@@ -42,7 +46,7 @@ class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQu
     private val listBody = GetListDataBody()
     private val adapter = EarningDiscoverAdapter()
     private val emptyView = EmptyView(
-        DormeVanApplication.getContext(),
+        DormeVanApplication.application,
         com.bjgroup.meizuji.R.mipmap.icon_empty_view_4,
         "暂无收益，快去广场发布哦~"
     )
@@ -54,7 +58,7 @@ class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQu
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         listBody.page += 1
         val observable = ApiRepository.getEarningDiscoverList(applicationContext, listBody)
-        observable.a(DiscoverLoadMoreCallback(applicationContext, emptyView))
+        observable.subscribe(DiscoverLoadMoreCallback(applicationContext, emptyView))
     }
 
     override fun requiresLogin(): Boolean {
@@ -62,6 +66,17 @@ class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQu
     }
 
     override fun initContent(bundle: Bundle?) {
+        setContentView(com.bjgroup.meizuji.R.layout.activity_earning_discover)
+        setNavigationBarColor2(Color.WHITE)
+        lifecycle.addObserver(findViewById<TextViewToolBar>(R.id.text_view_tool_bar))
+        findViewById<TextViewToolBar>(R.id.text_view_tool_bar)?.setOnLeftButtonClickListener { finishAfterTransition() }
+        findViewById<GlideRecyclerView>(R.id.recycler_view)?.layoutManager = LinearLayoutManager(applicationContext)
+        findViewById<GlideRecyclerView>(R.id.recycler_view)?.adapter = adapter
+        adapter.setEmptyView(emptyView)
+        adapter.setOnItemClickListener(this)
+        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.setOnRefreshLoadMoreListener(this)
+        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.setEnableLoadMore(false)
+        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.applyLayoutStyle()
     }
 
     /**
@@ -71,16 +86,16 @@ class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQu
     override fun onRefresh(refreshLayout: RefreshLayout) {
         listBody.page = 1
         val observable = ApiRepository.getEarningDiscoverList(applicationContext, listBody)
-        observable.a(DiscoverRefreshCallback(applicationContext, emptyView))
+        observable.subscribe(DiscoverRefreshCallback(applicationContext, emptyView))
     }
 
     /**
      * Opens the details of the tapped item by its discoverId; a position with no item is ignored.
      */
-    override fun e0(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val entity = adapter.getItem(position)
            entity?.let {
-               DiscoverDetailsActivity.starter.start(
+               DiscoverDetailsActivity.start(
                        this,
                        it.discoverId
                )
@@ -96,7 +111,7 @@ class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQu
          */
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
 
         /**
@@ -106,22 +121,22 @@ class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQu
         override fun onResponse(t: BaseResponse<ArrayList<EarningDiscoverEntity>>) {
             if (t.isSuccess) {
                 if (t.content.isNullOrEmpty()) {
-                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.t()
+                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                 } else {
-                    adapter.l(t.content)
-                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.s(true)
+                    adapter.addData(t.content)
+                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(true)
                 }
             } else {
                 // A failed response shows the server message and finishes load-more as
                 // unsuccessful.
                 ToastUtils.show(applicationContext, t.message)
-                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.s(false)
+                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
             }
         }
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
-            findViewById<DormeVanRefreshView>(R.id.refresh_view)?.s(false)
+            findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
         }
     }
 
@@ -130,7 +145,7 @@ class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQu
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
 
         /**
@@ -139,16 +154,16 @@ class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQu
          */
         override fun onResponse(t: BaseResponse<ArrayList<EarningDiscoverEntity>>) {
             if (t.isSuccess) {
-                adapter.h0(t.content)
-                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.w(true)
-                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.K(true)
+                adapter.setNewData(t.content)
+                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(true)
+                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.setEnableLoadMore(true)
                 // 返回不足20条时视为没有更多数据
                 if ((t.content?.size ?: 0) < 20) {
-                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.t()
+                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                 }
             } else {
                 ToastUtils.show(applicationContext, t.message)
-                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.w(false)
+                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
             }
         }
 
@@ -157,7 +172,7 @@ class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQu
          */
         override fun handleError(e: Throwable) {
             e.printStackTrace()
-            findViewById<DormeVanRefreshView>(R.id.refresh_view)?.w(false)
+            findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
         }
     }
 }

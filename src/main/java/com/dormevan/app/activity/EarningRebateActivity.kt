@@ -22,7 +22,7 @@ import com.dormevan.ui.view.EmptyView
 import com.dormevan.ui.view.TextViewToolBar
 import com.dormevan.ui.view.DormeVanRefreshView
 import io.reactivex.disposables.Disposable
-import io.reactivex.h
+import io.reactivex.Observable
 
 /** 返点明细 */
 class EarningRebateActivity : BaseActivity(), OnRefreshLoadMoreListener {
@@ -44,7 +44,7 @@ class EarningRebateActivity : BaseActivity(), OnRefreshLoadMoreListener {
     private val listBody = GetListDataBody()
     private val adapter = EarningRebateAdapter()
     private val emptyView = EmptyView(
-        DormeVanApplication.getContext(),
+        DormeVanApplication.application,
         com.bjgroup.meizuji.R.mipmap.icon_empty_view_4,
         "暂无收益，快去邀请好友哦~"
     )
@@ -55,8 +55,8 @@ class EarningRebateActivity : BaseActivity(), OnRefreshLoadMoreListener {
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         listBody.page += 1
-        val observable: h<BaseResponse<ArrayList<EarningRebateEntity>>> = ApiRepository.getEarningRebateList(applicationContext, listBody)
-        observable.a(RebateLoadMoreCallback(applicationContext, emptyView))
+        val observable: Observable<BaseResponse<ArrayList<EarningRebateEntity>>> = ApiRepository.getEarningRebateList(applicationContext, listBody)
+        observable.subscribe(RebateLoadMoreCallback(applicationContext, emptyView))
     }
 
     override fun requiresLogin(): Boolean {
@@ -80,16 +80,16 @@ class EarningRebateActivity : BaseActivity(), OnRefreshLoadMoreListener {
         findViewById<DiscoverRecyclerView>(R.id.recycler_view)?.adapter = adapter
         // The empty view is attached to the adapter and also passed to every callback, which can
         // show it when a request yields nothing.
-        adapter.d0 (emptyView)
-        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.T(this)
-        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.K(false)
+        adapter.setEmptyView(emptyView)
+        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.setOnRefreshLoadMoreListener(this)
+        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.setEnableLoadMore(false)
         findViewById<DormeVanRefreshView>(R.id.refresh_view)?.applyLayoutStyle()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         listBody.page = 1
-        val observable: h<BaseResponse<ArrayList<EarningRebateEntity>>> = ApiRepository.getEarningRebateList(applicationContext, listBody)
-        observable.a(RebateRefreshCallback(applicationContext, emptyView))
+        val observable: Observable<BaseResponse<ArrayList<EarningRebateEntity>>> = ApiRepository.getEarningRebateList(applicationContext, listBody)
+        observable.subscribe(RebateRefreshCallback(applicationContext, emptyView))
     }
 
     /**
@@ -104,7 +104,7 @@ class EarningRebateActivity : BaseActivity(), OnRefreshLoadMoreListener {
          */
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
 
         /**
@@ -114,20 +114,20 @@ class EarningRebateActivity : BaseActivity(), OnRefreshLoadMoreListener {
         override fun onResponse(t: BaseResponse<ArrayList<EarningRebateEntity>>) {
             if (t.isSuccess) {
                 if (t.content.isNullOrEmpty()) {
-                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.t()
+                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                 } else {
-                    adapter.l(t.content)
-                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.s(true)
+                    adapter.addData(t.content)
+                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(true)
                 }
             } else {
                 ToastUtils.show(applicationContext, t.message)
-                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.s(false)
+                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
             }
         }
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
-            findViewById<DormeVanRefreshView>(R.id.refresh_view)?.s(false)
+            findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
         }
     }
 
@@ -139,7 +139,7 @@ class EarningRebateActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
 
         /**
@@ -148,18 +148,18 @@ class EarningRebateActivity : BaseActivity(), OnRefreshLoadMoreListener {
          */
         override fun onResponse(t: BaseResponse<ArrayList<EarningRebateEntity>>) {
             if (t.isSuccess) {
-                adapter.h0(t.content)
-                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.w(true)
-                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.K(true)
+                adapter.setNewData(t.content)
+                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(true)
+                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.setEnableLoadMore(true)
                 // 返回不足20条时视为没有更多数据
                 if ((t.content?.size ?: 0) < 20) {
-                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.t()
+                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                 }
             } else {
                 // On a failed response the server message is shown, refresh ends unsuccessfully
                 // and load-more stays as it was.
                 ToastUtils.show(applicationContext, t.message)
-                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.w(false)
+                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
             }
         }
 
@@ -168,7 +168,7 @@ class EarningRebateActivity : BaseActivity(), OnRefreshLoadMoreListener {
          */
         override fun handleError(e: Throwable) {
             e.printStackTrace()
-            findViewById<DormeVanRefreshView>(R.id.refresh_view)?.w(false)
+            findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
         }
     }
 }

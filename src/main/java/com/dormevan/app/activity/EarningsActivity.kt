@@ -14,17 +14,26 @@ import com.dormevan.network.entity.AssetsEntity
 import com.dormevan.network.entity.base.BaseResponse
 import com.dormevan.ui.view.LoadingView
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.activity_earnings.*
+import android.content.Intent
+import androidx.cardview.widget.CardView
+import com.dormevan.ui.view.PriceView
+import com.dormevan.ui.view.TextViewToolBar
 
 class EarningsActivity : BaseActivity() {
 
-    // start does nothing here, so callers of EarningsActivity.start get no navigation; the screen
-    // is opened some other way.
     companion object {
-        fun start(activity: Activity) {}
+        fun start(activity: Activity) {
+            activity.startActivity(Intent(activity, EarningsActivity::class.java))
+        }
 
     }
 
+
+    private val avi_earnings_loading by lazy { findViewById<LoadingView?>(R.id.avi_earnings_loading) }
+    private val text_view_tool_bar by lazy { findViewById<TextViewToolBar?>(R.id.text_view_tool_bar) }
+    private val price_view_balance by lazy { findViewById<PriceView?>(R.id.price_view_balance) }
+    private val cv_gc_earning by lazy { findViewById<CardView?>(R.id.cv_gc_earning) }
+    private val cv_tg_earning by lazy { findViewById<CardView?>(R.id.cv_tg_earning) }
 
     /**
      * 加载用户资产
@@ -53,7 +62,7 @@ class EarningsActivity : BaseActivity() {
             ToastUtils.show(activity.applicationContext, "获取收益数据异常，请稍后重试")
         }
 
-        override fun onSuccess(t: BaseResponse<AssetsEntity>) {
+        override fun onData(t: BaseResponse<AssetsEntity>) {
             if (t.isSuccess){
                 // A null or unparsable income is passed through TextHelper.parseDouble rather than
                 // failing here.
@@ -91,7 +100,7 @@ class EarningsActivity : BaseActivity() {
 
         // The tool bar observes the lifecycle, so it must be registered after setContentView has
         // inflated it.
-        lifecycle.addObserver(text_view_tool_bar)
+        lifecycle.addObserver(text_view_tool_bar!!)
 
         text_view_tool_bar?.setOnLeftButtonClickListener {
             finishAfterTransition()

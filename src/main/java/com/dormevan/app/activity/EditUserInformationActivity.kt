@@ -162,7 +162,7 @@ class EditUserInformationActivity :
                 activity.finishAfterTransition()
 
                 // The returned user info is not used here
-                DataCache.getInstance(activity.applicationContext).getUserInfo()
+                DataCache.getInstance(activity.applicationContext).userInfo
             } else {
                 ToastUtils.show(activity.applicationContext, t.message)
             }
@@ -234,7 +234,7 @@ class EditUserInformationActivity :
 
         // Without cached user info the form stays empty and updateBody has no nickname, so saving
         // asks for one.
-        DataCache.getInstance(applicationContext).getUserInfo()?.let {
+        DataCache.getInstance(applicationContext).userInfo?.let {
             bindUserInfo(it)
         }
 

@@ -21,16 +21,22 @@ import com.dormevan.network.entity.FansEntity
 import com.dormevan.network.entity.base.BaseResponse
 import com.dormevan.ui.view.EmptyView
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.activity_fans_list.*
+import androidx.recyclerview.widget.RecyclerView
+import com.dormevan.ui.view.DormeVanRefreshView
+import com.dormevan.ui.view.TextViewToolBar
 
-class FansListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuickAdapter.h {
+class FansListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
+
+    private val text_view_tool_bar by lazy { findViewById<TextViewToolBar?>(R.id.text_view_tool_bar) }
+    private val recycler_view by lazy { findViewById<RecyclerView?>(R.id.recycler_view) }
+    private val refresh_view by lazy { findViewById<DormeVanRefreshView?>(R.id.refresh_view) }
 
     private val requestBody = GetListDataBody2()
 
     private val fansAdapter : FansAdapter = FansAdapter()
 
     // One empty view is shared by the adapter and both observers.
-    private val emptyView = EmptyView(DormeVanApplication.getAppContext(), R.mipmap.icon_empty_view_1, "暂无粉丝")
+    private val emptyView = EmptyView(DormeVanApplication.application, R.mipmap.icon_empty_view_1, "暂无粉丝")
 
     private var uid : String? = null
 
@@ -45,14 +51,14 @@ class FansListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuickAda
         // for the same user's fans.
         uid = intent.getStringExtra(EXTRA_UID)
         requestBody.uid = uid
-        lifecycle.addObserver(text_view_tool_bar)
+        lifecycle.addObserver(text_view_tool_bar!!)
         text_view_tool_bar?.setOnLeftButtonClickListener { finishAfterTransition() }
         recycler_view?.setHasFixedSize(true)
         recycler_view?.layoutManager = LinearLayoutManager(applicationContext)
         recycler_view?.adapter = fansAdapter
-        fansAdapter.d0(emptyView)
-        fansAdapter.l0(this)
-        refresh_view?.T(this)
+        fansAdapter.setEmptyView(emptyView)
+        fansAdapter.setOnItemClickListener(this)
+        refresh_view?.setOnRefreshLoadMoreListener(this)
         refresh_view?.applyLayoutStyle()
     }
 
@@ -74,17 +80,17 @@ class FansListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuickAda
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
-            refresh_view?.w(false)
+            refresh_view?.finishRefresh(false)
         }
 
         override fun onResponse(t: BaseResponse<ArrayList<FansEntity>>) {
             if (t.isSuccess) {
                 // A refresh replaces the whole list; a load-more response appends to it instead.
-                fansAdapter.h0(t.content)
-                refresh_view?.w(true)
+                fansAdapter.setNewData(t.content)
+                refresh_view?.finishRefresh(true)
             } else {
                 ToastUtils.show(applicationContext, t.message)
-                refresh_view?.w(false)
+                refresh_view?.finishRefresh(false)
             }
         }
 
@@ -92,11 +98,11 @@ class FansListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuickAda
             super.onSubscribe(d)
             // Each subscription is added to the activity's disposables so a pending request can be
             // cleared with the screen.
-            disposables.b(d)
+            disposables.add(d)
         }
     }
 
-    override fun e0(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val item = fansAdapter.getItem(position)
         // A position with no item opens nothing.
         item?.let {
@@ -111,7 +117,7 @@ class FansListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuickAda
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
-            refresh_view?.s(false)
+            refresh_view?.finishLoadMore(false)
         }
 
         override fun onResponse(t: BaseResponse<ArrayList<FansEntity>>) {
@@ -120,20 +126,20 @@ class FansListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuickAda
                 // A successful but null or empty page ends paging rather than reporting a failed
                 // load.
                 if (content.isNullOrEmpty()) {
-                    refresh_view?.t()
+                    refresh_view?.finishLoadMoreWithNoMoreData()
                 } else {
-                    fansAdapter.l(content)
-                    refresh_view?.s(true)
+                    fansAdapter.addData(content)
+                    refresh_view?.finishLoadMore(true)
                 }
             } else {
                 ToastUtils.show(applicationContext, t.message)
-                refresh_view?.s(false)
+                refresh_view?.finishLoadMore(false)
             }
         }
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
     }
 
@@ -143,20 +149,20 @@ class FansListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuickAda
         // An empty list has no key to page from, so no-more-data is signalled; the request is
         // still sent afterwards.
         if (entity == null) {
-            refresh_view?.t()
+            refresh_view?.finishLoadMoreWithNoMoreData()
         } else {
             id = entity.id
         }
         // Paging is keyed on the id of the first adapter item, so with an empty list the id is
         // null and the request fetches from the start, the same as a refresh.
         requestBody.id = id
-        ApiRepository.getFansList(applicationContext, requestBody).a(FansListRequestObserver(applicationContext, emptyView))
+        ApiRepository.getFansList(applicationContext, requestBody).subscribe(FansListRequestObserver(applicationContext, emptyView))
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Clearing the paging id makes a refresh always request the first page, whatever
         // onLoadMore set before.
         requestBody.id = null
-        ApiRepository.getFansList(applicationContext, requestBody).a(FansListRefreshObserver(applicationContext, emptyView))
+        ApiRepository.getFansList(applicationContext, requestBody).subscribe(FansListRefreshObserver(applicationContext, emptyView))
     }
 }

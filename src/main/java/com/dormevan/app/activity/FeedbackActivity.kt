@@ -7,10 +7,16 @@ import android.os.Handler
 import android.os.Looper
 import com.bjgroup.meizuji.R
 import com.dormevan.common.ToastUtils
+import androidx.appcompat.widget.AppCompatTextView
 import com.dormevan.ui.view.DormeVanEditText
-import kotlinx.android.synthetic.main.activity_feedback.*
+import com.dormevan.ui.view.TextViewToolBar
 
 class FeedbackActivity : BaseActivity(), DormeVanEditText.TextChangeListener {
+
+    private val et_account by lazy { findViewById<DormeVanEditText?>(R.id.et_account) }
+    private val et_text by lazy { findViewById<DormeVanEditText?>(R.id.et_text) }
+    private val text_view_tool_bar by lazy { findViewById<TextViewToolBar?>(R.id.text_view_tool_bar) }
+    private val tv_text_count by lazy { findViewById<AppCompatTextView?>(R.id.tv_text_count) }
 
     private fun getContactText(): String? {
         return et_account?.text?.toString()?.trim()
@@ -26,7 +32,7 @@ class FeedbackActivity : BaseActivity(), DormeVanEditText.TextChangeListener {
 
     override fun initContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_feedback)
-        lifecycle.addObserver(et_text)
+        lifecycle.addObserver(et_text!!)
         text_view_tool_bar?.setOnLeftButtonClickListener { finishAfterTransition() }
         text_view_tool_bar?.setOnRightTextClickListener { submit() }
         et_text?.setOnTextChangedListener(this)

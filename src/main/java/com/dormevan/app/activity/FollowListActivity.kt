@@ -42,17 +42,17 @@ class FollowListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuickA
     internal val followAdapter = FollowAdapter()
 
     private val emptyView =
-        EmptyView(DormeVanApplication.getContext(), com.bjgroup.meizuji.R.mipmap.icon_empty_view_5, "尚未关注，去广场看看吧~")
+        EmptyView(DormeVanApplication.application, com.bjgroup.meizuji.R.mipmap.icon_empty_view_5, "尚未关注，去广场看看吧~")
 
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The cursor is taken from the first item the adapter holds, so paging depends on that
         // item's id.
-        val file = followAdapter.x().firstOrNull()
+        val file = followAdapter.data.firstOrNull()
         // With nothing loaded there is no cursor, so the refresh view is told via t() before the
         // request still goes out with a null id.
         if (file == null) {
-            findViewById<DormeVanRefreshView>(R.id.refresh_view)?.t()
+            findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMoreWithNoMoreData()
         }
         requestBody.id = file?.id
         ApiRepository.getFollowList(applicationContext, requestBody)
@@ -84,14 +84,14 @@ class FollowListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuickA
         findViewById<DiscoverRecyclerView>(R.id.recycler_view)?.adapter = followAdapter
         // The empty view is handed to the adapter before any data arrives, and the same instance
         // is passed to both callbacks.
-        followAdapter.d0(emptyView)
+        followAdapter.setEmptyView(emptyView)
 
         followAdapter.setOnItemClickListener(this)
 
         findViewById<DormeVanRefreshView>(R.id.refresh_view)?.setOnRefreshLoadMoreListener(this)
         // e0() on the refresh view starts the first load, so it comes after the listener is set in
         // the previous step.
-        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.e0()
+        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.autoRefresh()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -21,7 +21,7 @@ class FollowListLoadCallback(
     override fun handleError(e: Throwable) {
         e.printStackTrace()
         // s(false) reports a failed load so the view stops its load-more spinner.
-        activity.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.s(false)
+        activity.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
     }
 
     override fun onResponse(t: BaseResponse<ArrayList<FollowEntity>>) {
@@ -29,14 +29,14 @@ class FollowListLoadCallback(
             val list = t.content
             // A null or empty page goes to t() instead of s(true), and nothing is appended.
             if (list.isNullOrEmpty()) {
-                activity.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.t()
+                activity.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMoreWithNoMoreData()
             } else {
-                activity.followAdapter.l(list)
-                activity.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.s(true)
+                activity.followAdapter.addData(list)
+                activity.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(true)
             }
         } else {
             ToastUtils.show(activity.applicationContext, t.message)
-            activity.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.s(false)
+            activity.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
         }
     }
 
@@ -44,6 +44,6 @@ class FollowListLoadCallback(
         super.onSubscribe(d)
         // The subscription is registered with the activity's disposables so it is tracked by the
         // activity.
-        activity.getDisposables().b(d)
+        activity.disposables.add(d)
     }
 }

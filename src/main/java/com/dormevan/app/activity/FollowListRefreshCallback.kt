@@ -19,24 +19,24 @@ class FollowListRefreshCallback(
 
     override fun handleError(e: Throwable) {
         e.printStackTrace()
-        activity.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.w(false)
+        activity.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
     }
 
     override fun onResponse(t: BaseResponse<ArrayList<FollowEntity>>) {
         if (t.isSuccess) {
             // The whole list is swapped for the response content, even when that content is null
             // or empty.
-            activity.followAdapter.h0(t.content)
-            activity.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.w(true)
+            activity.followAdapter.setNewData(t.content)
+            activity.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(true)
         } else {
             ToastUtils.show(activity.applicationContext, t.message)
-            activity.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.w(false)
+            activity.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
         }
     }
 
     override fun onSubscribe(d: Disposable) {
         super.onSubscribe(d)
         // Registered with the activity's disposables, the same as for load-more.
-        activity.getDisposables().b(d)
+        activity.disposables.add(d)
     }
 }

@@ -42,7 +42,7 @@ class ForceInstallAppActivity : AppCompatActivity() {
             finishAfterTransition()
             return
         }
-        ApkInstaller.install(applicationContext, file)
+        ApkInstaller.installApk(applicationContext, file)
         finishAfterTransition()
     }
 
@@ -70,7 +70,7 @@ class ForceInstallAppActivity : AppCompatActivity() {
                 installApk()
                 return
             }
-            ApkInstaller.requestInstallPermission(this)
+            ApkInstaller.openInstallPermissionSettings(this)
             return
         }
         installApk()

@@ -1,5 +1,7 @@
 package com.dormevan.app.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import com.dormevan.app.R
 import com.dormevan.ui.view.TextViewToolBar
@@ -10,7 +12,9 @@ import com.dormevan.ui.view.TextViewToolBar
 class JoinUsActivity : BaseActivity() {
 
    companion object {
-
+       fun start(activity: Activity) {
+           activity.startActivity(Intent(activity, JoinUsActivity::class.java))
+       }
    }
 
     /**

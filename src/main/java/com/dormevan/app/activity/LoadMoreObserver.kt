@@ -22,27 +22,27 @@ class LoadMoreObserver(
     override fun handleError(e: Throwable) {
         e.printStackTrace()
         activity.findCachedView<DormeVanRefreshView>(R.id.refresh_view)
-            ?.s(false)
+            ?.finishLoadMore(false)
     }
 
     override fun onResponse(t: BaseResponse<ArrayList<SearchItemEntity>>) {
         if (t.isSuccess) {
             // A null page appends nothing.
             t.content?.let {
-                activity.getAdapter().l(it)
+                activity.getAdapter().addData(it)
             }
             // An empty or null page means no more data; a non-empty one ends the load normally so
             // more can be requested.
             if (t.content.isNullOrEmpty()) {
                 activity.findCachedView<DormeVanRefreshView>(R.id.refresh_view)
-                    ?.t()
+                    ?.finishLoadMoreWithNoMoreData()
             } else {
                 activity.findCachedView<DormeVanRefreshView>(R.id.refresh_view)
-                    ?.s(true)
+                    ?.finishLoadMore(true)
             }
         } else {
             activity.findCachedView<DormeVanRefreshView>(R.id.refresh_view)
-                ?.s(false)
+                ?.finishLoadMore(false)
         }
     }
 
@@ -50,6 +50,6 @@ class LoadMoreObserver(
         super.onSubscribe(d)
         // Registered with the activity so the request can be disposed together with the screen's
         // other work.
-        activity.compositeDisposable.b(d)
+        activity.disposables.add(d)
     }
 }

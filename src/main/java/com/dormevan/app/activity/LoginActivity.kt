@@ -184,7 +184,7 @@ class LoginActivity : BaseActivity(), DormeVanEditText.TextChangeListener {
         }
         ApiRepository.getCaptcha(
             applicationContext,
-            GetCaptchaBody(mobile = java.lang.String.format("%s_%s", countryCode, phoneInput))
+            GetCaptchaBody(phone = java.lang.String.format("%s_%s", countryCode, phoneInput))
         ).subscribe(CaptchaSendObserver(applicationContext, requireLoadingDialog()))
     }
 
@@ -216,7 +216,7 @@ class LoginActivity : BaseActivity(), DormeVanEditText.TextChangeListener {
 
     private fun initUserService() {
         findViewById<SpannableTextView?>(R.id.spannable_text_view)?.apply {
-            addText("登录注册代表同意", android.graphics.Color.parseColor("#4A4A4A"))
+            addSpan("登录注册代表同意", android.graphics.Color.parseColor("#4A4A4A"))
             addSpan("《服务协议》", android.graphics.Color.parseColor("#F5A623")) {
                 openServiceAgreement()
             }
@@ -249,11 +249,11 @@ class LoginActivity : BaseActivity(), DormeVanEditText.TextChangeListener {
             ToastUtils.show(applicationContext, "请输入验证码")
             return
         }
-        ApiRepository.loginByCaptcha(
+        ApiRepository.loginByCaptchaFlowable(
             applicationContext,
             LoginByCaptchaBody(
-                mobile = java.lang.String.format("%s_%s", countryCode, phoneInput),
-                code = captchaInput
+                phone = java.lang.String.format("%s_%s", countryCode, phoneInput),
+                captcha = captchaInput
             )
         ).subscribe(LoginObserver(applicationContext, requireLoadingDialog()))
     }

@@ -30,7 +30,7 @@ public class MediaPlayerBaseActivity extends BaseActivity {
         // Keeps the screen on for as long as this activity's window is shown, so playback is not
         // cut by the screen timeout.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        StatusBarUtil.a(this);
+        StatusBarUtil.setTransparent(this);
         setNavigationBarColor2(Color.BLACK);
     }
     

@@ -10,8 +10,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bjgroup.meizuji.R
 import com.kongqw.network.monitor.enums.NetworkState
 import com.kongqw.network.monitor.util.NetworkStateUtils
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.dormevan.app.DormeVanApplication
 import com.dormevan.app.adapter.MediaPlayerAdapter
 import com.dormevan.common.ToastUtils
@@ -22,9 +22,10 @@ import com.dormevan.network.entity.MediaEntity
 import com.dormevan.network.entity.base.BaseResponse
 import com.dormevan.network.enums.MediaType
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.activity_media_player_multiple.*
+import androidx.appcompat.widget.AppCompatImageButton
+import com.dormevan.ui.view.DormeVanRefreshView
 
-class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), e {
+class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), OnRefreshLoadMoreListener {
 
     // Assigned in onCreated before any page callback or load-more can run, since both read it.
     private lateinit var mMediaPlayerListAdapter: MediaPlayerAdapter
@@ -42,8 +43,12 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), e {
 
     private val pageChangeListener = PageChangeListener()
 
-    override fun onCreated(savedInstanceState: Bundle?) {
-        super.onCreated(savedInstanceState)
+    private val ib_close by lazy { findViewById<AppCompatImageButton?>(R.id.ib_close) }
+    private val refresh_view by lazy { findViewById<DormeVanRefreshView?>(R.id.refresh_view) }
+    private val view_pager by lazy { findViewById<ViewPager2?>(R.id.view_pager) }
+
+    override fun initContent(savedInstanceState: Bundle?) {
+        super.initContent(savedInstanceState)
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         setContentView(R.layout.activity_media_player_multiple)
         intent.extras?.let {
@@ -67,18 +72,18 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), e {
             refresh_view?.apply {
                 // List mode hands the refresh callbacks to this activity, so V and D are what run
                 // on pull and load-more.
-                T(this@MediaPlayerMultipleActivity)
-                f(false)
-                O(false)
-                P(false)
+                setOnRefreshLoadMoreListener(this@MediaPlayerMultipleActivity)
+                setEnableAutoLoadMore(false)
+                setEnableHeaderTranslationContent(false)
+                setEnableFooterTranslationContent(false)
             }
         } else {
             /** 如果要显示的是单个数据 */
             refresh_view?.apply {
-                c(false)
-                d(false)
-                K(false)
-                f(false)
+                setEnableOverScrollDrag(false)
+                setEnableRefresh(false)
+                setEnableLoadMore(false)
+                setEnableAutoLoadMore(false)
             }
         }
 
@@ -105,23 +110,23 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), e {
 
     // Pull-to-refresh: reuses the same request body reset to page 1, and replaces the list through
     // setMedia instead of appending.
-    override fun V(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         val cateBody = requestBody ?: return
         // Changes the shared body in place, so a later D counts on from page 1.
         cateBody.page = 1
         ApiRepository.getMediaListByCate(DormeVanApplication.application, mediaType, cateBody)
-                .a(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
+                .subscribe(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
                     override fun onFailure(e: Throwable) {
                         e.printStackTrace()
-                        refresh_view?.w(false)
+                        refresh_view?.finishRefresh(false)
                     }
 
                     override fun onData(t: BaseResponse<ArrayList<MediaEntity>>) {
                         if (t.isSuccess) {
                             t.content?.let { mMediaPlayerListAdapter.setMedia(it) }
-                            refresh_view?.w(true)
+                            refresh_view?.finishRefresh(true)
                         } else {
-                            refresh_view?.w(false)
+                            refresh_view?.finishRefresh(false)
                             ToastUtils.show(DormeVanApplication.application, t.message)
                         }
                     }
@@ -130,22 +135,22 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), e {
                         super.onSubscribe(d)
                         // Tied to the activity's disposables so the request can be dropped
                         // together with the screen.
-                        disposables.b(d)
+                        disposables.add(d)
                     }
                 })
     }
 
     // Load-more: moves the shared body one page ahead and appends what comes back.
-    override fun D(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         val cateBody = requestBody ?: return
         // The page count rises before the request and is not put back on failure, so after a
         // failed call the next D asks for the page after the one that failed.
         cateBody.page += 1
         ApiRepository.getMediaListByCate(DormeVanApplication.application, mediaType, cateBody)
-                .a(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
+                .subscribe(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
                     override fun onFailure(e: Throwable) {
                         e.printStackTrace()
-                        refresh_view?.s(false)
+                        refresh_view?.finishLoadMore(false)
                     }
 
                     override fun onData(t: BaseResponse<ArrayList<MediaEntity>>) {
@@ -153,23 +158,23 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), e {
                             if (t.content.isNullOrEmpty()) {
                                 // An empty success means there is nothing more to load, so
                                 // load-more is ended rather than reported as failed.
-                                refresh_view?.t()
+                                refresh_view?.finishLoadMoreWithNoMoreData()
                             } else {
                                 t.content?.let {
                                     ToastUtils.show(applicationContext, "为您更新了${it.size}条数据")
                                     mMediaPlayerListAdapter.appendMedia(it)
                                 }
-                                refresh_view?.s(true)
+                                refresh_view?.finishLoadMore(true)
                             }
                         } else {
-                            refresh_view?.s(false)
+                            refresh_view?.finishLoadMore(false)
                             ToastUtils.show(DormeVanApplication.application, t.message)
                         }
                     }
 
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
-                        disposables.b(d)
+                        disposables.add(d)
                     }
                 })
     }
@@ -267,7 +272,7 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), e {
             super.onPageSelected(position)
             // Load the next page when fewer than 5 items remain after the current one
             if (5 > mMediaPlayerListAdapter.itemCount - position) {
-                D(refresh_view)
+                onLoadMore(refresh_view!!)
             }
         }
     }

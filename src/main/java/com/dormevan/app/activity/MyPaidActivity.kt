@@ -1,6 +1,7 @@
 package com.dormevan.app.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 import com.dormevan.app.R
@@ -44,7 +45,7 @@ class MyPaidActivity : BaseActivity() {
 
     companion object {
         fun launch(activity: Activity) {
-
+            activity.startActivity(Intent(activity, MyPaidActivity::class.java))
         }
     }
 }

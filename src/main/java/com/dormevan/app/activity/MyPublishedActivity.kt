@@ -150,7 +150,7 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
      */
     private fun indexOfItem(entity: DiscoverEntity?): Int {
         entity ?: return -1
-        for ((index, item) in adapter.x().withIndex()) {
+        for ((index, item) in adapter.data.withIndex()) {
             if (item?.discoverId == entity.discoverId) {
                 return index
             }
@@ -195,7 +195,7 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
 
         adapter.setShowTop(true)
         adapter.setShowStatus(true)
-        adapter.d0(emptyView)
+        adapter.setEmptyView(emptyView)
 
         findViewById<DormeVanRefreshView?>(R.id.refresh_view)
                 ?.setOnRefreshLoadMoreListener(this)
@@ -361,7 +361,7 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
 
         override fun onResponse(response: BaseResponse<ArrayList<DiscoverEntity>>) {
@@ -372,7 +372,7 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
                 if (null == content || content.isEmpty()) {
                     findViewById<DormeVanRefreshView?>(R.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                 } else {
-                    adapter.l(content)
+                    adapter.addData(content)
                     findViewById<DormeVanRefreshView?>(R.id.refresh_view)?.finishLoadMore(true)
                 }
             } else {
@@ -398,14 +398,14 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
 
         override fun onResponse(response: BaseResponse<ArrayList<DiscoverEntity>>) {
             if (response.isSuccess) {
                 // A successful refresh replaces the list with page 1 before the refresh indicator
                 // is finished.
-                adapter.h0(response.content)
+                adapter.setNewData(response.content)
                 findViewById<DormeVanRefreshView?>(R.id.refresh_view)?.finishRefresh(true)
                 // Load-more stays disabled until a refresh succeeds, so paging never starts before
                 // page 1 has loaded.
@@ -437,19 +437,19 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
 
         override fun onData(response: BaseResponse<Any>) {
             if (response.isSuccess) {
                 // This removes by the index captured before the request, not by searching for the
                 // entity again.
-                adapter.x().removeAt(position)
+                adapter.data.removeAt(position)
                 adapter.notifyItemRemoved(position)
                 ToastUtils.show(applicationContext, "删除成功")
                 // The delete event is only posted when the entity has a non-null discoverId.
                 entity.discoverId?.let { DeleteDiscoverEvent(it) }?.run {
-                    EventBus.getDefault()?.k(this)
+                    EventBus.getDefault()?.post(this)
                 }
             } else {
                 ToastUtils.show(applicationContext, response.message)
@@ -470,7 +470,7 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
 
         override fun onData(response: BaseResponse<Any>) {
@@ -493,7 +493,7 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
 
         override fun onData(response: BaseResponse<Any>) {
@@ -519,7 +519,7 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
 
         override fun onData(response: BaseResponse<Any>) {

@@ -44,7 +44,7 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
      * rather than this activity.
      */
     private val emptyView = EmptyView(
-        applicationContext = DormeVanApplication.context,
+        applicationContext = DormeVanApplication.application,
         drawableResId = com.bjgroup.meizuji.R.mipmap.icon_empty_view_1,
         tips = "暂无消息"
     )
@@ -60,7 +60,7 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
             .setRightButton("清空") {
                 it.dismiss()
                 ApiRepository.getUserStatus(applicationContext)
-                    .a(object :
+                    .subscribe(object :
                         BaseObserver<BaseResponse<Any>>(
                             applicationContext,
                             requireLoadingDialog()
@@ -74,7 +74,7 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
                             if (t.isSuccess) {
                                 // After a successful clear, the list is emptied and the clear
                                 // button disabled. This matches the state after an empty refresh.
-                                adapter.h0(null)
+                                adapter.setNewData(null)
                                 adapter.notifyDataSetChanged()
                                 findViewById<TextViewToolBar>(R.id.text_view_tool_bar)?.setOnRightTextViewEnable(
                                     false
@@ -94,7 +94,7 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
         // it, so only onRefresh returns it to 1.
         requestBody.page++
         ApiRepository.getNotifications(applicationContext, requestBody)
-            .a(NotificationLoadMoreCallback(applicationContext, emptyView))
+            .subscribe(NotificationLoadMoreCallback(applicationContext, emptyView))
     }
 
     override fun requiresLogin(): Boolean {
@@ -118,7 +118,7 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
         findViewById<TextViewToolBar>(R.id.text_view_tool_bar)?.setOnRightTextViewEnable(false)
 
         // This activity receives both refresh and load-more events.
-        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.T(this)
+        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.setOnRefreshLoadMoreListener(this)
 
         findViewById<GlideRecyclerView>(R.id.recycler_view)?.setHasFixedSize(true)
         findViewById<GlideRecyclerView>(R.id.recycler_view)?.layoutManager = LinearLayoutManager(
@@ -126,20 +126,20 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
         )
         findViewById<GlideRecyclerView>(R.id.recycler_view)?.adapter = adapter
 
-        adapter.d0(emptyView)
+        adapter.setEmptyView(emptyView)
         adapter.setUserClickListener(this)
-        adapter.l0(this)
+        adapter.setOnItemClickListener(this)
 
         // Runs last, after the recycler view, adapter, empty view and click listeners are all in
         // place.
-        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.e0()
+        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.autoRefresh()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // A refresh always restarts paging from the first page.
         requestBody.page = 1
         ApiRepository.getNotifications(applicationContext, requestBody)
-            .a(NotificationRefreshCallback(applicationContext, emptyView))
+            .subscribe(NotificationRefreshCallback(applicationContext, emptyView))
     }
 
     override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -175,11 +175,11 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
                     )
                 }
                 // Replaces the whole list, null included, rather than appending.
-                adapter.h0(items)
-                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.w(true)
+                adapter.setNewData(items)
+                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(true)
             } else {
                 ToastUtils.show(applicationContext, t.message)
-                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.w(false)
+                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
             }
         }
 
@@ -188,7 +188,7 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
          */
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
 
         /**
@@ -196,7 +196,7 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
          */
         override fun handleError(e: Throwable) {
             e.printStackTrace()
-            findViewById<DormeVanRefreshView>(R.id.refresh_view)?.w(false)
+            findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
             ToastUtils.show(applicationContext, "获取未读消息异常，请稍后重试。")
         }
     }
@@ -210,17 +210,17 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
                 val items = t.content?.notificationList
                 // An empty or null page makes no change to the adapter's contents.
                 if (items.isNullOrEmpty()) {
-                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.t()
+                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                 } else {
                     // New items are appended to the existing list; the page counter has already
                     // advanced.
-                    adapter.l(items)
-                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.s(true)
+                    adapter.addData(items)
+                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(true)
                 }
-                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.w(true)
+                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(true)
             } else {
                 ToastUtils.show(applicationContext, t.message)
-                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.s(false)
+                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
             }
         }
 
@@ -229,12 +229,12 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
          */
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
-            findViewById<DormeVanRefreshView>(R.id.refresh_view)?.s(false)
+            findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
             ToastUtils.show(applicationContext, "获取未读消息异常，请稍后重试。")
         }
 

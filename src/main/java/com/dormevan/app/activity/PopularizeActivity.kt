@@ -2,6 +2,7 @@ package com.dormevan.app.activity
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -67,7 +68,7 @@ class PopularizeActivity : BaseActivity() {
         val observable = ApiRepository.getPopularize(applicationContext)
         // The callback is built with the application context so it does not hold this activity's
         // context.
-        observable.a(PopularizeCallback(applicationContext, requireLoadingDialog()))
+        observable.subscribe(PopularizeCallback(applicationContext, loadingDialog))
     }
 
     private fun onCopyLinkClick(view: View) {
@@ -85,10 +86,10 @@ class PopularizeActivity : BaseActivity() {
     }
 
     private inner class PopularizeCallback constructor(
-        context: Context?,
+        context: Context,
         p: LoadingDialog
     ) : BaseObserver<BaseResponse<PopularizeEntity>>(context, p) {
-        override fun onSuccess(t: BaseResponse<PopularizeEntity>) {
+        override fun onData(t: BaseResponse<PopularizeEntity>) {
             // On a failed business result only the server message is shown. On success with null
             // content the views keep their current text.
             if (t.isSuccess) {
@@ -124,12 +125,13 @@ class PopularizeActivity : BaseActivity() {
          */
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
     }
 
     companion object {
         fun start(activity: Activity) {
+            activity.startActivity(Intent(activity, PopularizeActivity::class.java))
         }
     }
 

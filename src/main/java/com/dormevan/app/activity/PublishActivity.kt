@@ -168,7 +168,7 @@ abstract class PublishActivity : BaseActivity(), DormeVanEditText.TextChangeList
             .setCallback { customLabelDialog, label ->
                 if (!label.isNullOrEmpty()) {
                     val observable = ApiRepository.updateTitle(applicationContext, label)
-                    observable.a(object : BaseObserver<BaseResponse<Any?>>(
+                    observable.subscribe(object : BaseObserver<BaseResponse<Any?>>(
                         applicationContext,
                         requireLoadingDialog()
                     ) {

@@ -40,7 +40,7 @@ class PublishAlbumActivity : PublishActivity(), PublishAlbumPreviewAdapter.OnAdd
         findViewById<ViewStub>(R.id.view_stub_publish_album_view).inflate()
         // The stub must be inflated first, or the recycler view lookups below return null.
         mPublishAlbumPreviewAdapter = PublishAlbumPreviewAdapter(
-            DormeVanApplication.getInstance(),
+            DormeVanApplication.application,
             findViewById<GlideRecyclerView>(R.id.recycler_view)
         )
         findViewById<GlideRecyclerView>(R.id.recycler_view)?.apply {

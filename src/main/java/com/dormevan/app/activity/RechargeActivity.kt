@@ -2,12 +2,13 @@ package com.dormevan.app.activity
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dormevan.app.R
 import com.dormevan.app.adapter.data.RechargeOptionAdapter
 import com.dormevan.common.ToastUtils
@@ -25,15 +26,21 @@ import com.dormevan.ui.view.LoadingView
 import com.dormevan.ui.view.TextViewToolBar
 import io.reactivex.disposables.Disposable
 
-class RechargeActivity : BasePaymentActivity(), c_2.f {
+class RechargeActivity : BasePaymentActivity(), BaseQuickAdapter.OnItemChildClickListener {
 
     companion object {
         fun start(activity: Activity) {
+            activity.startActivity(Intent(activity, RechargeActivity::class.java))
         }
     }
 
     private val optionsAdapter = RechargeOptionAdapter()
     private var selectedOptionId: String? = null
+
+    private val viewCache = mutableMapOf<Int, View>()
+
+    private fun <T : View> findCachedView(id: Int): T? =
+        (viewCache[id] ?: findViewById<View?>(id)?.also { viewCache[id] = it }) as T?
 
     private fun loadBalance() {
         ApiRepository.getAssets(applicationContext).subscribe(
@@ -65,7 +72,7 @@ class RechargeActivity : BasePaymentActivity(), c_2.f {
 
         findCachedView<GlideRecyclerView>(R.id.recycler_view)!!.setHasFixedSize(true)
         findCachedView<GlideRecyclerView>(R.id.recycler_view)!!.layoutManager = LinearLayoutManager(this)
-        optionsAdapter.i0(this)
+        optionsAdapter.setOnItemChildClickListener(this)
         findCachedView<GlideRecyclerView>(R.id.recycler_view)!!.adapter = optionsAdapter
 
         // The phone number is shown only when both the user info and its number are cached.
@@ -95,15 +102,15 @@ class RechargeActivity : BasePaymentActivity(), c_2.f {
      * Only taps on the price view react. The tapped option's id becomes the order id returned by
      * getOrderId, and it is set before the payment dialog is shown.
      */
-    override fun q0(adapter: c_2<*, *>?, view: View?, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         when (view?.id) {
             com.bjgroup.meizuji.R.id.tv_price -> {
                 optionsAdapter.getItem(position)?.run {
                     selectedOptionId = id
-                    // The payment dialog always opens with BALANCE selected, whatever type was
-                    // chosen before.
-                    paymentDialog.setPayType(PayTypeEnum.BALANCE)
-                    paymentDialog.show()
+                    // A recharge cannot be paid from the balance it tops up, so BALANCE is left
+                    // out of the payment dialog.
+                    mPaymentDialog.excludePayType(PayTypeEnum.BALANCE)
+                    mPaymentDialog.show()
                 }
             }
         }
@@ -119,7 +126,7 @@ class RechargeActivity : BasePaymentActivity(), c_2.f {
         loadingView: View?
     ) : BaseObserver<BaseResponse<AssetsEntity>>(context, loadingView as LoadingView?) {
 
-        override fun onResponse(t: BaseResponse<AssetsEntity>) {
+        override fun onData(t: BaseResponse<AssetsEntity>) {
             if (t.isSuccess) {
                 activity.findCachedView<AppCompatTextView>(R.id.tv_balance)?.text =
                     t.content?.coin ?: "0"
@@ -139,7 +146,7 @@ class RechargeActivity : BasePaymentActivity(), c_2.f {
          */
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            activity.disposables.addAll(d)
+            activity.disposables.add(d)
         }
     }
 
@@ -148,14 +155,14 @@ class RechargeActivity : BasePaymentActivity(), c_2.f {
         context: Context
     ) : BaseObserver<BaseResponse<RechargeOptionsInfo>>(context) {
 
-        override fun onResponse(t: BaseResponse<RechargeOptionsInfo>) {
+        override fun onData(t: BaseResponse<RechargeOptionsInfo>) {
             if (t.isSuccess) {
                 // A successful response with no content leaves the option list unchanged.
                 t.content?.let {
-                    activity.optionsAdapter.currency = it.currency
+                    activity.optionsAdapter.setCurrency(it.currency)
                     // The adapter's currency is set before the list is handed over, so the new
                     // rows are bound with the matching currency.
-                    activity.optionsAdapter.h0(it.list)
+                    activity.optionsAdapter.setNewData(it.list)
                 }
             } else {
                 ToastUtils.show(activity.applicationContext, t.message)
@@ -170,7 +177,7 @@ class RechargeActivity : BasePaymentActivity(), c_2.f {
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            activity.disposables.addAll(d)
+            activity.disposables.add(d)
         }
     }
 

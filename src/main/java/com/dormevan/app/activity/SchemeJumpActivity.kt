@@ -123,7 +123,7 @@ class SchemeJumpActivity : BaseActivity() {
 
     private fun openEditUserInfo() {
         Tracker.instance.logError(TAG, "打开编辑用户信息")
-        if (DormeVanApplication.isReady()) {
+        if (DormeVanApplication.isReady) {
             EditUserInformationActivity.start(this)
         } else {
             MainActivity.startWithScheme(this, SchemeActionEntity(schemeAction = SchemeAction.OPEN_APP_EDIT_USER_INFO))
@@ -159,7 +159,7 @@ class SchemeJumpActivity : BaseActivity() {
      */
     private fun openPersonalInfo(uid: String?) {
         Tracker.instance.logError(TAG, "打开【${uid}】的个人详情页")
-        if (DormeVanApplication.isReady()) {
+        if (DormeVanApplication.isReady) {
             UserInformationActivity.start(this, uid, requireLoadingDialog())
         } else {
             MainActivity.startWithScheme(this, SchemeActionEntity(schemeAction = SchemeAction.OPEN_APP_PERSONAL_INFORMATION).apply {
@@ -173,7 +173,7 @@ class SchemeJumpActivity : BaseActivity() {
      */
     private fun openMyDiscoverEarning() {
         Tracker.instance.logError(TAG, "打开我的广场收益")
-        if (DormeVanApplication.isReady()) EarningDiscoverActivity.start(this)
+        if (DormeVanApplication.isReady) EarningDiscoverActivity.start(this)
         else MainActivity.startWithScheme(this, SchemeActionEntity(schemeAction = SchemeAction.OPEN_APP_MY_DISCOVER_EARNING))
     }
 
@@ -182,7 +182,7 @@ class SchemeJumpActivity : BaseActivity() {
      */
     private fun openDiscoverDetails(discoverId: String?) {
         Tracker.instance.logError(TAG, "打开广场【${discoverId}】的详情")
-        if (DormeVanApplication.isReady()) DiscoverDetailsActivity.start(this, discoverId)
+        if (DormeVanApplication.isReady) DiscoverDetailsActivity.start(this, discoverId)
         else MainActivity.startWithScheme(this, SchemeActionEntity(schemeAction = SchemeAction.OPEN_APP_DISCOVER_DETAILS).apply { title = discoverId })
     }
 
@@ -192,7 +192,7 @@ class SchemeJumpActivity : BaseActivity() {
      */
     private fun openFansList() {
         Tracker.instance.logError(TAG, "打开我的粉丝列表")
-        if (DormeVanApplication.isReady()) FansListActivity.start(this, null)
+        if (DormeVanApplication.isReady) FansListActivity.start(this, null)
         else MainActivity.startWithScheme(this, SchemeActionEntity(schemeAction = SchemeAction.OPEN_APP_FANS_LIST))
     }
 
@@ -201,7 +201,7 @@ class SchemeJumpActivity : BaseActivity() {
      */
     private fun openH5(h5Url: String?) {
         Tracker.instance.logError(TAG, "打开H5访问【$h5Url】")
-        if (DormeVanApplication.isReady()) WebViewActivity.start(this, h5Url)
+        if (DormeVanApplication.isReady) WebViewActivity.start(this, h5Url)
         else MainActivity.startWithScheme(this, SchemeActionEntity(schemeAction = SchemeAction.OPEN_APP_WEB).apply { content = h5Url })
     }
 
@@ -233,13 +233,13 @@ class SchemeJumpActivity : BaseActivity() {
 
     private fun openVipCenter() {
         Tracker.instance.logError(TAG, "打开会员中心")
-        if (DormeVanApplication.isReady()) VipCenterActivity.start(this)
+        if (DormeVanApplication.isReady) VipCenterActivity.start(this)
         else MainActivity.startWithScheme(this, SchemeActionEntity(schemeAction = SchemeAction.OPEN_APP_VIP_CENTER))
     }
 
     private fun openMarket2(packageName: String?) {
         Tracker.instance.logError(TAG, "打开应用市场")
-        if (DormeVanApplication.isReady())
+        if (DormeVanApplication.isReady)
             openMarket(packageName)
         else
             MainActivity.startWithScheme(this, SchemeActionEntity(schemeAction = SchemeAction.OPEN_MARKET).apply { extra = packageName })
@@ -249,7 +249,7 @@ class SchemeJumpActivity : BaseActivity() {
     private class AlbumCallback(private val activity: SchemeJumpActivity, private val albumId: String?, context: Context) : BaseObserver<BaseResponse<AlbumEntity>>(context) {
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            activity.disposables.b(d)
+            activity.disposables.add(d)
         }
 
         override fun onFailure(e: Throwable) {
@@ -260,7 +260,7 @@ class SchemeJumpActivity : BaseActivity() {
 
         override fun onData(t: BaseResponse<AlbumEntity>) {
             if (t.isSuccess()) {
-                if (DormeVanApplication.isReady())
+                if (DormeVanApplication.isReady)
                     VipPhotosVerticalListActivity.launch(activity, albumId, t.content?.album_title, null)
                 else
                     MainActivity.startWithScheme(activity, SchemeActionEntity(schemeAction = SchemeAction.OPEN_APP_VIP_ALBUM).apply {
@@ -276,7 +276,7 @@ class SchemeJumpActivity : BaseActivity() {
     private class LiveCallback(private val activity: SchemeJumpActivity, context: Context) : BaseObserver<BaseResponse<MediaEntity>>(context) {
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            activity.disposables.b(d)
+            activity.disposables.add(d)
         }
 
         override fun onFailure(e: Throwable) {
@@ -287,7 +287,7 @@ class SchemeJumpActivity : BaseActivity() {
 
         override fun onData(t: BaseResponse<MediaEntity>) {
             if (t.isSuccess()) {
-                if (DormeVanApplication.isReady())
+                if (DormeVanApplication.isReady)
                     t.content?.let { MediaPlayerMultipleActivity.start(activity, null, it, MediaType.LIVE) }
                 else
                     MainActivity.startWithScheme(activity, SchemeActionEntity(schemeAction = SchemeAction.OPEN_APP_VIP_LIVE).apply {
@@ -303,7 +303,7 @@ class SchemeJumpActivity : BaseActivity() {
     private class VideoCallback(private val activity: SchemeJumpActivity, context: Context) : BaseObserver<BaseResponse<MediaEntity>>(context) {
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            activity.disposables.b(d)
+            activity.disposables.add(d)
         }
 
         override fun onFailure(e: Throwable) {
@@ -314,7 +314,7 @@ class SchemeJumpActivity : BaseActivity() {
 
         override fun onData(t: BaseResponse<MediaEntity>) {
             if (t.isSuccess()) {
-                if (DormeVanApplication.isReady())
+                if (DormeVanApplication.isReady)
                     t.content?.let { MediaPlayerMultipleActivity.start(activity, null, it, MediaType.VIDEO) }
                 else
                     MainActivity.startWithScheme(activity, SchemeActionEntity(schemeAction = SchemeAction.OPEN_APP_VIP_VIDEO).apply {

@@ -33,7 +33,7 @@ class SearchActivity : BaseActivity(), SearchToolBar.SearchListener, BaseQuickAd
      */
     private val searchBody = SearchBody()
     private val emptyView = EmptyView(
-        DormeVanApplication.context,
+        DormeVanApplication.application,
         com.bjgroup.meizuji.R.mipmap.icon_empty_view_1,
         "暂无内容"
     )
@@ -64,7 +64,7 @@ class SearchActivity : BaseActivity(), SearchToolBar.SearchListener, BaseQuickAd
         }
 
         // The empty view is created once and also handed to each request observer.
-        adapter.d0(emptyView)
+        adapter.setEmptyView(emptyView)
         adapter.setOnItemClickListener(this)
     }
 
@@ -92,7 +92,7 @@ class SearchActivity : BaseActivity(), SearchToolBar.SearchListener, BaseQuickAd
         searchBody.page = 1
 
         ApiRepository.searchItems(applicationContext, searchBody)
-            .a(SearchObserver(this, applicationContext, emptyView))
+            .subscribe(SearchObserver(this, applicationContext, emptyView))
     }
 
     fun getAdapter() = adapter
@@ -102,7 +102,7 @@ class SearchActivity : BaseActivity(), SearchToolBar.SearchListener, BaseQuickAd
         // load-more is not retried on the same page.
         searchBody.page++
         ApiRepository.searchItems(applicationContext, searchBody)
-            .a(LoadMoreObserver(this, applicationContext, emptyView))
+            .subscribe(LoadMoreObserver(this, applicationContext, emptyView))
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, v: View?, position: Int) {

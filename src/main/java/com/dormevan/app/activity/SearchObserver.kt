@@ -23,7 +23,7 @@ class SearchObserver(private val activity: SearchActivity, context: Context, emp
         if (t.isSuccess) {
             // A null content leaves the previous results in place instead of clearing them.
             t.content?.let {
-                activity.getAdapter().h0(it)
+                activity.getAdapter().setNewData(it)
             }
         } else {
             // Shows the server's message when the call fails.
@@ -34,6 +34,6 @@ class SearchObserver(private val activity: SearchActivity, context: Context, emp
     override fun onSubscribe(d: Disposable) {
         super.onSubscribe(d)
         // Tied to the activity's disposables so the request is disposed with the screen.
-        activity.compositeDisposable.b(d)
+        activity.disposables.add(d)
     }
 }

@@ -19,7 +19,7 @@ class SignInObserver(
     private val activity: BaseActivity,
     private val signInView: SignInView,
     context: Context
-) : BaseObserver<BaseResponse<SignInResultEntity?>>(context) {
+) : BaseObserver<BaseResponse<SignInResultEntity>>(context) {
 
     override fun onFailure(e: Throwable) {
         e.printStackTrace()
@@ -31,10 +31,10 @@ class SignInObserver(
     override fun onSubscribe(d: Disposable) {
         super.onSubscribe(d)
         // Tracked by the activity so the request is disposed in onDestroy.
-        activity.disposables.b(d)
+        activity.disposables.add(d)
     }
 
-    override fun onSuccess(t: BaseResponse<SignInResultEntity?>) {
+    override fun onData(t: BaseResponse<SignInResultEntity>) {
         if (t.isSuccess) {
             // The dialog is dismissed and the view marked signed before the reward check, so a
             // null content or an unknown type still leaves the user signed in.

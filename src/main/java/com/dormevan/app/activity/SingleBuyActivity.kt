@@ -95,13 +95,13 @@ class SingleBuyActivity : BasePaymentActivity() {
         // The click listener is set only when the order type is supported, because unsupported
         // types return before this point.
         btn_payment?.setOnClickListener {
-            balancePaymentDialog.show()
+            mBalancePaymentDialog.show()
         }
     }
 
     private fun loadAlbum() {
         ApiRepository.getAlbumDetail(applicationContext, targetId)
-            .subscribe(object : BaseObserver<BaseResponse<AlbumEntity?>>(applicationContext, requireLoadingDialog()) {
+            .subscribe(object : BaseObserver<BaseResponse<AlbumEntity>>(applicationContext, loadingDialog) {
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
@@ -110,7 +110,7 @@ class SingleBuyActivity : BasePaymentActivity() {
                     disposables.add(d)
                 }
 
-                override fun onData(response: BaseResponse<AlbumEntity?>) {
+                override fun onData(response: BaseResponse<AlbumEntity>) {
                     if (response.isSuccess) {
                         val album = response.content
                         // A successful response with no content leaves the views unchanged and
@@ -137,14 +137,14 @@ class SingleBuyActivity : BasePaymentActivity() {
      */
     private fun loadMedia(mediaType: MediaType) {
         ApiRepository.getMediaInfo(applicationContext, mediaType, GetMediaInfoBody(targetId))
-            .subscribe(object : BaseObserver<BaseResponse<MediaEntity?>>(applicationContext, requireLoadingDialog()) {
+            .subscribe(object : BaseObserver<BaseResponse<MediaEntity>>(applicationContext, loadingDialog) {
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     disposables.add(d)
                 }
 
-                override fun onData(response: BaseResponse<MediaEntity?>) {
+                override fun onData(response: BaseResponse<MediaEntity>) {
                     if (response.isSuccess) {
                         val media = response.content
                         if (media != null) {

@@ -47,7 +47,7 @@ class SplashActivity : BaseActivity(), AppAgreementDialog.AgreementListener, Spl
         splash_ad_view?.setOnSplashShowCompleteListener(this)
 
         val config = ConfigUtils.getInstance(applicationContext)
-        val isShowAgreement = config.isShowAgreementDialog
+        val isShowAgreement = config.isShowAgreementDialog()
         // The flag is cleared right after the dialog is shown, so the agreement appears on only
         // one launch, whatever the user picks. While it shows, no ads load. Either dialog callback
         // continues the flow instead.
@@ -57,14 +57,14 @@ class SplashActivity : BaseActivity(), AppAgreementDialog.AgreementListener, Spl
                 .setListener(this)
                 .build()
                 .showIfNotShown()
-            ConfigUtils.getInstance(applicationContext).isShowAgreementDialog = false
+            ConfigUtils.getInstance(applicationContext).setShowAgreementDialog(false)
         } else {
             loadStartAds()
         }
     }
 
     private fun loadStartAds() {
-        ApiRepository.getStartAds(DormeVanApplication.getContext())
+        ApiRepository.getStartAds(DormeVanApplication.application)
             .subscribe(object : BaseObserver<BaseResponse<ArrayList<StartAdEntity>>>(applicationContext) {
 
                 override fun onData(t: BaseResponse<ArrayList<StartAdEntity>>) {
@@ -131,16 +131,16 @@ class SplashActivity : BaseActivity(), AppAgreementDialog.AgreementListener, Spl
         // A missing login or an empty token triggers a visitor login first. On failure, only a
         // toast is shown and the splash stays open.
         if (loginInfo == null || loginInfo.token.isNullOrEmpty()) {
-            ApiRepository.loginAsVisitor(DormeVanApplication.getContext())
-                .subscribe(object : BaseObserver<BaseResponse<LoginInfo?>>(applicationContext) {
+            ApiRepository.loginAsVisitor(DormeVanApplication.application)
+                .subscribe(object : BaseObserver<BaseResponse<LoginInfo>>(applicationContext) {
 
-                    override fun onData(t: BaseResponse<LoginInfo?>) {
+                    override fun onData(t: BaseResponse<LoginInfo>) {
                         enterMain(delay)
                     }
 
                     override fun onFailure(e: Throwable) {
                         e.printStackTrace()
-                        ToastUtils.show(DormeVanApplication.getContext(), "游客登录异常")
+                        ToastUtils.show(DormeVanApplication.application, "游客登录异常")
                     }
                 })
         } else {
@@ -158,9 +158,9 @@ class SplashActivity : BaseActivity(), AppAgreementDialog.AgreementListener, Spl
         // arrives.
         ApiRepository.logout(applicationContext)
             .delay(delay, TimeUnit.MILLISECONDS)
-            .subscribe(object : BaseObserver<BaseResponse<Any?>>(applicationContext) {
+            .subscribe(object : BaseObserver<BaseResponse<Any>>(applicationContext) {
 
-                override fun onData(t: BaseResponse<Any?>) {
+                override fun onData(t: BaseResponse<Any>) {
                 }
 
                 override fun onSubscribe(d: Disposable) {

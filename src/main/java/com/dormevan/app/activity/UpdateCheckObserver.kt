@@ -24,10 +24,10 @@ class UpdateCheckObserver(
         super.onSubscribe(d)
         // Added to the activity's container so the request is disposed in onDestroy and cannot
         // show a dialog on a dead activity.
-        activity.disposables.b(d)
+        activity.disposables.add(d)
     }
 
-    override fun onSuccess(lastAppInfo: LastAppInfo) {
+    override fun onData(lastAppInfo: LastAppInfo) {
         val content = lastAppInfo.data
         val versionInfo = content?.versionInfo
         // No data or no versionInfo in the response does nothing, with no dialog and no log.

@@ -153,9 +153,9 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
         discoverAdapter.setShowTop(true)
         discoverAdapter.setEmptyView(emptyView)
 
-        findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.T(this@UserInformationActivity)
+        findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.setOnRefreshLoadMoreListener(this@UserInformationActivity)
         // Load-more starts disabled and is enabled only after a successful refresh.
-        findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.K(false)
+        findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.setEnableLoadMore(false)
         findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.applyLayoutStyle()
     }
 
@@ -250,7 +250,7 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
-            activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.w(false)
+            activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
         }
 
         override fun onSubscribe(d: Disposable) {
@@ -264,16 +264,16 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
             if (t.isSuccess) {
                 val discoverList = t.content
                 activity.discoverAdapter.setNewData(discoverList)
-                activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.w(true)
-                activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.K(true)
+                activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(true)
+                activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.setEnableLoadMore(true)
                 // A page shorter than 20 items is taken as the last one, so load-more is switched
                 // off straight after refresh; this threshold assumes the server page size is 20.
                 if ((discoverList?.size ?: 0) < 20) {
-                    activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.t()
+                    activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                 }
             } else {
                 ToastUtils.show(activity.applicationContext, t.message)
-                activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.w(false)
+                activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
             }
         }
     }
@@ -285,7 +285,7 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
-            activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.s(false)
+            activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
         }
 
         override fun onSubscribe(d: Disposable) {
@@ -299,14 +299,14 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
                 // An empty or null page ends paging; only a non-empty page is appended and
                 // reported as a successful load.
                 if (discoverList.isNullOrEmpty()) {
-                    activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.t()
+                    activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                 } else {
                     activity.discoverAdapter.addData(discoverList)
-                    activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.s(true)
+                    activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(true)
                 }
             } else {
                 ToastUtils.show(activity.applicationContext, t.message)
-                activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.s(false)
+                activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import com.chad.library.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.dormevan.app.R
@@ -35,14 +35,14 @@ import java.util.ArrayList
  *
  * @see MediaAdapter
  */
-class VipMediaListActivity : BaseActivity(), OnRefreshLoadMoreListener, c_2.h,
+class VipMediaListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemClickListener,
         PopupWindowView.OnItemSelectListener {
 
     private var category: CategoryEntity? = null
     private var mediaType: MediaType = MediaType.VIDEO
     private val adapter = MediaAdapter()
     private var listParams = GetListByCateBody()
-    private var selectedPopupItem = FilterOptions.getSelectedSort()
+    private var selectedPopupItem = FilterOptions.selectedSort
     private val popupWindow = FilterOptions.createSortPopup(DormeVanApplication.application)
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -53,17 +53,17 @@ class VipMediaListActivity : BaseActivity(), OnRefreshLoadMoreListener, c_2.h,
             DormeVanApplication.application,
             mediaType,
             listParams
-        ).a(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
+        ).subscribe(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
             override fun onSubscribe(disposable: Disposable) {
                 super.onSubscribe(disposable)
                 // The subscription is added to the activity's disposables so it can be disposed
                 // with them instead of outliving the screen.
-                disposables.b(disposable)
+                disposables.add(disposable)
             }
 
             override fun onFailure(e: Throwable) {
                 e.printStackTrace()
-                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.s(false)
+                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
             }
 
             override fun onData(t: BaseResponse<ArrayList<MediaEntity>>) {
@@ -72,13 +72,13 @@ class VipMediaListActivity : BaseActivity(), OnRefreshLoadMoreListener, c_2.h,
                     // A null and an empty page are handled the same way, and nothing is appended
                     // to the adapter.
                     if (mediaList == null || mediaList.isEmpty()) {
-                        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.t()
+                        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                     } else {
-                        adapter.l(mediaList)
-                        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.s(true)
+                        adapter.addData(mediaList)
+                        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(true)
                     }
                 } else {
-                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.s(false)
+                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
                     ToastUtils.show(DormeVanApplication.application, t.message)
                 }
             }
@@ -110,7 +110,7 @@ class VipMediaListActivity : BaseActivity(), OnRefreshLoadMoreListener, c_2.h,
         popupWindow.setItemSelectListener(this)
         lifecycle.addObserver(findViewById<TextViewToolBar>(R.id.text_view_tool_bar))
         // The title comes from the category passed in, which was checked for null above.
-        findViewById<TextViewToolBar>(R.id.text_view_tool_bar)?.setTitleDefault(category?.cate_title)
+        findViewById<TextViewToolBar>(R.id.text_view_tool_bar)?.setTitleAndColor(category?.cate_title)
         findViewById<TextViewToolBar>(R.id.text_view_tool_bar)?.setOnLeftButtonClickListener {
             finishAfterTransition()
         }
@@ -121,12 +121,12 @@ class VipMediaListActivity : BaseActivity(), OnRefreshLoadMoreListener, c_2.h,
         findViewById<GlideRecyclerView>(R.id.recycler_view)?.layoutManager =
             GridLayoutManager(applicationContext, 2)
         findViewById<GlideRecyclerView>(R.id.recycler_view)?.adapter = adapter
-        adapter.l0(this)
+        adapter.setOnItemClickListener(this)
         findViewById<GlideRecyclerView>(R.id.recycler_view)?.addItemDecoration(
                 GridDividerDecoration( applicationContext, 1))
-        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.T(this)
+        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.setOnRefreshLoadMoreListener(this)
         // Turned off here and turned on again only after a refresh succeeds.
-        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.K(false)
+        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.setEnableLoadMore(false)
         findViewById<DormeVanRefreshView>(R.id.refresh_view)?.applyLayoutStyle()
     }
 
@@ -137,31 +137,31 @@ class VipMediaListActivity : BaseActivity(), OnRefreshLoadMoreListener, c_2.h,
                 DormeVanApplication.application,
                 mediaType,
                 listParams
-        ).a(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
+        ).subscribe(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
             override fun onSubscribe(disposable: Disposable) {
                 super.onSubscribe(disposable)
                 // Same as in onLoadMore: the subscription is tied to the activity's disposables.
-                disposables.b(disposable)
+                disposables.add(disposable)
             }
 
             override fun onFailure(e: Throwable) {
                 e.printStackTrace()
-                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.w(false)
+                findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
             }
 
             override fun onData(t: BaseResponse<ArrayList<MediaEntity>>) {
                 if (t.isSuccess) {
                     // A successful refresh passes the whole response content to the adapter, even
                     // when it is null.
-                    adapter.h0(t.content)
-                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.w(true)
-                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.K(true)
+                    adapter.setNewData(t.content)
+                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(true)
+                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.setEnableLoadMore(true)
                     // fewer than a full page of 20 items means there is nothing more to load
                     if ((t.content?.size ?: 0) < 20) {
-                        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.t()
+                        findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                     }
                 } else {
-                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.w(false)
+                    findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
                     ToastUtils.show(DormeVanApplication.application, t.message)
                 }
             }
@@ -172,11 +172,11 @@ class VipMediaListActivity : BaseActivity(), OnRefreshLoadMoreListener, c_2.h,
      * The adapter's items are passed as a new ArrayList, so the player gets its own list.
      * listParams carries the same category, sort type and current page.
      */
-    override fun e0(baseAdapter: c_2<*, *>?, view: View?, position: Int) {
-        MediaPlayerMultipleActivity.start(
+    override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        MediaPlayerMultipleActivity.startWithList(
                 this,
                 view,
-                ArrayList(adapter.x()),
+                ArrayList(adapter.data),
                 position,
                 mediaType,
                 listParams

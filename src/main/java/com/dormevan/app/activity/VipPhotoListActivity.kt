@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bjgroup.meizuji.R
-import com.chad.library.a.a.c_2
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.dormevan.app.DormeVanApplication
 import com.dormevan.app.adapter.data.AlbumAdapter
 import com.dormevan.common.ToastUtils
@@ -23,19 +23,21 @@ import com.dormevan.ui.decoration.GridDividerDecoration
 import com.dormevan.ui.view.EmptyView
 import com.dormevan.ui.view.PopupWindowView
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.activity_vip_photo_list.*
+import com.dormevan.ui.view.DormeVanRefreshView
+import com.dormevan.ui.view.GlideRecyclerView
+import com.dormevan.ui.view.TextViewToolBar
 
-class VipPhotoListActivity : BaseActivity(), e,
-    c_2.h, PopupWindowView.OnItemSelectListener {
+class VipPhotoListActivity : BaseActivity(), OnRefreshLoadMoreListener,
+    BaseQuickAdapter.OnItemClickListener, PopupWindowView.OnItemSelectListener {
 
     private var category: CategoryEntity? = null
     private val adapter = AlbumAdapter()
-    private val emptyView = EmptyView(DormeVanApplication.instance, R.mipmap.icon_empty_view_1, "暂无数据")
+    private val emptyView = EmptyView(DormeVanApplication.application, R.mipmap.icon_empty_view_1, "暂无数据")
 
     private var sortItem: PopupWindowView.PopupItem? = null
     // sortItem is assigned while the popup is built, so it already holds the "1" item before
     // initContent reads it with !!.
-    private val sortPopup = PopupWindowView(DormeVanApplication.instance).also {
+    private val sortPopup = PopupWindowView(DormeVanApplication.application).also {
         val items = arrayListOf<PopupWindowView.PopupItem>()
         sortItem = PopupWindowView.PopupItem("按时间", "1")
         items.add(sortItem!!)
@@ -47,6 +49,10 @@ class VipPhotoListActivity : BaseActivity(), e,
     // A single body is reused for every request: refresh resets page to 1, load-more increments
     // it, and a sort change rewrites type, so these must stay in step.
     private var requestBody = GetListByCateBody()
+
+    private val text_view_tool_bar by lazy { findViewById<TextViewToolBar?>(R.id.text_view_tool_bar) }
+    private val recycler_view by lazy { findViewById<GlideRecyclerView?>(R.id.recycler_view) }
+    private val refresh_view by lazy { findViewById<DormeVanRefreshView?>(R.id.refresh_view) }
 
     companion object {
         fun start(activity: Activity, entity: CategoryEntity?) {
@@ -76,15 +82,15 @@ class VipPhotoListActivity : BaseActivity(), e,
         // popup.
         requestBody.type = sortItem!!.actionId
 
-        sortPopup.setAnchorView(text_view_tool_bar)
+        sortPopup.setAnchorView(text_view_tool_bar!!)
         sortPopup.setItemSelectListener(this)
-        lifecycle.addObserver(text_view_tool_bar)
+        lifecycle.addObserver(text_view_tool_bar!!)
         text_view_tool_bar?.setTitleAndColor(category?.cate_title)
         text_view_tool_bar?.setOnLeftButtonClickListener {
             finishAfterTransition()
         }
         text_view_tool_bar?.setOnRightButtonClickListener {
-            sortPopup.showAtAnchor(sortItem)
+            sortPopup.showAtAnchor(sortItem!!)
         }
 
         recycler_view?.setHasFixedSize(true)
@@ -92,86 +98,86 @@ class VipPhotoListActivity : BaseActivity(), e,
         recycler_view?.adapter = adapter
         // The empty view is handed both to the adapter and to the refresh observer, so a failed or
         // empty first page can show it.
-        adapter.d0(emptyView)
-        adapter.l0(this)
+        adapter.setEmptyView(emptyView)
+        adapter.setOnItemClickListener(this)
         recycler_view?.addItemDecoration(GridDividerDecoration(applicationContext, 1))
 
-        refresh_view?.T(this)
+        refresh_view?.setOnRefreshLoadMoreListener(this)
         // Load-more stays off until the first page succeeds, so D cannot run before V has set page
         // to 1.
-        refresh_view?.K(false)
+        refresh_view?.setEnableLoadMore(false)
         // The first page is fetched directly rather than waiting for a pull gesture.
-        V(refresh_view!!)
+        onRefresh(refresh_view!!)
     }
 
-    override fun V(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         requestBody.page = 1
         ApiRepository.getAlbumsByCate(applicationContext, requestBody)
-            .a(object : ResponseObserver<ArrayList<AlbumEntity>>(DormeVanApplication.instance, emptyView) {
+            .subscribe(object : ResponseObserver<ArrayList<AlbumEntity>>(DormeVanApplication.application, emptyView) {
                 override fun onResponse(response: BaseResponse<ArrayList<AlbumEntity>>) {
                     if (response.isSuccess()) {
                         // A successful refresh replaces the list instead of appending to it.
-                        adapter.h0(response.content)
-                        refresh_view?.w(true)
-                        refresh_view?.K(true)
+                        adapter.setNewData(response.content)
+                        refresh_view?.finishRefresh(true)
+                        refresh_view?.setEnableLoadMore(true)
                         // a page shorter than 20 items means there is nothing more to load
-                        if ((response.content?.size ?: 0) < 20) refresh_view?.t()
+                        if ((response.content?.size ?: 0) < 20) refresh_view?.finishLoadMoreWithNoMoreData()
                     } else {
-                        refresh_view?.w(false)
-                        ToastUtils.show(DormeVanApplication.instance, response.message)
+                        refresh_view?.finishRefresh(false)
+                        ToastUtils.show(DormeVanApplication.application, response.message)
                     }
                 }
 
                 override fun handleError(throwable: Throwable) {
                     throwable.printStackTrace()
-                    refresh_view?.w(false)
+                    refresh_view?.finishRefresh(false)
                 }
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             })
     }
 
-    override fun D(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is bumped before the request and is not rolled back on failure, so a retry
         // after an error asks for the following page.
         requestBody.page++
         ApiRepository.getAlbumsByCate(applicationContext, requestBody)
-            .a(object : ResponseObserver<ArrayList<AlbumEntity>>(DormeVanApplication.instance) {
+            .subscribe(object : ResponseObserver<ArrayList<AlbumEntity>>(DormeVanApplication.application) {
                 override fun onResponse(response: BaseResponse<ArrayList<AlbumEntity>>) {
                     if (response.isSuccess()) {
                         // An empty or null page counts as the end of the list rather than as an
                         // error.
                         if (response.content.isNullOrEmpty()) {
-                            refresh_view?.t()
+                            refresh_view?.finishLoadMoreWithNoMoreData()
                         } else {
-                            adapter.l(response.content!!)
-                            refresh_view?.s(true)
+                            adapter.addData(response.content!!)
+                            refresh_view?.finishLoadMore(true)
                         }
                     } else {
-                        refresh_view?.s(false)
-                        ToastUtils.show(DormeVanApplication.instance, response.message)
+                        refresh_view?.finishLoadMore(false)
+                        ToastUtils.show(DormeVanApplication.application, response.message)
                     }
                 }
 
                 override fun handleError(throwable: Throwable) {
                     throwable.printStackTrace()
-                    refresh_view?.s(false)
+                    refresh_view?.finishLoadMore(false)
                 }
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             })
     }
 
-    override fun e0(adapter: c_2<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         this.adapter.getItem(position)?.apply {
             // The tapped view goes along with the album id and title to the next screen.
-            VipPhotosVerticalListActivity.start(this@VipPhotoListActivity, album_id, album_title, view)
+            VipPhotosVerticalListActivity.launch(this@VipPhotoListActivity, album_id, album_title, view)
         }
     }
 
@@ -179,7 +185,7 @@ class VipPhotoListActivity : BaseActivity(), e,
         sortItem = popupWindowItem
         // After the sort changes, the next refresh starts again from page 1 with the new type.
         requestBody.type = sortItem!!.actionId
-        refresh_view?.e0()
+        refresh_view?.autoRefresh()
     }
 
 }

@@ -17,7 +17,8 @@ import com.dormevan.network.entity.PhotoListEntity
 import com.dormevan.network.entity.base.BaseResponse
 import com.dormevan.network.enums.AdType
 import com.dormevan.ui.view.AdvertisementView
-import kotlinx.android.synthetic.main.activity_vip_photos_horizontal_preview.*
+import androidx.viewpager.widget.ViewPager
+import com.dormevan.ui.view.TextViewToolBar
 
 class VipPhotosHorizontalPreviewActivity : BaseActivity(), AdvertisementView.AdClickListener {
 
@@ -30,6 +31,10 @@ class VipPhotosHorizontalPreviewActivity : BaseActivity(), AdvertisementView.AdC
     private var mediaHeight = 0
 
     private var pagerAdapter: VipPhotoAdapter? = null
+
+    private val view_pager by lazy { findViewById<ViewPager?>(R.id.view_pager) }
+    private val text_view_tool_bar by lazy { findViewById<TextViewToolBar?>(R.id.text_view_tool_bar) }
+    private val advertisement_view by lazy { findViewById<AdvertisementView?>(R.id.advertisement_view) }
 
     companion object {
 
@@ -68,7 +73,7 @@ class VipPhotosHorizontalPreviewActivity : BaseActivity(), AdvertisementView.AdC
         // FLAG_SECURE blocks screenshots and hides the window content in the recent-apps list.
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         setContentView(R.layout.activity_vip_photos_horizontal_preview)
-        StatusBarUtil.a(this)
+        StatusBarUtil.setTransparent(this)
         setNavigationBarColor2(Color.BLACK)
 
         // RESULT_CANCELED is set up front so that any exit other than finishWithUnlock reports no
@@ -98,9 +103,9 @@ class VipPhotosHorizontalPreviewActivity : BaseActivity(), AdvertisementView.AdC
         view_pager?.setCurrentItem(currentPosition, false)
         // The title is 1-based, for example position 0 of 12 shows "1/12"; "-" appears when the
         // list size is unknown.
-        view_pager?.setOnPageChangeListener { pos ->
+        view_pager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() { override fun onPageSelected(pos: Int) {
             text_view_tool_bar?.setTitleAndColor(String.format("%s/%s", pos + 1, photoList?.list?.size ?: "-"), Color.WHITE)
-        }
+        } })
     }
 
     fun reset() {
@@ -127,7 +132,7 @@ class VipPhotosHorizontalPreviewActivity : BaseActivity(), AdvertisementView.AdC
 
     private fun loadAd() {
         ApiRepository.getAd(applicationContext, AdType.VIP_ALBUM, albumId)
-            .a(object : BaseObserver<BaseResponse<AdEntity>>(applicationContext) {
+            .subscribe(object : BaseObserver<BaseResponse<AdEntity>>(applicationContext) {
                 override fun onData(response: BaseResponse<AdEntity>) {
                     if (response.isSuccess()) {
                         // The ad is shown only when both the cover image and the jump link are

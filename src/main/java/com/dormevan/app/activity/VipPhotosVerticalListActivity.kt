@@ -13,9 +13,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityOptionsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bjgroup.meizuji.R
-import com.chad.library.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jaeger.library.StatusBarUtil
-import com.kongqw.permissionslibrary.a_2
+import com.kongqw.permissionslibrary.XPermissionsManager
 import com.kongqw.permissionslibrary.listener.OnRequestPermissionsListener
 import com.dormevan.app.adapter.data.VipPhotosVerticalPreviewAdapter
 import com.dormevan.app.track.TrackLogger
@@ -47,10 +47,10 @@ import com.dormevan.ui.view.CollectionView
 import com.dormevan.ui.view.ConsoleView
 import com.dormevan.ui.view.GlideRecyclerView
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.activity_vip_photos_vertical_list.*
+import com.dormevan.ui.view.TextViewToolBar
 import org.greenrobot.eventbus.EventBus
 
-class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Listener, GlideRecyclerView.OnHeaderVisibilityListener, CollectionView.OnCollectionChangedListener, ConsoleView.ShareListener, ShareDialog.ShareListener, c_2.h, ConsoleView.DownloadListener, c_2.i, DownloadDialog.DownloadCallback, AdvertisementView.AdClickListener {
+class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Listener, GlideRecyclerView.OnHeaderVisibilityListener, CollectionView.OnCollectionChangedListener, ConsoleView.ShareListener, ShareDialog.ShareListener, BaseQuickAdapter.OnItemClickListener, ConsoleView.DownloadListener, BaseQuickAdapter.OnItemLongClickListener, DownloadDialog.DownloadCallback, AdvertisementView.AdClickListener {
 
     companion object {
         private val className: String = VipPhotosVerticalListActivity::class.java.simpleName
@@ -92,6 +92,11 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
     private val previewAdapter = VipPhotosVerticalPreviewAdapter()
     private val photos = ArrayList<PhotoEntity>()
 
+    private val recycler_view by lazy { findViewById<GlideRecyclerView?>(R.id.recycler_view) }
+    private val text_view_tool_bar by lazy { findViewById<TextViewToolBar?>(R.id.text_view_tool_bar) }
+    private val console_view by lazy { findViewById<ConsoleView?>(R.id.console_view) }
+    private val advertisement_view by lazy { findViewById<AdvertisementView?>(R.id.advertisement_view) }
+
     override fun requiresLogin()= false
 
     override fun initContent(savedInstanceState: Bundle?) {
@@ -103,16 +108,16 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
 
         // The recycler view observes the activity lifecycle, so it must be registered before any
         // list content is bound.
-        lifecycle.addObserver(recycler_view)
+        lifecycle.addObserver(recycler_view!!)
 
         text_view_tool_bar?.setOnLeftButtonClickListener{finishAfterTransition()}
         text_view_tool_bar?.setOnRightButtonClickListener{onMembershipClick()}
-        text_view_tool_bar?.rightImageButtonView?.visibility=View.GONE
+        text_view_tool_bar?.getRightImageButtonView()?.visibility=View.GONE
 
         dialog= DialogUtils.createSheetDialog(supportFragmentManager, this, false)
 
-        StatusBarUtil.a(this)
-        setNavigationBarColor(Color.parseColor("#111111"))
+        StatusBarUtil.setTransparent(this)
+        setNavigationBarColor2(Color.parseColor("#111111"))
 
         albumId = intent.getStringExtra("EXTRA_ALBUM_ID")
         // Without an album id there is nothing to request, and albumListBody would go out with no
@@ -137,8 +142,8 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
         recycler_view?.setListener(this)
 
         previewAdapter.setOnUnlockClickListener{onMembershipClick()}
-        previewAdapter.l0(this)
-        previewAdapter.n0(this)
+        previewAdapter.setOnItemClickListener(this)
+        previewAdapter.setOnItemLongClickListener(this)
 
         fetchPhotos()
     }
@@ -160,7 +165,7 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
         fetchPhotos(false)
 
         // 解锁相册
-        EventBus.c().k(UnlockVipAlbumEvent(albumId))
+        EventBus.getDefault().post(UnlockVipAlbumEvent(albumId))
     }
 
     override fun getOrderId() = albumId
@@ -187,18 +192,18 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
 
     private fun refreshAlbumInfo() {
         val albumObservable = ApiRepository.getAlbumPhotos(applicationContext, AlbumType.OTHER, albumListBody)
-        albumObservable.a(AlbumInfoSubscriber(applicationContext))
+        albumObservable.subscribe(AlbumInfoSubscriber(applicationContext))
     }
 
     private fun loadAd() {
         val observable = ApiRepository.getAd(applicationContext, AdType.VIP_ALBUM, albumId)
         val subscriber = AdSubscriber(applicationContext)
-        observable.a(subscriber)
+        observable.subscribe(subscriber)
     }
 
     private fun fetchPhotos(reload: Boolean = true) {
         val albumObservable = ApiRepository.getAlbumPhotos(applicationContext, AlbumType.OTHER, albumListBody)
-        albumObservable.a(PhotoListSubscriber(reload, applicationContext))
+        albumObservable.subscribe(PhotoListSubscriber(reload, applicationContext))
     }
 
     private val firstPhoto: PhotoEntity?
@@ -240,13 +245,13 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
         get() = if (albumTitle == null) "" else albumTitle!!
 
     private val shareView
-        get() = console_view?.shareView
+        get() = console_view?.getShareView()
 
     private val shareUrl: String
         get() = album?.h5_url ?: ""
 
     override fun onShare() {
-        TrackLogger.logLogin("会员图册")
+        TrackLogger.trackLogin("会员图册")
         // The argument is a literal empty string, so isEmpty is always true and isLoggedIn is
         // always false.
         val isLoggedIn = !TextUtils.isEmpty("")
@@ -258,7 +263,7 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
     }
 
     override fun onUseCoupon(view: MembershipDialog) {
-        TrackLogger.logSearch("会员图册")
+        TrackLogger.trackSearch("会员图册")
         payWithCoupon()
     }
 
@@ -266,7 +271,7 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
      * Long press on a photo offers one action, "download original"; returning true consumes the
      * long press so a click is not fired as well.
      */
-    override fun J(adapter: c_2<*, *>?, view: View?, position: Int): Boolean {
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int): Boolean {
         val photo = previewAdapter.getItem(position)
 
         if (photo != null) {
@@ -279,15 +284,15 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
                             )
                             // Storage read and write permissions are requested before the download
                             // dialog opens; on denial nothing happens and no message is shown.
-                            a_2.c.a(0, permissions, object : OnRequestPermissionsListener {
-                                override fun d(requestCode: Int, permissions: ArrayList<String>) {
+                            XPermissionsManager.checkPermissions(0, permissions, object : OnRequestPermissionsListener {
+                                override fun onPermissionsAuthorized(requestCode: Int, permissions: ArrayList<String>) {
                                     DownloadDialog.DownloadDialogBuilder(supportFragmentManager)
                                             .setUrl(photo.photoUrl)
                                             .setDownloadType(DownloadDialog.DownloadType.IMAGE)
-                                            .setCallback(this@VipPhotosVerticalListActivity).build().showDialog()
+                                            .setCallback(this@VipPhotosVerticalListActivity).build().show2()
                                 }
 
-                                override fun i(requestCode: Int, lacksPermissions: ArrayList<String>) {
+                                override fun onPermissionsNoAuthorization(requestCode: Int, lacksPermissions: ArrayList<String>) {
 
                                 }
                             })
@@ -300,10 +305,10 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
         return true
     }
 
-    override fun e0(adapter: c_2<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // Request code 187 is the one onActivityResult checks, so the preview screen can ask this
         // screen to open the membership sheet on return.
-        VipPhotosHorizontalPreviewActivity.launch(this, view, 187, albumId, photoList, position)
+        VipPhotosHorizontalPreviewActivity.start(this, view, 187, albumId, photoList, position)
     }
 
     override fun onHeaderShown() {
@@ -346,7 +351,7 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
     }
 
     override fun onSingleBuy(view: MembershipDialog) {
-        SingleBuyActivity.startForCollection(this, albumId, OrderType.ALBUM, VipPhotosVerticalListActivity::class.java.name)
+        SingleBuyActivity.start(this, albumId, OrderType.ALBUM, VipPhotosVerticalListActivity::class.java.name)
         TrackLogger.trackPlay("会员图册")
     }
 
@@ -360,9 +365,9 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
         }
     }
 
-    override fun onMakePosterClick(view: ShareDialog?) {
+    override fun onShare4(view: ShareDialog) {
         val handler = object : OnRequestPermissionsListener {
-            override fun d(requestCode: Int, permissions: ArrayList<String>) {
+            override fun onPermissionsAuthorized(requestCode: Int, permissions: ArrayList<String>) {
                 // The poster uses the first photo's thumbnail and its width and height, so with an
                 // empty list it gets an empty URL and a 1 by 1 size.
                 DialogUtils.createPosterDialogFromUrl(supportFragmentManager, thumbnailUrl,
@@ -377,7 +382,7 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
                 ).showIfNotShown()
             }
 
-            override fun i(requestCode: Int, lacksPermissions: ArrayList<String>) {
+            override fun onPermissionsNoAuthorization(requestCode: Int, lacksPermissions: ArrayList<String>) {
 
             }
         }
@@ -387,19 +392,19 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
 
-        a_2.c.a(0, permissions, handler)
+        XPermissionsManager.checkPermissions(0, permissions, handler)
     }
 
-    override fun onCopyLinkClick(view: ShareDialog?) {
+    override fun onShare3(view: ShareDialog) {
         ShareHelper.copyAndCollect(shareUrl, albumId, CollectType.ALBUM, shareView)
         ToastUtils.show(applicationContext, "复制链接")
     }
 
-    override fun onShareTimelineClick(view: ShareDialog?) {
+    override fun onShare2(view: ShareDialog) {
         ShareHelper.shareToTimeline(this, thumbnailUrl, shareUrl, displayTitle, shareDescription, albumId, CollectType.ALBUM, shareView)
     }
 
-    override fun onShareSessionClick(view: ShareDialog?) {
+    override fun onShare1(view: ShareDialog) {
         ShareHelper.shareToSession(this, thumbnailUrl, shareUrl, displayTitle, shareDescription, albumId, CollectType.ALBUM, shareView)
     }
 
@@ -407,7 +412,7 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
         // After a successful download the album type is updated to "1" and, on success, the
         // collect, share and download counts are fetched again.
         val observable = ApiRepository.updateAlbumType(applicationContext, albumId, "1")
-        observable.a(UnlockSubscriber(applicationContext))
+        observable.subscribe(UnlockSubscriber(applicationContext))
     }
 
     /**
@@ -415,7 +420,7 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
      * toast.
      */
     private class PosterGeneratedListener(private val activity: VipPhotosVerticalListActivity) : PosterDialog.OnSaveListener {
-        override fun onSaved(path: String?) {
+        override fun onSaved(path: String) {
             ToastUtils.show(activity.applicationContext, "海报已生成：$path")
         }
     }
@@ -437,7 +442,7 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
             super.onSubscribe(d)
             // Each subscription goes into the activity's disposables so the request is dropped
             // together with them and does not call back into released views.
-            disposables.b(d)
+            disposables.add(d)
         }
     }
 
@@ -456,7 +461,7 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
     }
 
@@ -470,7 +475,7 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
 
                 val album = response.content?.album_info
                 if (album != null) {
-                    text_view_tool_bar?.rightImageButtonView?.visibility=View.GONE
+                    text_view_tool_bar?.getRightImageButtonView()?.visibility=View.GONE
                     this@VipPhotosVerticalListActivity.album = album
 
                     if (reload) {
@@ -487,7 +492,7 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
                 if (photos != null) {
                     this@VipPhotosVerticalListActivity.photos.clear()
                     this@VipPhotosVerticalListActivity.photos.addAll(photos)
-                    previewAdapter.h0(photos)
+                    previewAdapter.setNewData(photos)
                 }
             } else {
                 ToastUtils.show(applicationContext, response.message)
@@ -501,7 +506,7 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            disposables.b(d)
+            disposables.add(d)
         }
     }
 

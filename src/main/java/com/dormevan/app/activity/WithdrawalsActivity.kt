@@ -38,7 +38,7 @@ class WithdrawalsActivity : BaseActivity(), DormeVanEditText.TextChangeListener 
 
     private fun loadAssets() {
         val observable = ApiRepository.getAssets(applicationContext)
-        observable.subscribe(AssetsCallback(this, applicationContext, requireLoadingDialog()))
+        observable.subscribe(AssetsCallback(this, applicationContext, loadingDialog))
     }
 
     class SubmitCallback(
@@ -52,7 +52,7 @@ class WithdrawalsActivity : BaseActivity(), DormeVanEditText.TextChangeListener 
             ToastUtils.show(activity.applicationContext, "提现申请提交异常，请稍后重试。")
         }
 
-        override fun onResult(t: BaseResponse<Any>) {
+        override fun onData(t: BaseResponse<Any>) {
             if (t.isSuccess) {
                 ToastUtils.show(activity.applicationContext, "提交成功")
             } else {
@@ -64,7 +64,7 @@ class WithdrawalsActivity : BaseActivity(), DormeVanEditText.TextChangeListener 
             super.onSubscribe(d)
             // Registering the subscription with the activity's disposables ties the request to the
             // activity's lifetime.
-            activity.disposables.b(d)
+            activity.disposables.add(d)
         }
 
     }
@@ -80,7 +80,7 @@ class WithdrawalsActivity : BaseActivity(), DormeVanEditText.TextChangeListener 
             ToastUtils.show(activity.applicationContext, "获取个人资产信息异常")
         }
 
-        override fun onResult(t: BaseResponse<AssetsEntity>) {
+        override fun onData(t: BaseResponse<AssetsEntity>) {
             if (t.isSuccess) {
                 // Stored first so the hint and the "fill all" button both use the same server
                 // value.
@@ -96,7 +96,7 @@ class WithdrawalsActivity : BaseActivity(), DormeVanEditText.TextChangeListener 
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            activity.disposables.b(d)
+            activity.disposables.add(d)
         }
 
     }
@@ -141,7 +141,7 @@ class WithdrawalsActivity : BaseActivity(), DormeVanEditText.TextChangeListener 
             return
         }
         val observable = ApiRepository.updatePrice(applicationContext, amount)
-        observable.subscribe(SubmitCallback(this, applicationContext, requireLoadingDialog()))
+        observable.subscribe(SubmitCallback(this, applicationContext, loadingDialog))
     }
 
     override fun requiresLogin(): Boolean {

@@ -69,7 +69,7 @@ class WithdrawalsEditAccountActivity : BaseActivity() {
     private fun loadAccountInfo() {
         ApiRepository
             .getAliPayAccount(applicationContext)
-            .subscribe(AccountLookupObserver(applicationContext, requireLoadingDialog()))
+            .subscribe(AccountLookupObserver(applicationContext, loadingDialog))
     }
 
     /**
@@ -118,7 +118,7 @@ class WithdrawalsEditAccountActivity : BaseActivity() {
 
         ApiRepository
             .editAliPayAccount(applicationContext, accountBody)
-            .subscribe(AccountSaveObserver(applicationContext, requireLoadingDialog()))
+            .subscribe(AccountSaveObserver(applicationContext, loadingDialog))
     }
 
     inner class AccountLookupObserver(context: Context, dialog: LoadingDialog?) : BaseObserver<BaseResponse<AliPayAccountEntity>>(context, dialog) {

@@ -42,7 +42,7 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * context is attached. The same view is handed to both observers.
      */
     private val emptyView = EmptyView(
-        DormeVanApplication.getContext(),
+        DormeVanApplication.application,
         com.bjgroup.meizuji.R.mipmap.icon_empty_view_1,
         "暂无提现记录"
     )
@@ -69,12 +69,12 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
             applicationContext
         )
         recyclerView?.adapter = adapter
-        adapter.d0(emptyView)
+        adapter.setEmptyView(emptyView)
 
         val refreshView = findViewById<DormeVanRefreshView>(R.id.refresh_view)
         refreshView?.setOnRefreshLoadMoreListener(this)
         // Called with false here and with true after the first successful refresh.
-        refreshView?.K(false)
+        refreshView?.setEnableLoadMore(false)
         refreshView?.applyLayoutStyle()
     }
 
@@ -103,7 +103,7 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
         override fun handleError(e: Throwable) {
             e.printStackTrace()
             val refreshView = findViewById<DormeVanRefreshView>(R.id.refresh_view)
-            refreshView?.w(false)
+            refreshView?.finishRefresh(false)
         }
 
         override fun onResponse(t: BaseResponse<ArrayList<WithdrawalsEntity>>) {
@@ -111,21 +111,21 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
             if (result.isSuccess) {
                 // A refresh replaces the whole list with the first page instead of appending to
                 // it.
-                adapter.h0(result.content)
+                adapter.setNewData(result.content)
                 val refreshView = findViewById<DormeVanRefreshView>(R.id.refresh_view)
-                refreshView?.w(true)
-                refreshView?.K(true)
+                refreshView?.finishRefresh(true)
+                refreshView?.setEnableLoadMore(true)
                 // A page with fewer than 20 entries means there is nothing more to load
                 val size = result.content?.size ?: 0
                 // The threshold assumes the server returns pages of 20. For example, 12 records on
                 // the first page call t() at once, and 20 records leave load-more open.
                 if (size < 20) {
-                    refreshView?.t()
+                    refreshView?.finishLoadMoreWithNoMoreData()
                 }
             } else {
                 ToastUtils.show(applicationContext, result.message)
                 val refreshView = findViewById<DormeVanRefreshView>(R.id.refresh_view)
-                refreshView?.w(false)
+                refreshView?.finishRefresh(false)
             }
         }
     }
@@ -142,7 +142,7 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
         override fun handleError(e: Throwable) {
             e.printStackTrace()
             val refreshView = findViewById<DormeVanRefreshView>(R.id.refresh_view)
-            refreshView?.s(false)
+            refreshView?.finishLoadMore(false)
         }
 
         override fun onResponse(t: BaseResponse<ArrayList<WithdrawalsEntity>>) {
@@ -153,17 +153,17 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 // a short first page triggers.
                 if (contents.isNullOrEmpty()) {
                     val refreshView = findViewById<DormeVanRefreshView>(R.id.refresh_view)
-                    refreshView?.t()
+                    refreshView?.finishLoadMoreWithNoMoreData()
                 } else {
                     // Load-more results are appended after the existing rows.
-                    adapter.l(contents)
+                    adapter.addData(contents)
                     val refreshView = findViewById<DormeVanRefreshView>(R.id.refresh_view)
-                    refreshView?.s(true)
+                    refreshView?.finishLoadMore(true)
                 }
             } else {
                 ToastUtils.show(applicationContext, result.message)
                 val refreshView = findViewById<DormeVanRefreshView>(R.id.refresh_view)
-                refreshView?.s(false)
+                refreshView?.finishLoadMore(false)
             }
         }
     }

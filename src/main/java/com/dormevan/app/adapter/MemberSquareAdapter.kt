@@ -12,8 +12,8 @@ import com.dormevan.app.fragment.PaidVipFragment
  */
 class MemberSquareAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    private val memberFragment = PaidVipFragment.newInstance()
-    private val squareFragment = PaidDiscoverFragment.newInstance()
+    private val memberFragment = PaidVipFragment.create()
+    private val squareFragment = PaidDiscoverFragment.create()
 
     override fun getCount(): Int {
         return 2

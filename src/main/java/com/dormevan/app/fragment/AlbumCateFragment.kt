@@ -27,7 +27,7 @@ import com.dormevan.ui.view.GlideRecyclerView
 import com.dormevan.ui.view.DormeVanRefreshView
 import io.reactivex.disposables.Disposable
 
-class AlbumCateFragment : BaseEventFragment(), BaseQuickAdapter.h, OnRefreshLoadMoreListener {
+class AlbumCateFragment : BaseEventFragment(), BaseQuickAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
 
     private val adapter = AlbumAdapter()
     private var categoryEntity: CategoryEntity? = null
@@ -40,7 +40,7 @@ class AlbumCateFragment : BaseEventFragment(), BaseQuickAdapter.h, OnRefreshLoad
         // Continues from the page after the last one requested; onRefresh puts it back to 1.
         requestBody.page += 1
         ApiRepository.getAlbumsByCate(DormeVanApplication.application, requestBody)
-            .a(object :
+            .subscribe(object :
                 ResponseObserver<ArrayList<AlbumEntity>>(DormeVanApplication.application) {
                 override fun onResponse(t: BaseResponse<ArrayList<AlbumEntity>>) {
                     if (t.isSuccess) {
@@ -50,29 +50,29 @@ class AlbumCateFragment : BaseEventFragment(), BaseQuickAdapter.h, OnRefreshLoad
                             // The view may already be gone when the response arrives; the safe
                             // call then leaves the UI untouched.
                             this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)
-                                ?.t()
+                                ?.finishLoadMoreWithNoMoreData()
                         } else {
                             // Non-empty pages are appended after the items already shown.
-                            adapter.l(list)
+                            adapter.addData(list)
                             this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)
-                                ?.s(true)
+                                ?.finishLoadMore(true)
                         }
                     } else {
-                        this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(false)
+                        this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                         ToastUtils.show(DormeVanApplication.application, t.message)
                     }
                 }
 
                 override fun handleError(e: Throwable) {
                     e.printStackTrace()
-                    this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(false)
+                    this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                 }
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     // Each request's subscription goes into the fragment's shared disposables,
                     // alongside those of the other requests.
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             })
     }
@@ -82,7 +82,7 @@ class AlbumCateFragment : BaseEventFragment(), BaseQuickAdapter.h, OnRefreshLoad
         // 2.
         requestBody.page = 1
         ApiRepository.getAlbumsByCate(DormeVanApplication.application, requestBody)
-            .a(object :
+            .subscribe(object :
                 ResponseObserver<ArrayList<AlbumEntity>>(
                     DormeVanApplication.application,
                     emptyView
@@ -91,40 +91,40 @@ class AlbumCateFragment : BaseEventFragment(), BaseQuickAdapter.h, OnRefreshLoad
                     if (t.isSuccess) {
                         // Content may be null here; it is handed on as is rather than checked like
                         // in onLoadMore.
-                        adapter.h0(t.content)
+                        adapter.setNewData(t.content)
                         this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)
-                            ?.w(true)
+                            ?.finishRefresh(true)
                         this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)
-                            ?.K(true)
+                            ?.setEnableLoadMore(true)
                         // Fewer than a full page of 20 means there is nothing more to load
                         if ((t.content?.size
                                 ?: 0) < 20
                         ) {
                             this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)
-                                ?.t()
+                                ?.finishLoadMoreWithNoMoreData()
                         }
                     } else {
-                        this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.w(false)
+                        this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
                         ToastUtils.show(DormeVanApplication.application, t.message)
                     }
                 }
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun handleError(e: Throwable) {
                     e.printStackTrace()
-                    this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.w(false)
+                    this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
                 }
             })
     }
 
-    override fun e0(baseAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // A position with no item launches nothing.
         adapter.getItem(position)?.let {
-            VipPhotosVerticalListActivity.launcher.launch(
+            VipPhotosVerticalListActivity.launch(
                 activity!!,
                 it.album_id,
                 it.album_title,
@@ -172,8 +172,8 @@ class AlbumCateFragment : BaseEventFragment(), BaseQuickAdapter.h, OnRefreshLoad
             ?.setAdapter(adapter)
         // The empty view is built once per fragment instance and is also passed to the refresh
         // observer.
-        adapter.d0(emptyView)
-        adapter.l0(this)
+        adapter.setEmptyView(emptyView)
+        adapter.setOnItemClickListener(this)
         requireView().findViewById<GlideRecyclerView>(AppR.id.recycler_view)
             ?.addItemDecoration(
                 GridDividerDecoration(
@@ -182,9 +182,9 @@ class AlbumCateFragment : BaseEventFragment(), BaseQuickAdapter.h, OnRefreshLoad
                 )
             )
         requireView().findViewById<DormeVanRefreshView>(AppR.id.refresh_view)
-            ?.T(this)
+            ?.setOnRefreshLoadMoreListener(this)
         requireView().findViewById<DormeVanRefreshView>(AppR.id.refresh_view)
-            ?.K(false)
+            ?.setEnableLoadMore(false)
         // The first load starts as soon as the view exists, by calling the listener directly
         // rather than through the refresh layout.
         onRefresh(requireView().findViewById<DormeVanRefreshView>(AppR.id.refresh_view))

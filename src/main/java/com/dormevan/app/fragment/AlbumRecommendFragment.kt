@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bjgroup.meizuji.R
-import com.chad.library.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.appbar.AppBarLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.dormevan.app.R as AppR
 import com.dormevan.app.DormeVanApplication
 import com.dormevan.app.activity.BaseActivity
@@ -38,14 +38,14 @@ import com.dormevan.ui.view.DormeVanRefreshView
 import com.dormevan.app.adapter.data.AlbumAdapter
 import com.dormevan.common.ToastUtils
 import com.dormevan.app.track.TrackLogger
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 
 /**
  * Album list with a banner header: refresh reloads banners and page 1, load-more appends later
  * pages, and banner clicks open discover entries, albums, videos, links or user pages.
  */
-class AlbumRecommendFragment : BaseEventFragment(), e, c_2.h, BannerView.BannerItemClickListener {
+class AlbumRecommendFragment : BaseEventFragment(), OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemClickListener, BannerView.BannerItemClickListener {
     companion object {
         fun newInstance(): AlbumRecommendFragment {
             return AlbumRecommendFragment()
@@ -63,7 +63,7 @@ class AlbumRecommendFragment : BaseEventFragment(), e, c_2.h, BannerView.BannerI
     // Loads the banner list and shows or hides the app bar accordingly
     private fun getOrderType() {
         ApiRepository.getBanners(DormeVanApplication.application)
-            .a(object : BaseObserver<BaseResponse<ArrayList<BannerEntity>>>(DormeVanApplication.application) {
+            .subscribe(object : BaseObserver<BaseResponse<ArrayList<BannerEntity>>>(DormeVanApplication.application) {
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
                 }
@@ -82,12 +82,12 @@ class AlbumRecommendFragment : BaseEventFragment(), e, c_2.h, BannerView.BannerI
                     }
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     // Every request subscription is added to the shared disposables so it can be
                     // disposed together with the others; callbacks still look the view up with a
                     // safe call because they may arrive after the view is gone.
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
             })
@@ -112,33 +112,33 @@ class AlbumRecommendFragment : BaseEventFragment(), e, c_2.h, BannerView.BannerI
                 GridLayoutManager(DormeVanApplication.application, 1)
         requireView().findViewById<GlideRecyclerView>(AppR.id.recycler_view)?.adapter = adapter
         adapter.apply {
-            d0(emptyView)
-            l0(this@AlbumRecommendFragment)
+            setEmptyView(emptyView)
+            setOnItemClickListener(this@AlbumRecommendFragment)
         }
         requireView().findViewById<GlideRecyclerView>(AppR.id.recycler_view)
                 ?.addItemDecoration(GridDividerDecoration(DormeVanApplication.application, 1))
         requireView().findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.apply {
-            T(this@AlbumRecommendFragment)
-            K(false)
+            setOnRefreshLoadMoreListener(this@AlbumRecommendFragment)
+            setEnableLoadMore(false)
             applyLayoutStyle()
         }
         // Cached albums are shown immediately so the list is not empty while the first refresh is
         // pending; with no cache the empty view set above is shown.
         DataCache.getInstance(DormeVanApplication.application).getAlbumCache()?.apply {
-            adapter.h0(this)
+            adapter.setNewData(this)
         }
     }
 
-    override fun D(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before the request and is not rolled back on failure or an empty
         // result, so a failed load-more skips that page on the next attempt; only a refresh resets
         // it to 1.
         listRequest.page++
         ApiRepository.getAlbumsByCate(DormeVanApplication.application, listRequest)
-            .a(object : BaseObserver<BaseResponse<ArrayList<AlbumEntity>>>(DormeVanApplication.application) {
+            .subscribe(object : BaseObserver<BaseResponse<ArrayList<AlbumEntity>>>(DormeVanApplication.application) {
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
-                    this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(false)
+                    this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                 }
 
                 override fun onData(t: BaseResponse<ArrayList<AlbumEntity>>) {
@@ -146,26 +146,26 @@ class AlbumRecommendFragment : BaseEventFragment(), e, c_2.h, BannerView.BannerI
                         // An empty or null page ends paging without appending; the non-null
                         // assertion below relies on this check.
                         if (t.content.isNullOrEmpty()) {
-                            this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.t()
+                            this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                         } else {
-                            adapter.l(t.content!!)
-                            this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(true)
+                            adapter.addData(t.content!!)
+                            this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(true)
                         }
                     } else {
-                        this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(false)
+                        this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                         ToastUtils.show(DormeVanApplication.application, t.message)
                     }
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
             })
     }
 
-    override fun V(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // The banner request runs in parallel with the list request on every refresh; its failure
         // only prints the stack trace and leaves the app bar in whatever state it had.
         getOrderType()
@@ -173,11 +173,11 @@ class AlbumRecommendFragment : BaseEventFragment(), e, c_2.h, BannerView.BannerI
         // regardless of how far paging had gone before.
         listRequest.page = 1
         ApiRepository.getAlbumsByCate(DormeVanApplication.application, listRequest)
-            .a(object : BaseObserver<BaseResponse<ArrayList<AlbumEntity>>>(DormeVanApplication.application, emptyView) {
+            .subscribe(object : BaseObserver<BaseResponse<ArrayList<AlbumEntity>>>(DormeVanApplication.application, emptyView) {
 
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
-                    this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.w(false)
+                    this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
                 }
 
                 override fun onData(t: BaseResponse<ArrayList<AlbumEntity>>) {
@@ -186,24 +186,24 @@ class AlbumRecommendFragment : BaseEventFragment(), e, c_2.h, BannerView.BannerI
                         // so the next onViewCreated shows this page until a refresh succeeds;
                         // later pages are never cached.
                         DataCache.getInstance(DormeVanApplication.application).saveAlbumCache(t.content)
-                        adapter.h0(t.content)
-                        this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.w(true)
+                        adapter.setNewData(t.content)
+                        this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(true)
                         // Load-more is switched off in onViewCreated and only enabled after a
                         // successful refresh, so paging cannot start before page 1 has arrived.
-                        this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.K(true)
+                        this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.setEnableLoadMore(true)
                         // Fewer than a full page means there is nothing more to load
                         if ((t.content?.size ?: 0) < 20) {
-                            this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.t()
+                            this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                         }
                     } else {
-                        this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.w(false)
+                        this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
                         ToastUtils.show(DormeVanApplication.application, t.message)
                     }
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
             })
@@ -215,7 +215,7 @@ class AlbumRecommendFragment : BaseEventFragment(), e, c_2.h, BannerView.BannerI
      */
     override fun onDiscoverClick(discoverId: String) {
         TrackLogger.trackEvent(TrackEventId.HOME_BANNER)
-        DiscoverDetailsActivity.launcher.start(
+        DiscoverDetailsActivity.start(
             activity as BaseActivity,
             discoverId
         )
@@ -228,7 +228,7 @@ class AlbumRecommendFragment : BaseEventFragment(), e, c_2.h, BannerView.BannerI
         activity.let { activity ->
             activity as BaseActivity
             ApiRepository.getAlbumDetail(DormeVanApplication.application, albumId)
-                .a(object : BaseObserver<BaseResponse<AlbumEntity>>(DormeVanApplication.application, activity.loadingDialog) {
+                .subscribe(object : BaseObserver<BaseResponse<AlbumEntity>>(DormeVanApplication.application, activity.loadingDialog) {
                     override fun onFailure(e: Throwable) {
                         e.printStackTrace()
                         ToastUtils.show(DormeVanApplication.application, "获取图册信息异常，请稍后重试")
@@ -249,16 +249,16 @@ class AlbumRecommendFragment : BaseEventFragment(), e, c_2.h, BannerView.BannerI
                         }
                     }
 
-                    override fun onSubscribe(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
-                        disposables.b(d)
+                        disposables.add(d)
                     }
 
                 })
         }
     }
 
-    override fun onPlayClick(albumId: String) {
+    override fun onAlbumPlay(albumId: String) {
         TrackLogger.trackEvent(TrackEventId.HOME_BANNER)
         activity.let { activity ->
             activity as BaseActivity
@@ -266,7 +266,7 @@ class AlbumRecommendFragment : BaseEventFragment(), e, c_2.h, BannerView.BannerI
                 DormeVanApplication.application,
                 MediaType.VIDEO,
                 GetMediaInfoBody(albumId)
-            ).a(object : BaseObserver<BaseResponse<MediaEntity>>(DormeVanApplication.application, activity.loadingDialog) {
+            ).subscribe(object : BaseObserver<BaseResponse<MediaEntity>>(DormeVanApplication.application, activity.loadingDialog) {
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
                     ToastUtils.show(DormeVanApplication.application, "获取视频信息异常，请稍后重试")
@@ -289,9 +289,9 @@ class AlbumRecommendFragment : BaseEventFragment(), e, c_2.h, BannerView.BannerI
                     }
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
             })
@@ -307,7 +307,7 @@ class AlbumRecommendFragment : BaseEventFragment(), e, c_2.h, BannerView.BannerI
      * Items opened from the list go straight to the album page using the list entry's own id and
      * title, without the detail request used for banner albums, and pass the tapped view along.
      */
-    override fun e0(adapter: c_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         this.adapter.getItem(position)?.apply {
             VipPhotosVerticalListActivity.launch(
                 activity as Activity,

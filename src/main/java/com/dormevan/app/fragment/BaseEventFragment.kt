@@ -7,7 +7,7 @@ import com.dormevan.common.event.InvalidLogin
 import com.dormevan.common.event.LoginEvent
 import com.dormevan.common.event.LogoutEvent
 import com.dormevan.common.event.UpdateUserInfoEvent
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -20,7 +20,7 @@ open class BaseEventFragment : Fragment() {
     /**
      * 管理Rx订阅
      */
-    private val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,13 +37,9 @@ open class BaseEventFragment : Fragment() {
     override fun onDestroyView() {
         // Rx subscriptions are disposed with the view, before the cached views are dropped, so no
         // callback touches a dead view.
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
         clearCachedViews()
-    }
-
-    protected fun getDisposables(): a_2 {
-        return disposables
     }
 
     /**

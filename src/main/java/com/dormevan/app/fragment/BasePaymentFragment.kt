@@ -8,13 +8,13 @@ import com.dormevan.network.enums.OrderType
 import com.dormevan.network.enums.PayTypeEnum
 
 abstract class BasePaymentFragment : BaseEventFragment() {
-    private val application = DormeVanApplication.instance
+    private val application = DormeVanApplication.application
 
-    fun startPayment(callback: StateCallback) {
+    fun startPayment(callback: StateCallback?) {
         showProcessingToast(PayTypeEnum.USE_COUPON, getPaymentDescription(), getOrderType(), callback)
     }
 
-    private fun showProcessingToast(payType: PayTypeEnum, payDescription: String, orderType: OrderType, callback: StateCallback) {
+    private fun showProcessingToast(payType: PayTypeEnum, payDescription: String, orderType: OrderType, callback: StateCallback?) {
         ToastUtils.show(application, "正在集成中")
     }
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bjgroup.meizuji.R
 import com.chad.library.a.a.c_2
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.dormevan.app.DormeVanApplication
 import com.dormevan.app.activity.BaseActivity
 import com.dormevan.app.activity.MediaPlayerMultipleActivity
@@ -32,7 +32,7 @@ import com.dormevan.ui.util.FilterOptions
 import com.dormevan.ui.view.CategoryView
 import com.dormevan.ui.view.EmptyView
 import com.dormevan.ui.view.PopupWindowView
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_collections_vip.*
 
 class CollectionsVipFragment : BaseEventFragment(), e, CategoryView.CateItemClickListener,
@@ -42,16 +42,16 @@ class CollectionsVipFragment : BaseEventFragment(), e, CategoryView.CateItemClic
 
     private val adapter = SearchAdapter()
 
-    private val emptyView = EmptyView(DormeVanApplication.getApplication(), R.mipmap.icon_empty_view_3, "暂无收藏内容")
+    private val emptyView = EmptyView(DormeVanApplication.application, R.mipmap.icon_empty_view_3, "暂无收藏内容")
 
-    override fun D(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         // The page is advanced before the request and is not rolled back on failure, so after a
         // failed load-more the next attempt asks for the following page and the failed one is
         // skipped.
         collectListBody.page = collectListBody.page + 1
-        ApiRepository.getCollectList(DormeVanApplication.getApplication(), collectListBody)
-            .a(object : BaseObserver<BaseResponse<ArrayList<SearchItemEntity>>>(
-                DormeVanApplication.getApplication(),
+        ApiRepository.getCollectList(DormeVanApplication.application, collectListBody)
+            .subscribe(object : BaseObserver<BaseResponse<ArrayList<SearchItemEntity>>>(
+                DormeVanApplication.application,
                 emptyView
             ) {
                 override fun onData(t: BaseResponse<ArrayList<SearchItemEntity>>) {
@@ -59,15 +59,15 @@ class CollectionsVipFragment : BaseEventFragment(), e, CategoryView.CateItemClic
                         // An empty or null page here means the list is exhausted, so loading more
                         // is turned off instead of reporting failure.
                         if (t.content.isNullOrEmpty()) {
-                            refresh_view?.t()
+                            refresh_view?.finishLoadMoreWithNoMoreData()
                         } else {
                             // Appends to the current list; a full refresh replaces it instead.
-                            adapter.l(t.content!!)
-                            refresh_view?.s(true)
+                            adapter.addData(t.content!!)
+                            refresh_view?.finishLoadMore(true)
                         }
                     } else {
-                        refresh_view?.s(false)
-                        ToastUtils.show(DormeVanApplication.getApplication(), t.message)
+                        refresh_view?.finishLoadMore(false)
+                        ToastUtils.show(DormeVanApplication.application, t.message)
                     }
                 }
 
@@ -75,52 +75,52 @@ class CollectionsVipFragment : BaseEventFragment(), e, CategoryView.CateItemClic
                     super.onSubscribe(d)
                     // Registered so the request can be disposed with the fragment and its callback
                     // does not touch a destroyed view.
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
-                    refresh_view?.s(false)
+                    refresh_view?.finishLoadMore(false)
                 }
             })
     }
 
-    override fun V(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         // Any refresh, including one triggered by a filter change, restarts paging from page 1
         // with the current type filter kept in the body.
         collectListBody.page = 1
-        ApiRepository.getCollectList(DormeVanApplication.getApplication(), collectListBody)
-            .a(object : BaseObserver<BaseResponse<ArrayList<SearchItemEntity>>>(DormeVanApplication.getApplication(), emptyView) {
+        ApiRepository.getCollectList(DormeVanApplication.application, collectListBody)
+            .subscribe(object : BaseObserver<BaseResponse<ArrayList<SearchItemEntity>>>(DormeVanApplication.application, emptyView) {
                 override fun onData(t: BaseResponse<ArrayList<SearchItemEntity>>) {
                     if (t.isSuccess) {
                         // A null content on success leaves the old list on screen, while the size
                         // check below counts it as 0 and still ends loading.
                         t.content?.let {
-                            adapter.h0(it)
+                            adapter.setNewData(it)
                         }
-                        refresh_view?.w(true)
+                        refresh_view?.finishRefresh(true)
                         // Load-more stays disabled until the first successful refresh, so a failed
                         // first fetch never pages past page 1.
-                        refresh_view?.K(true)
+                        refresh_view?.setEnableLoadMore(true)
                         // a short first page means there is nothing more to load
                         if ((t.content?.size ?: 0) < 20) {
-                            refresh_view?.t()
+                            refresh_view?.finishLoadMoreWithNoMoreData()
                         }
                     } else {
-                        ToastUtils.show(DormeVanApplication.getApplication(), t.message)
-                        refresh_view?.w(false)
+                        ToastUtils.show(DormeVanApplication.application, t.message)
+                        refresh_view?.finishRefresh(false)
                     }
                 }
 
                 override fun onSubscribe(d: b_2) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
-                    refresh_view?.w(false)
-                    ToastUtils.show(DormeVanApplication.getApplication(), "获取收藏列表异常")
+                    refresh_view?.finishRefresh(false)
+                    ToastUtils.show(DormeVanApplication.application, "获取收藏列表异常")
                 }
 
             })
@@ -159,7 +159,7 @@ class CollectionsVipFragment : BaseEventFragment(), e, CategoryView.CateItemClic
             }
 
             else -> {
-                ToastUtils.show(DormeVanApplication.getApplication(), "未知类型")
+                ToastUtils.show(DormeVanApplication.application, "未知类型")
             }
         }
     }
@@ -179,21 +179,21 @@ class CollectionsVipFragment : BaseEventFragment(), e, CategoryView.CateItemClic
     // These initialisers run at construction, before any view exists, so the popup can be
     // configured in onViewCreated.
     private var popupItem: PopupWindowView.PopupWindowItem = FilterOptions.getSelectedType()
-    private val popupWindow = FilterOptions.createTypePopup(DormeVanApplication.getApplication())
+    private val popupWindow = FilterOptions.createTypePopup(DormeVanApplication.application)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         popupWindow.setAnchorView((activity as MyCollectionsActivity).toolBar)
         popupWindow.setItemSelectListener(this)
         recycler_view?.setHasFixedSize(true)
-        recycler_view?.layoutManager = GridLayoutManager(DormeVanApplication.getApplication(), 2)
+        recycler_view?.layoutManager = GridLayoutManager(DormeVanApplication.application, 2)
         recycler_view?.adapter = adapter
-        adapter.d0(emptyView)
-        adapter.l0(this)
-        recycler_view?.addItemDecoration(GridDividerDecoration(DormeVanApplication.getApplication(),1))
-        refresh_view?.T(this)
+        adapter.setEmptyView(emptyView)
+        adapter.setOnItemClickListener(this)
+        recycler_view?.addItemDecoration(GridDividerDecoration(DormeVanApplication.application,1))
+        refresh_view?.setOnRefreshLoadMoreListener(this)
         // Load-more starts disabled and is turned on by the first successful refresh.
-        refresh_view?.K(false)
+        refresh_view?.setEnableLoadMore(false)
         refresh_view?.applyLayoutStyle()
     }
 

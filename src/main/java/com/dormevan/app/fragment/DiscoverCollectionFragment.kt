@@ -41,13 +41,13 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
      * Built from the application context because the fragment has no context of its own when its
      * fields are initialised.
      */
-    private val popupWindow: PopupWindowView = FilterOptions.createTimePopup(DormeVanApplication.getApplication())
+    private val popupWindow: PopupWindowView = FilterOptions.createTimePopup(DormeVanApplication.application)
     private val adapter: DiscoverMultipleAdapter = DiscoverMultipleAdapter(this)
     /**
      * Built from the application context for the same reason. The same empty view is also passed
      * to each ResponseObserver.
      */
-    private val emptyView = EmptyView(DormeVanApplication.getApplication(), R.mipmap.icon_empty_view_3, "暂无收藏内容")
+    private val emptyView = EmptyView(DormeVanApplication.application, R.mipmap.icon_empty_view_3, "暂无收藏内容")
     /**
      * One request body is shared by refresh, load-more and filter changes. Its type and page are
      * changed in place, so every request sends the current filter and page.
@@ -72,10 +72,10 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
             // fragment's lifecycle events.
             lifecycle.addObserver(this)
             setHasFixedSize(true)
-            layoutManager = LinearLayoutManager(DormeVanApplication.getApplication())
+            layoutManager = LinearLayoutManager(DormeVanApplication.application)
             adapter = this@DiscoverCollectionFragment.adapter
         }
-        adapter.d0(emptyView)
+        adapter.setEmptyView(emptyView)
         requireView().findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.apply {
             this.T(this@DiscoverCollectionFragment)
             this.K(false)
@@ -87,12 +87,12 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
         // The page is advanced before the request is sent, so a load-more after page 1 asks for
         // page 2.
         requestBody.page += 1
-        ApiRepository.getDiscoverTrending(DormeVanApplication.getApplication(), requestBody).a(object : ResponseObserver<ArrayList<DiscoverEntity>>(DormeVanApplication.getApplication(),emptyView) {
+        ApiRepository.getDiscoverTrending(DormeVanApplication.application, requestBody).subscribe(object : ResponseObserver<ArrayList<DiscoverEntity>>(DormeVanApplication.application,emptyView) {
             override fun onSubscribe(disposable: Disposable) {
                 super.onSubscribe(disposable)
                 // Each subscription is added to the fragment's disposables so it can be released
                 // with the fragment.
-                disposables.b(disposable)
+                disposables.add(disposable)
             }
             override fun onResponse(t: BaseResponse<ArrayList<DiscoverEntity>>) {
                 if(t.isSuccess) {
@@ -102,19 +102,19 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
                     if (content.isNullOrEmpty()) {
                        // The refresh view is looked up through view?, so a response that arrives
                        // after the view is gone changes nothing.
-                       this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.t()
+                       this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                     } else {
-                        adapter.l(content)
-                       this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(true)
+                        adapter.addData(content)
+                       this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(true)
                     }
                 } else {
-                   this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(false)
+                   this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                 }
             }
 
             override fun handleError(e: Throwable) {
                 e.printStackTrace()
-               this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(false)
+               this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
             }
 
         })
@@ -123,15 +123,15 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Paging restarts at 1 on refresh. This matches the reset in onItemSelected.
         requestBody.page = 1
-        ApiRepository.getDiscoverTrending(DormeVanApplication.getApplication(), requestBody).a(object : ResponseObserver<ArrayList<DiscoverEntity>>(DormeVanApplication.getApplication(), emptyView) {
+        ApiRepository.getDiscoverTrending(DormeVanApplication.application, requestBody).subscribe(object : ResponseObserver<ArrayList<DiscoverEntity>>(DormeVanApplication.application, emptyView) {
             override fun onSubscribe(disposable: Disposable) {
                 super.onSubscribe(disposable)
                 // Each subscription is added to the fragment's disposables, as in onLoadMore.
-                disposables.b(disposable)
+                disposables.add(disposable)
             }
             override fun onResponse(t: BaseResponse<ArrayList<DiscoverEntity>>) {
                 if(t.isSuccess) {
-                    adapter.h0(t.content)
+                    adapter.setNewData(t.content)
                    this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.apply {
                         w(true)
                         K(true)
@@ -139,12 +139,12 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
                         if((t.content?.size ?: 0) < 20){this.t()}
                     }
                 } else {
-                   this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.w(false)
+                   this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
                 }
             }
             override fun handleError(e: Throwable) {
                 e.printStackTrace()
-               this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.w(false)
+               this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
             }
         })
     }

@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.dormevan.app.R
 import com.dormevan.app.DormeVanApplication
 import com.dormevan.app.activity.BaseActivity
@@ -44,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class DiscoverFollowFragment : BaseEventFragment(), com.scwang.smartrefresh.layout.b.e, DiscoverItemView.DiscoverItemListener,
+class DiscoverFollowFragment : BaseEventFragment(), OnRefreshLoadMoreListener, DiscoverItemView.DiscoverItemListener,
     RecommendUserView.OnFollowListener {
 
     companion object {
@@ -57,13 +59,13 @@ class DiscoverFollowFragment : BaseEventFragment(), com.scwang.smartrefresh.layo
      * Built at construction time, before any Activity is attached, so it is inflated with the
      * application context rather than the fragment's.
      */
-    private val titleView = TitleView(DormeVanApplication.instance.application).apply {
-        icon = R.mipmap.icon_title_view_kiss
-        title = "已关注动态"
+    private val titleView = TitleView(DormeVanApplication.application).apply {
+        setIcon(R.mipmap.icon_title_view_kiss)
+        setTitle("已关注动态")
     }
 
-    private val recommendUserView = RecommendUserView(DormeVanApplication.instance.application).apply {
-        onFollowListener = this@DiscoverFollowFragment
+    private val recommendUserView = RecommendUserView(DormeVanApplication.application).apply {
+        setOnFollowListener(this@DiscoverFollowFragment)
     }
 
     /**
@@ -71,8 +73,8 @@ class DiscoverFollowFragment : BaseEventFragment(), com.scwang.smartrefresh.layo
      * index 2, directly below them.
      */
     private val adapter: DiscoverMultipleAdapter = DiscoverMultipleAdapter(this).apply {
-        n(recommendUserView, 0)
-        n(titleView, 1)
+        addHeaderView(recommendUserView, 0)
+        addHeaderView(titleView, 1)
     }
 
     /**
@@ -81,7 +83,7 @@ class DiscoverFollowFragment : BaseEventFragment(), com.scwang.smartrefresh.layo
      */
     private val discoverInfoBody = GetDiscoverInfoBody()
 
-    private val emptyView = EmptyView(DormeVanApplication.instance.application, R.mipmap.icon_empty_view_5, "尚未关注，去广场看看吧~")
+    private val emptyView = EmptyView(DormeVanApplication.application, R.mipmap.icon_empty_view_5, "尚未关注，去广场看看吧~")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_main_follow, container, false)
@@ -110,32 +112,32 @@ class DiscoverFollowFragment : BaseEventFragment(), com.scwang.smartrefresh.layo
 
         view.findViewById<RecyclerView>(R.id.recycler_view)?.setHasFixedSize(true)
         view.findViewById<RecyclerView>(R.id.recycler_view)?.layoutManager =
-            LinearLayoutManager(DormeVanApplication.instance.application)
+            LinearLayoutManager(DormeVanApplication.application)
         view.findViewById<RecyclerView>(R.id.recycler_view)?.adapter = adapter
 
         view.findViewById<ViewGroup>(R.id.recycler_view)?.offsetTopAndBottom(5)
 
-        view.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.T(this)
-        view.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.K(false)
+        view.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.setOnRefreshLoadMoreListener(this)
+        view.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.setEnableLoadMore(false)
         view.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.applyLayoutStyle()
 
         // The feed cached by the last successful refresh is shown right away, before any network
         // result arrives. With no cache, only the headers show.
-        DataCache.instance.getInstance(DormeVanApplication.instance.application).followCache?.let { followCache ->
-            adapter.h0(followCache)
+        DataCache.getInstance(DormeVanApplication.application).getFollowCache()?.let { followCache ->
+            adapter.setNewData(followCache)
         }
     }
 
     /**
      * Pull-to-refresh. This reloads the recommended users and the first page of the feed.
      */
-    override fun V(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadRecommendUsers()
         // 刷新动态数据
         discoverInfoBody.page = 1
-        ApiRepository.getDiscoverFeed(DormeVanApplication.instance.application, discoverInfoBody).a(
+        ApiRepository.getDiscoverFeed(DormeVanApplication.application, discoverInfoBody).subscribe(
             object : ResponseObserver<ArrayList<DiscoverEntity>>(
-                    DormeVanApplication.instance.application,
+                    DormeVanApplication.application,
                     emptyView
                 ) {
                 override fun onResponse(response: BaseResponse<ArrayList<DiscoverEntity>>) {
@@ -143,44 +145,44 @@ class DiscoverFollowFragment : BaseEventFragment(), com.scwang.smartrefresh.layo
                         // The cache is written before the adapter is updated, so the next
                         // onViewCreated starts from this same list. An empty or null result is
                         // cached as well.
-                        DataCache.instance.getInstance(DormeVanApplication.instance.application)
+                        DataCache.getInstance(DormeVanApplication.application)
                             .saveFollowCache(response.content)
-                        adapter.h0(response.content)
+                        adapter.setNewData(response.content)
                         view?.findViewById<DormeVanRefreshView>(R.id.refresh_view)
-                            ?.w(true)
+                            ?.finishRefresh(true)
                         view?.findViewById<DormeVanRefreshView>(R.id.refresh_view)
-                            ?.K(true)
+                            ?.setEnableLoadMore(true)
                         // The empty view sits at index 2, after the recommend view at 0 and the
                         // title at 1. When content arrives it is taken out again.
                         if (response.content.isNullOrEmpty()) {
-                            adapter.f0(emptyView, 2)
+                            adapter.addHeaderView(emptyView, 2)
                         } else {
-                            adapter.c0(emptyView)
+                            adapter.removeHeaderView(emptyView)
                         }
                         // A first page with fewer than 20 items makes the same call as an empty
                         // load-more page. For example, 0 or 19 items trigger it, while exactly 20
                         // does not.
                         if ((response.content?.size ?: 0) < 20) {
                             view?.findViewById<DormeVanRefreshView>(R.id.refresh_view)
-                                ?.t()
+                                ?.finishLoadMoreWithNoMoreData()
                         }
                     } else {
                         view?.findViewById<DormeVanRefreshView>(R.id.refresh_view)
-                            ?.w(false)
+                            ?.finishRefresh(false)
                     }
                 }
 
                 override fun handleError(e: Throwable) {
                     e.printStackTrace()
                     view?.findViewById<DormeVanRefreshView>(R.id.refresh_view)
-                        ?.w(false)
+                        ?.finishRefresh(false)
                 }
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     // Every subscription goes into compositeDisposable, so the requests stay tied
                     // to this fragment.
-                    compositeDisposable.b(d)
+                    disposables.add(d)
                 }
             }
         )
@@ -196,7 +198,7 @@ class DiscoverFollowFragment : BaseEventFragment(), com.scwang.smartrefresh.layo
     }
 
     override fun onTitleClicked() {
-        TrackLogger.instance.trackEvent(TrackEventId.HOME_FOLLOW_RECOMMEND_REFRESH)
+        TrackLogger.trackEvent(TrackEventId.HOME_FOLLOW_RECOMMEND_REFRESH)
     }
 
     override fun onUserClick(entity: DiscoverEntity?) {
@@ -209,11 +211,11 @@ class DiscoverFollowFragment : BaseEventFragment(), com.scwang.smartrefresh.layo
      * taps are counted.
      */
     override fun onFollowClicked(position: Int, recommendUserInfo: RecommendUserInfo) {
-        if (LoginCache.instance.getInstance(DormeVanApplication.instance.application).isVisitor) {
+        if (LoginCache.getInstance(DormeVanApplication.application).isVisitor) {
             EventBus.getDefault().post(ToLoginEvent())
             return
         }
-        TrackLogger.instance.trackEvent(TrackEventId.HOME_FOLLOW_RECOMMEND_FOLLOW)
+        TrackLogger.trackEvent(TrackEventId.HOME_FOLLOW_RECOMMEND_FOLLOW)
         val followedUid = recommendUserInfo.uid
         // A blank uid never reaches the server. The button is reset to not-following straight
         // away.
@@ -223,30 +225,30 @@ class DiscoverFollowFragment : BaseEventFragment(), com.scwang.smartrefresh.layo
         }
         // The true argument requests a follow. Any non-success response or a thrown error leaves
         // the user shown as not followed.
-        ApiRepository.followUser(DormeVanApplication.instance.application, followedUid, true)
-            .a(object : BaseObserver<BaseResponse<Any>>(
-                    DormeVanApplication.instance.application
+        ApiRepository.followUser(DormeVanApplication.application, followedUid, true)
+            .subscribe(object : BaseObserver<BaseResponse<Any>>(
+                    DormeVanApplication.application
                 ) {
                 override fun onData(response: BaseResponse<Any>) {
                     var isFollowing = false
                     if (response.isSuccess) {
                         isFollowing = true
-                        ToastUtils.show(DormeVanApplication.instance.application, "关注成功")
+                        ToastUtils.show(DormeVanApplication.application, "关注成功")
                     } else {
-                        ToastUtils.show(DormeVanApplication.instance.application, response.message)
+                        ToastUtils.show(DormeVanApplication.application, response.message)
                     }
                     recommendUserView.updateFollowing(recommendUserInfo, isFollowing)
                 }
 
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
-                    ToastUtils.show(DormeVanApplication.instance.application, "关注异常，请稍后重试。")
+                    ToastUtils.show(DormeVanApplication.application, "关注异常，请稍后重试。")
                     recommendUserView.updateFollowing(recommendUserInfo, false)
                 }
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    compositeDisposable.b(d)
+                    disposables.add(d)
                 }
             })
     }
@@ -255,12 +257,12 @@ class DiscoverFollowFragment : BaseEventFragment(), com.scwang.smartrefresh.layo
      * Load-more. The page is advanced before the request, so page 1 is followed by page 2, and so
      * on.
      */
-    override fun D(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         discoverInfoBody.page = discoverInfoBody.page + 1
-        ApiRepository.getDiscoverFeed(DormeVanApplication.instance.application, discoverInfoBody)
-            .a(
+        ApiRepository.getDiscoverFeed(DormeVanApplication.application, discoverInfoBody)
+            .subscribe(
                 object : ResponseObserver<ArrayList<DiscoverEntity>>(
-                        DormeVanApplication.instance.application,
+                        DormeVanApplication.application,
                         emptyView
                     ) {
                     override fun onResponse(response: BaseResponse<ArrayList<DiscoverEntity>>) {
@@ -269,29 +271,29 @@ class DiscoverFollowFragment : BaseEventFragment(), com.scwang.smartrefresh.layo
                             // Only a non-empty page is handed to the adapter.
                             if (response.content.isNullOrEmpty()) {
                                 view?.findViewById<DormeVanRefreshView>(R.id.refresh_view)
-                                    ?.t()
+                                    ?.finishLoadMoreWithNoMoreData()
                             } else {
-                                adapter.l(response.content)
+                                adapter.addData(response.content)
                                 view?.findViewById<DormeVanRefreshView>(R.id.refresh_view)
-                                    ?.s(true)
+                                    ?.finishLoadMore(true)
                             }
                         } else {
                             // A non-success response and a thrown error both end with the false
                             // argument.
                             view?.findViewById<DormeVanRefreshView>(R.id.refresh_view)
-                                ?.s(false)
+                                ?.finishLoadMore(false)
                         }
                     }
 
                     override fun handleError(e: Throwable) {
                         e.printStackTrace()
                         view?.findViewById<DormeVanRefreshView>(R.id.refresh_view)
-                            ?.s(false)
+                            ?.finishLoadMore(false)
                     }
 
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
-                        compositeDisposable.b(d)
+                        disposables.add(d)
                     }
                 }
             )
@@ -333,19 +335,19 @@ class DiscoverFollowFragment : BaseEventFragment(), com.scwang.smartrefresh.layo
      * failure shows a toast and leaves the view unchanged.
      */
     private fun loadRecommendUsers() {
-        ApiRepository.getRecommendUsers(DormeVanApplication.instance.application)
-            .a(
+        ApiRepository.getRecommendUsers(DormeVanApplication.application)
+            .subscribe(
                 object : BaseObserver<BaseResponse<ArrayList<RecommendUserInfo>>>(
-                        DormeVanApplication.instance.application
+                        DormeVanApplication.application
                     ) {
                     override fun onData(response: BaseResponse<ArrayList<RecommendUserInfo>>) {
                         if (response.isSuccess) {
                             response.content?.let { content ->
-                                recommendUserView.recommendUserList = content
+                                recommendUserView.setRecommendUserList(content)
                             }
                         } else {
                             ToastUtils.show(
-                                DormeVanApplication.instance.application,
+                                DormeVanApplication.application,
                                 response.message
                             )
                         }
@@ -354,14 +356,14 @@ class DiscoverFollowFragment : BaseEventFragment(), com.scwang.smartrefresh.layo
                     override fun onFailure(e: Throwable) {
                         e.printStackTrace()
                         ToastUtils.show(
-                            DormeVanApplication.instance.application,
+                            DormeVanApplication.application,
                             "获取推荐用户异常"
                         )
                     }
 
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
-                        compositeDisposable.b(d)
+                        disposables.add(d)
                     }
                 }
             )

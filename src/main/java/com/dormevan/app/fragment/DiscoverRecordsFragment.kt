@@ -18,7 +18,8 @@ import com.dormevan.network.entity.DiscoverPaidRecordInfo
 import com.dormevan.network.entity.base.BaseResponse
 import com.dormevan.ui.view.EmptyView
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.fragment_paid_discover_records.*
+import com.dormevan.ui.view.DormeVanRefreshView
+import com.dormevan.ui.view.GlideRecyclerView
 
 class DiscoverRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
 
@@ -27,6 +28,9 @@ class DiscoverRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
     private val adapter = PaidDiscoverRecordAdapter()
     private val emptyView: EmptyView =
         EmptyView(DormeVanApplication.application, R.mipmap.icon_empty_view_1, "暂无打赏记录")
+
+    private val recycler_view get() = view?.findViewById<GlideRecyclerView?>(R.id.recycler_view)
+    private val refresh_view get() = view?.findViewById<DormeVanRefreshView?>(R.id.refresh_view)
 
     companion object {
         fun newInstance(): DiscoverRecordsFragment {
@@ -55,25 +59,25 @@ class DiscoverRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
                         // same path as an empty list.
                         t.content?.list?.let {
                             if (it.isNullOrEmpty()) {
-                                refresh_view?.t()
+                                refresh_view?.finishLoadMoreWithNoMoreData()
                             } else {
                                 // Appends rather than replaces, so earlier pages stay in the list.
-                                adapter.l(it)
-                                refresh_view?.s(true)
+                                adapter.addData(it)
+                                refresh_view?.finishLoadMore(true)
                             }
-                        } ?: refresh_view?.t()
+                        } ?: refresh_view?.finishLoadMoreWithNoMoreData()
                     } else {
                         // A failed response only shows the server message; adapter contents are
                         // left unchanged.
                         ToastUtils.show(application, t.message)
-                        refresh_view?.s(false)
+                        refresh_view?.finishLoadMore(false)
                     }
                 }
 
                 override fun handleError(e: Throwable) {
                     // Network or parse errors are only logged; no toast is shown here.
                     e.printStackTrace()
-                    refresh_view?.s(false)
+                    refresh_view?.finishLoadMore(false)
                 }
 
             })
@@ -95,22 +99,22 @@ class DiscoverRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
                 override fun onResponse(t: BaseResponse<DiscoverPaidRecordInfo>) {
                     if (t.isSuccess) {
                         // Replaces the whole list with the first page, which may be null.
-                        adapter.h0(t.content?.list)
-                        refresh_view?.w(true)
-                        refresh_view?.K(true)
+                        adapter.setNewData(t.content?.list)
+                        refresh_view?.finishRefresh(true)
+                        refresh_view?.setEnableLoadMore(true)
                         // a short first page leaves nothing more to load
                         if ((t.content?.list?.size ?: 0) < 20) {
-                            refresh_view?.t()
+                            refresh_view?.finishLoadMoreWithNoMoreData()
                         }
                     } else {
                         ToastUtils.show(application, t.message)
-                        refresh_view?.w(false)
+                        refresh_view?.finishRefresh(false)
                     }
                 }
 
                 override fun handleError(e: Throwable) {
                     e.printStackTrace()
-                    refresh_view?.w(false)
+                    refresh_view?.finishRefresh(false)
                 }
 
             })
@@ -136,11 +140,11 @@ class DiscoverRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
         recycler_view?.adapter = adapter
         // Registered once per view, before the first refresh, so an empty first page has a view to
         // show.
-        adapter.d0(emptyView)
+        adapter.setEmptyView(emptyView)
         // The fragment serves as both the refresh and the load-more listener.
-        refresh_view?.T(this)
-        refresh_view?.K(false)
+        refresh_view?.setOnRefreshLoadMoreListener(this)
+        refresh_view?.setEnableLoadMore(false)
         // Runs after the listener is set, so any refresh it starts reaches onRefresh.
-        refresh_view?.e0()
+        refresh_view?.autoRefresh()
     }
 }

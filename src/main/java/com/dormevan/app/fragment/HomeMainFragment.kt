@@ -81,13 +81,13 @@ class HomeMainFragment : BaseEventFragment() {
     private fun loadCategories() {
         // Clears earlier subscriptions first so a reload never leaves an older request delivering
         // into the adapters.
-        disposables.d()
+        disposables.clear()
         val type = when (HomeTypeUtils.getHomeType()) {
             HomeTypeEnum.ALBUM -> CateType.PICTURE_CATE_LIST
             HomeTypeEnum.VIDEO -> CateType.SMALL_VIDEO_CATE_LIST
         }
-        ApiRepository.getCategoryList(DormeVanApplication.getApplication(), type)
-            .a(object : BaseObserver<BaseResponse<CategoryListEntity>>(DormeVanApplication.getApplication()) {
+        ApiRepository.getCategoryList(DormeVanApplication.application, type)
+            .subscribe(object : BaseObserver<BaseResponse<CategoryListEntity>>(DormeVanApplication.application) {
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
                 }
@@ -105,7 +105,7 @@ class HomeMainFragment : BaseEventFragment() {
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             })
     }

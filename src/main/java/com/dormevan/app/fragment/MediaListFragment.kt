@@ -6,8 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import com.chad.library.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.dormevan.app.R
 import com.dormevan.app.DormeVanApplication
 import com.dormevan.app.activity.MediaPlayerMultipleActivity
@@ -30,7 +32,7 @@ import io.reactivex.disposables.Disposable
  * One page of media for a single category, with pull-to-refresh, paging and item clicks handled
  * here.
  */
-class MediaListFragment : BaseEventFragment(), c_2.h, com.scwang.smartrefresh.layout.b.e {
+class MediaListFragment : BaseEventFragment(), BaseQuickAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
 
     private var category: CategoryEntity? = null
     private var mediaType = MediaType.VIDEO
@@ -44,8 +46,8 @@ class MediaListFragment : BaseEventFragment(), c_2.h, com.scwang.smartrefresh.la
         }
         // A missing or wrongly typed argument leaves category null, so the request is sent with a
         // null cate_id.
-        requestBody.setCate_id(category?.getCate_id())
-        requestBody.setType("1")
+        requestBody.cate_id = category?.cate_id
+        requestBody.type = "1"
     }
 
     override fun onCreateView(
@@ -63,68 +65,68 @@ class MediaListFragment : BaseEventFragment(), c_2.h, com.scwang.smartrefresh.la
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<GlideRecyclerView?>(R.id.recycler_view)?.setHasFixedSize(true)
         view.findViewById<GlideRecyclerView?>(R.id.recycler_view)?.layoutManager =
-            GridLayoutManager(DormeVanApplication.getApplication(), 1)
+            GridLayoutManager(DormeVanApplication.application, 1)
         view.findViewById<GlideRecyclerView?>(R.id.recycler_view)?.adapter = mediaAdapter
-        mediaAdapter.l0(this)
+        mediaAdapter.setOnItemClickListener(this)
         view.findViewById<GlideRecyclerView?>(R.id.recycler_view)?.addItemDecoration(
             GridDividerDecoration(
-                DormeVanApplication.getApplication(),
+                DormeVanApplication.application,
                 1
             )
         )
-        view.findViewById<SmartRefreshLayout?>(R.id.refresh_view)?.T(this)
+        view.findViewById<SmartRefreshLayout?>(R.id.refresh_view)?.setOnRefreshLoadMoreListener(this)
         // Load-more stays off until the first refresh succeeds, so paging never starts before page
         // 1 has loaded.
-        view.findViewById<SmartRefreshLayout?>(R.id.refresh_view)?.K(false)
+        view.findViewById<SmartRefreshLayout?>(R.id.refresh_view)?.setEnableLoadMore(false)
         // Looks up the same refresh_view id as DormeVanRefreshView to apply its styling after the
         // listeners are attached.
         view.findViewById<DormeVanRefreshView?>(R.id.refresh_view)?.applyLayoutStyle()
     }
 
     private val emptyView =
-        EmptyView(DormeVanApplication.getApplication(), com.bjgroup.meizuji.R.mipmap.icon_empty_view_1, "暂无数据")
+        EmptyView(DormeVanApplication.application, com.bjgroup.meizuji.R.mipmap.icon_empty_view_1, "暂无数据")
 
     /**
      * Refresh always restarts at page 1 and replaces the adapter data; load-more is enabled only
      * after success.
      */
-    override fun V(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
-        requestBody.setPage(1)
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        requestBody.page = 1
         ApiRepository.getMediaListByCate(
-            DormeVanApplication.getApplication(),
+            DormeVanApplication.application,
             mediaType,
             requestBody
-        ).a(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>?>>(DormeVanApplication.getApplication()) {
+        ).subscribe(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
             override fun onFailure(e: Throwable) {
                 e.printStackTrace()
                 // view is null once the view is destroyed, so a late response only updates the
                 // adapter and skips the refresh layout.
                 view?.findViewById<SmartRefreshLayout?>(R.id.refresh_view)
-                    ?.w(false)
+                    ?.finishRefresh(false)
             }
 
-            override fun onData(t: BaseResponse<ArrayList<MediaEntity>?>) {
+            override fun onData(t: BaseResponse<ArrayList<MediaEntity>>) {
                 if (t.isSuccess()) {
-                    mediaAdapter.h0(t.getContent())
+                    mediaAdapter.setNewData(t.getContent())
                     view?.findViewById<SmartRefreshLayout?>(R.id.refresh_view)
-                        ?.w(true)
+                        ?.finishRefresh(true)
                     view?.findViewById<SmartRefreshLayout?>(R.id.refresh_view)
-                        ?.K(true)
+                        ?.setEnableLoadMore(true)
                     // fewer than a full page of 20 means there is nothing more to load
                     if ((t.getContent()?.size ?: 0) < 20) {
                         view?.findViewById<SmartRefreshLayout?>(R.id.refresh_view)
-                            ?.t()
+                            ?.finishLoadMoreWithNoMoreData()
                     }
                 } else {
                     view?.findViewById<SmartRefreshLayout?>(R.id.refresh_view)
-                        ?.w(false)
-                    ToastUtils.show(DormeVanApplication.getApplication(), t.getMessage())
+                        ?.finishRefresh(false)
+                    ToastUtils.show(DormeVanApplication.application, t.getMessage())
                 }
             }
 
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
-                disposables.b(d)
+                disposables.add(d)
             }
         })
     }
@@ -133,40 +135,40 @@ class MediaListFragment : BaseEventFragment(), c_2.h, com.scwang.smartrefresh.la
      * Moves the shared request body to the next page before sending; the page stays advanced even
      * if the request fails.
      */
-    override fun D(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
-        requestBody.setPage(requestBody.getPage() + 1)
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        requestBody.page = requestBody.page + 1
         ApiRepository.getMediaListByCate(
-            DormeVanApplication.getApplication(),
+            DormeVanApplication.application,
             mediaType,
             requestBody
-        ).a(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>?>>(DormeVanApplication.getApplication()) {
+        ).subscribe(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
             override fun onFailure(e: Throwable) {
                 e.printStackTrace()
                 view?.findViewById<SmartRefreshLayout?>(R.id.refresh_view)
-                    ?.s(false)
+                    ?.finishLoadMore(false)
             }
 
-            override fun onData(t: BaseResponse<ArrayList<MediaEntity>?>) {
+            override fun onData(t: BaseResponse<ArrayList<MediaEntity>>) {
                 if (t.isSuccess()) {
                     // An empty page marks the end of the data instead of appending nothing.
                     if (t.getContent()?.isNotEmpty() == true) {
-                        mediaAdapter.l(t.getContent()!!)
+                        mediaAdapter.addData(t.getContent()!!)
                         view?.findViewById<SmartRefreshLayout?>(R.id.refresh_view)
-                            ?.s(true)
+                            ?.finishLoadMore(true)
                     } else {
                         view?.findViewById<SmartRefreshLayout?>(R.id.refresh_view)
-                            ?.t()
+                            ?.finishLoadMoreWithNoMoreData()
                     }
                 } else {
                     view?.findViewById<SmartRefreshLayout?>(R.id.refresh_view)
-                        ?.s(false)
-                    ToastUtils.show(DormeVanApplication.getApplication(), t.getMessage())
+                        ?.finishLoadMore(false)
+                    ToastUtils.show(DormeVanApplication.application, t.getMessage())
                 }
             }
 
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
-                disposables.b(d)
+                disposables.add(d)
             }
         })
     }
@@ -175,11 +177,11 @@ class MediaListFragment : BaseEventFragment(), c_2.h, com.scwang.smartrefresh.la
      * Passes a copy of the loaded items plus the shared request body, so the player can continue
      * from the current category and page.
      */
-    override fun e0(adapter: c_2<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         MediaPlayerMultipleActivity.startWithList(
             activity as Activity,
             view,
-            ArrayList(mediaAdapter.x()),
+            ArrayList(mediaAdapter.data),
             position,
             mediaType,
             requestBody

@@ -106,7 +106,7 @@ class MediaPlayerFragment :
         }
     }
 
-    override fun entityIdOf(): String? = mediaEntity.id
+    fun entityIdOf(): String? = mediaEntity.id
 
     /**
      * LIVE maps to OrderType.VIDEO and VIDEO to SMALL_VIDEO; onSingleBuy uses the same mapping and
@@ -119,12 +119,14 @@ class MediaPlayerFragment :
         }
     }
 
+    override fun getPaymentDescription(): String = mediaEntity.title ?: ""
+
     /**
      * The coupon path starts payment with the player's loading view as progress indicator and
      * records the media kind.
      */
     override fun onUseCoupon(openMembershipDialog: MembershipDialog) {
-        startPayment(findViewCached<AutoMediaPlayView>(R.id.auto_media_play_view)?.loadingView)
+        startPayment(findViewCached<AutoMediaPlayView>(R.id.auto_media_play_view)?.getLoadingView())
         when (mediaType) {
             MediaType.LIVE -> TrackLogger.trackSearch("会员直播")
             MediaType.VIDEO -> TrackLogger.trackSearch("会员视频")
@@ -151,9 +153,9 @@ class MediaPlayerFragment :
         }
         SingleBuyActivity.start(
             activity,
-            orderId = mediaEntity.id,
-            type = type,
-            backToCls = MediaPlayerMultipleActivity::class.java.name
+            mediaEntity.id,
+            type,
+            MediaPlayerMultipleActivity::class.java.name
         )
         when (mediaType) {
             MediaType.LIVE -> TrackLogger.trackPlay("会员直播")
@@ -165,7 +167,7 @@ class MediaPlayerFragment :
         private val fragment: MediaPlayerFragment,
         application: DormeVanApplication,
         loadingView: View?
-    ) : BaseObserver<BaseResponse<MediaEntity?>>(
+    ) : BaseObserver<BaseResponse<MediaEntity>>(
         application,
         loadingView as AutoMediaPlayView?
     ) {
@@ -173,15 +175,15 @@ class MediaPlayerFragment :
             super.onSubscribe(d)
             // Adding the subscription to the fragment's disposables ties the request to the
             // fragment so it can be cleared with it.
-            fragment.disposables.b(d)
+            fragment.disposables.add(d)
         }
 
         override fun onFailure(e: Throwable) {
             e.printStackTrace()
-            ToastUtils.show(DormeVanApplication.getApplication(), "获取媒体信息异常")
+            ToastUtils.show(DormeVanApplication.application, "获取媒体信息异常")
         }
 
-        override fun onData(payload: BaseResponse<MediaEntity?>) {
+        override fun onData(payload: BaseResponse<MediaEntity>) {
             if (payload.isSuccess) {
                 val newMediaEntity = payload.content
                 if (null != newMediaEntity) {
@@ -191,12 +193,12 @@ class MediaPlayerFragment :
                     // update console view data
                     fragment.findViewCached<ConsoleView>(R.id.console_view)?.apply {
                         updateCounts(
-                            isCollected = newMediaEntity.isCollected,
-                            entityId = newMediaEntity.id,
-                            collectType = fragment.collectType,
-                            collectionCount = newMediaEntity.collectedCount,
-                            sharedCount = newMediaEntity.sharedCount,
-                            downloadCount = newMediaEntity.downloadCount,
+                            newMediaEntity.isCollected,
+                            newMediaEntity.id,
+                            fragment.collectType,
+                            newMediaEntity.collectedCount,
+                            newMediaEntity.sharedCount,
+                            newMediaEntity.downloadCount,
                         )
                     }
                     // update media uri or play state
@@ -209,7 +211,7 @@ class MediaPlayerFragment :
                         // Reached only when url is null or empty; a deleted source gets a toast
                         // and no player or purchase prompt.
                         if (newMediaEntity.isDeleted) {
-                            ToastUtils.show(DormeVanApplication.getApplication(), "视频源已删除")
+                            ToastUtils.show(DormeVanApplication.application, "视频源已删除")
                         } else {
                             // Free or bought media with no url still calls playVideo with that
                             // empty value.
@@ -234,11 +236,11 @@ class MediaPlayerFragment :
                     // This toast also fires after the earlier branch has already shown it for a
                     // deleted entity without a url, so that case shows the message twice.
                     if (newMediaEntity.isDeleted) {
-                        ToastUtils.show(DormeVanApplication.getApplication(), "视频源已删除")
+                        ToastUtils.show(DormeVanApplication.application, "视频源已删除")
                     }
                 }
             } else {
-                ToastUtils.show(DormeVanApplication.getApplication(), payload.message)
+                ToastUtils.show(DormeVanApplication.application, payload.message)
             }
         }
 
@@ -265,11 +267,11 @@ class MediaPlayerFragment :
         private val fragment: MediaPlayerFragment,
         application: DormeVanApplication,
         loadingView: View?
-    ) : BaseObserver<BaseResponse<MediaEntity?>>(application, loadingView as AutoMediaPlayView?) {
+    ) : BaseObserver<BaseResponse<MediaEntity>>(application, loadingView as AutoMediaPlayView?) {
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            fragment.disposables.b(d)
+            fragment.disposables.add(d)
         }
 
         override fun onFailure(e: Throwable) {
@@ -279,18 +281,18 @@ class MediaPlayerFragment :
         /**
          * A failed response or empty content is ignored silently.
          */
-        override fun onData(payload: BaseResponse<MediaEntity?>) {
+        override fun onData(payload: BaseResponse<MediaEntity>) {
             if (payload.isSuccess) {
                 payload.content?.apply {
                     // update console view data
                     fragment.findViewCached<ConsoleView>(R.id.console_view)?.apply {
                         updateCounts(
-                            isCollected = isCollected,
-                            entityId = id,
-                            collectType = fragment.collectType,
-                            collectionCount = collectedCount,
-                            sharedCount = sharedCount,
-                            downloadCount = downloadCount,
+                            isCollected,
+                            payload.content?.id,
+                            fragment.collectType,
+                            collectedCount,
+                            sharedCount,
+                            downloadCount,
                         )
                     }
                 }
@@ -299,16 +301,16 @@ class MediaPlayerFragment :
     }
 
     private fun loadMediaInfo(type: MediaType, id: String?) {
-        findViewCached<AutoMediaPlayView>(R.id.auto_media_play_view)?.loadingView
-        val application = DormeVanApplication.getApplication()
+        findViewCached<AutoMediaPlayView>(R.id.auto_media_play_view)?.getLoadingView()
+        val application = DormeVanApplication.application
         ApiRepository.getMediaInfo(
-            context = application,
-            type = type,
-            body = GetMediaInfoBody(id = id)
-        ).a(
+            application,
+            type,
+            GetMediaInfoBody(id = id)
+        ).subscribe(
             MediaInfoObserver(
                 fragment = this,
-                application = DormeVanApplication.getApplication(),
+                application = DormeVanApplication.application,
                 loadingView = findViewCached<AutoMediaPlayView>(R.id.auto_media_play_view)
             )
         )
@@ -318,27 +320,27 @@ class MediaPlayerFragment :
      * Called after a successful download report so the download count shown reflects the server.
      */
     private fun fetchMediaInfoById() {
-        val application = DormeVanApplication.getApplication()
+        val application = DormeVanApplication.application
         ApiRepository.getMediaInfo(
-            context = application,
-            type = mediaType,
-            body = GetMediaInfoBody(id = mediaEntity.id)
-        ).a(
+            application,
+            mediaType,
+            GetMediaInfoBody(id = mediaEntity.id)
+        ).subscribe(
             CollectStateObserver(
                 fragment = this,
-                application = DormeVanApplication.getApplication(),
+                application = DormeVanApplication.application,
                 loadingView = findViewCached<AutoMediaPlayView>(R.id.auto_media_play_view)
             )
         )
     }
 
     private fun loadAdvertisement() {
-        val application = DormeVanApplication.getApplication()
+        val application = DormeVanApplication.application
         ApiRepository.getAd(
-            context = application,
-            type = AdType.VIP_VIDEO,
-            videoId = mediaEntity.id
-        ).a(object : BaseObserver<BaseResponse<AdEntity>>(DormeVanApplication.getApplication()) {
+            application,
+            AdType.VIP_VIDEO,
+            mediaEntity.id
+        ).subscribe(object : BaseObserver<BaseResponse<AdEntity>>(DormeVanApplication.application) {
 
             override fun onFailure(throwable: Throwable) {
             }
@@ -418,12 +420,12 @@ class MediaPlayerFragment :
         findViewCached<ConsoleView>(R.id.console_view)?.setTitle(mediaEntity.title)
         findViewCached<ConsoleView>(R.id.console_view)?.apply {
             updateAndShow(
-                isCollected = mediaEntity.isCollected,
-                entityId = mediaEntity.id,
-                collectType = collectType,
-                collectionCount = mediaEntity.collectedCount,
-                sharedCount = mediaEntity.sharedCount,
-                downloadCount = mediaEntity.downloadCount,
+                mediaEntity.isCollected,
+                mediaEntity.id,
+                collectType,
+                mediaEntity.collectedCount,
+                mediaEntity.sharedCount,
+                mediaEntity.downloadCount,
             )
         }
         findViewCached<ConsoleView>(R.id.console_view)?.setOnConsoleViewDownloadListener(this)
@@ -487,16 +489,16 @@ class MediaPlayerFragment :
     private val shareContent: String
         get() = String.format(
             "%s\n知足者常乐",
-            if (0L < durationMillis) TimeUtils.formatDuration(durationMillis)
+            if (0L < durationMillis) TimeUtils.formatMillisToMinutes(durationMillis)
             else ""
         )
 
     private val shareView3: ActionCallback?
-        get() = findViewCached<ConsoleView>(R.id.console_view)?.shareView
+        get() = findViewCached<ConsoleView>(R.id.console_view)?.getShareView()
 
     private val durationText: String
         get() = if (0L < durationMillis)
-            String.format("%s", TimeUtils.formatDuration(durationMillis))
+            String.format("%s", TimeUtils.formatMillisToMinutes(durationMillis))
         else ""
 
     private val thumb: String
@@ -509,63 +511,63 @@ class MediaPlayerFragment :
      * Fallback size used when the player view is not found.
      */
     private val videoWidth2: Int
-        get() = findViewCached<AutoMediaPlayView>(R.id.auto_media_play_view)?.videoWidth ?: 206
+        get() = findViewCached<AutoMediaPlayView>(R.id.auto_media_play_view)?.getVideoWidth() ?: 206
 
     private val videoHeight2: Int
-        get() = findViewCached<AutoMediaPlayView>(R.id.auto_media_play_view)?.videoHeight ?: 367
+        get() = findViewCached<AutoMediaPlayView>(R.id.auto_media_play_view)?.getVideoHeight() ?: 367
 
     // ShareDialog.ShareListener start
 
-    override fun onShare1(dialog: ShareDialog?) {
+    override fun onShare1(dialog: ShareDialog) {
         ShareHelper.shareToSession(
-            context = context!!,
-            thumbUrl = thumb,
-            webUrl = h5Url,
-            title = mediaTitle,
-            content = shareContent,
-            entityId = mediaId,
-            collectType = collectType,
-            shareView = shareView3
+            context!!,
+            thumb,
+            h5Url,
+            mediaTitle,
+            shareContent,
+            mediaId,
+            collectType,
+            shareView3
         )
     }
 
-    override fun onShare2(dialog: ShareDialog?) {
+    override fun onShare2(dialog: ShareDialog) {
         ShareHelper.shareToTimeline(
-            context = context!!,
-            thumbUrl = thumb,
-            webUrl = h5Url,
-            title = mediaTitle,
-            content = shareContent,
-            entityId = mediaId,
-            collectType = collectType,
-            shareView = shareView3
+            context!!,
+            thumb,
+            h5Url,
+            mediaTitle,
+            shareContent,
+            mediaId,
+            collectType,
+            shareView3
         )
     }
 
-    override fun onShare3(dialog: ShareDialog?) {
+    override fun onShare3(dialog: ShareDialog) {
         ShareHelper.copyAndCollect(
             h5Url, mediaId, collectType,
             shareView3
         )
         ToastUtils.show(
-            context = DormeVanApplication.getApplication(),
-            message = "复制链接"
+            DormeVanApplication.application,
+            "复制链接"
         )
     }
 
-    override fun onShare4(dialog: ShareDialog?) {
+    override fun onShare4(dialog: ShareDialog) {
         // Storage permissions are needed before the poster file is saved; denial does nothing.
-        com.kongqw.permissionslibrary.a_2.c.a(0, ArrayList<String>().apply {
+        com.kongqw.permissionslibrary.XPermissionsManager.checkPermissions(0, ArrayList<String>().apply {
             add("android.permission.READ_EXTERNAL_STORAGE")
             add("android.permission.WRITE_EXTERNAL_STORAGE")
         }, object : OnRequestPermissionsListener {
-            override fun d(requestCode: Int, permissions: ArrayList<String>) {
+            override fun onPermissionsAuthorized(requestCode: Int, permissions: ArrayList<String>) {
                 // The thumbnail is fetched with a blocking get on a background scheduler, and the
                 // poster dialog is built back on the main scheduler.
-                io.reactivex.h.x("")
-                    .H(io.reactivex.s.a_2.b())
-                    .y { loadThumbBitmap(it) }
-                    .A(io.reactivex.n.b.a_2.a())
+                io.reactivex.Observable.just("")
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map { loadThumbBitmap(it) }
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeBy(
                         onError = {
                             it.printStackTrace()
@@ -574,20 +576,20 @@ class MediaPlayerFragment :
                         },
                         onNext = { bitmap ->
                             DialogUtils.createPosterDialogFromBitmap(
-                                fm = childFragmentManager,
-                                bitmap = bitmap,
-                                videoWidth = videoWidth2,
-                                videoHeight = videoHeight2,
-                                blurOverlay = true,
-                                title = mediaTitle,
-                                durationText = durationText,
-                                h5Url = h5Url,
-                                qrCodeResId = com.bjgroup.meizuji.R.mipmap.ic_launcher,
-                                listener = object : PosterDialog.OnSaveListener {
-                                    override fun onSaved(file: String?) {
+                                childFragmentManager,
+                                bitmap,
+                                videoWidth2,
+                                videoHeight2,
+                                true,
+                                mediaTitle,
+                                durationText,
+                                h5Url,
+                                com.bjgroup.meizuji.R.mipmap.ic_launcher,
+                                object : PosterDialog.OnSaveListener {
+                                    override fun onSaved(file: String) {
                                         ToastUtils.show(
-                                            context = DormeVanApplication.getApplication(),
-                                            message = "海报已生成：$file"
+                                            DormeVanApplication.application,
+                                            "海报已生成：$file"
                                         )
                                     }
                                 }
@@ -596,7 +598,7 @@ class MediaPlayerFragment :
                     )
             }
 
-            override fun i(requestCode: Int, lacksPermissions: ArrayList<String>) {
+            override fun onPermissionsNoAuthorization(requestCode: Int, lacksPermissions: ArrayList<String>) {
             }
         })
     }
@@ -605,10 +607,10 @@ class MediaPlayerFragment :
      * Blocks the calling thread until the image loads, so it must not run on the main thread. The
      * parameter is unused; the thumbnail url comes from thumb.
      */
-    private fun loadThumbBitmap(it: String): Bitmap? {
-        return com.bumptech.glide.b_2.w(this).b()
-            .I0(thumb)
-            .L0().get()
+    private fun loadThumbBitmap(it: String): Bitmap {
+        return com.bumptech.glide.Glide.with(this).asBitmap()
+            .load(thumb)
+            .submit().get()
     }
 
     // ShareDialog.ShareListener ends
@@ -630,46 +632,46 @@ class MediaPlayerFragment :
     override fun onCollectionChanged(isCollected: Boolean) {
         if (isCollected) {
             when (mediaType) {
-                MediaType.LIVE -> TrackLogger.trackCustom("收藏会员直播")
-                MediaType.VIDEO -> TrackLogger.trackCustom("收藏会员视频")
+                MediaType.LIVE -> TrackLogger.trackCustom("收藏会员直播", null, null)
+                MediaType.VIDEO -> TrackLogger.trackCustom("收藏会员视频", null, null)
             }
         }
     }
 
     override fun onDownload() {
-        val userInfo = DataCache.getInstance(DormeVanApplication.getApplication()).userInfo
+        val userInfo = DataCache.getInstance(DormeVanApplication.application).userInfo
         // Only users whose info allows VIP media may download; a null user counts as not allowed.
         if (userInfo?.canPlayVipMedia() == true) {
-            com.kongqw.permissionslibrary.a_2.c.a(0, ArrayList<String>().apply {
+            com.kongqw.permissionslibrary.XPermissionsManager.checkPermissions(0, ArrayList<String>().apply {
                 add("android.permission.READ_EXTERNAL_STORAGE")
                 add("android.permission.WRITE_EXTERNAL_STORAGE")
             }, object : OnRequestPermissionsListener {
-                override fun d(requestCode: Int, permissions: ArrayList<String>) {
-                    DownloadDialog.Builder(childFragmentManager)
+                override fun onPermissionsAuthorized(requestCode: Int, permissions: ArrayList<String>) {
+                    DownloadDialog.DownloadDialogBuilder(childFragmentManager)
                         .setUrl(mediaEntity.url)
                         .setDownloadType(DownloadDialog.DownloadType.VIDEO)
                         .setCallback(this@MediaPlayerFragment)
                         .build()
-                        .show()
+                        .show2()
                 }
 
-                override fun i(requestCode: Int, lacksPermissions: ArrayList<String>) {
+                override fun onPermissionsNoAuthorization(requestCode: Int, lacksPermissions: ArrayList<String>) {
                 }
             })
         } else {
-            ToastUtils.show(DormeVanApplication.getApplication(), "钻石VIP和超级VIP享有下载视频特权哦～")
+            ToastUtils.show(DormeVanApplication.application, "钻石VIP和超级VIP享有下载视频特权哦～")
         }
     }
 
     override fun onDownloadSuccess() {
-        val application = DormeVanApplication.getApplication()
+        val application = DormeVanApplication.application
         // Reports the finished download; only a successful reply triggers the count refresh.
-        ApiRepository.sendAlbumMediaUpdate(application, mediaEntity.id, "2").a(
-            object : BaseObserver<BaseResponse<Any>>(DormeVanApplication.getApplication()) {
+        ApiRepository.updateAlbumType(application, mediaEntity.id, "2").subscribe(
+            object : BaseObserver<BaseResponse<Any>>(DormeVanApplication.application) {
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onFailure(e: Throwable) {
@@ -680,7 +682,7 @@ class MediaPlayerFragment :
                     if (payload.isSuccess)
                         fetchMediaInfoById()
                     else
-                        ToastUtils.show(DormeVanApplication.getApplication(), payload.message)
+                        ToastUtils.show(DormeVanApplication.application, payload.message)
                 }
             })
     }

@@ -37,7 +37,7 @@ import com.dormevan.common.event.InvalidLogin
 import com.dormevan.common.event.LoginEvent
 import com.dormevan.common.event.LogoutEvent
 import com.dormevan.common.event.UpdateUserInfoEvent
-import com.dormevan.common.util.NumberFormatter
+import com.dormevan.common.util.AmountUtil
 import com.dormevan.common.util.TextHelper
 import com.dormevan.network.ApiRepository
 import com.dormevan.network.BaseObserver
@@ -48,7 +48,7 @@ import com.dormevan.network.entity.PopularizeEntity
 import com.dormevan.network.entity.UrlConfigInfo
 import com.dormevan.network.entity.UserInfo
 import com.dormevan.network.entity.base.BaseResponse
-import com.dormevan.ui.dialog.AgreementDialog
+import com.dormevan.ui.dialog.AppAgreementDialog2
 import com.dormevan.ui.dialog.ShareDialog
 import com.dormevan.ui.view.SettingItemView2
 import com.dormevan.ui.view.UserInformationView
@@ -137,10 +137,10 @@ class MineFragment : BaseEventFragment(), View.OnClickListener, UserInformationV
         }
 
         ApiRepository.getAssets(context)
-            .a(object : BaseObserver<BaseResponse<AssetsEntity>>(context) {
+            .subscribe(object : BaseObserver<BaseResponse<AssetsEntity>>(context) {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onData(response: BaseResponse<AssetsEntity>) {
@@ -167,10 +167,10 @@ class MineFragment : BaseEventFragment(), View.OnClickListener, UserInformationV
         }
 
         ApiRepository.getPopularize(context)
-            .a(object : BaseObserver<BaseResponse<PopularizeEntity>>(context) {
+            .subscribe(object : BaseObserver<BaseResponse<PopularizeEntity>>(context) {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onData(response: BaseResponse<PopularizeEntity>) {
@@ -197,10 +197,10 @@ class MineFragment : BaseEventFragment(), View.OnClickListener, UserInformationV
 
         val uid = DataCache.getInstance(context).userInfo?.uid ?: return
         ApiRepository.getUserInfo(context, uid)
-            .a(object : BaseObserver<BaseResponse<UserInfo>>(context) {
+            .subscribe(object : BaseObserver<BaseResponse<UserInfo>>(context) {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onData(response: BaseResponse<UserInfo>) {
@@ -244,7 +244,7 @@ class MineFragment : BaseEventFragment(), View.OnClickListener, UserInformationV
 
     private fun updateEarningsSubtitle(income: String?) {
         val incomeValue = if (income.isNullOrEmpty()) 0.0 else TextHelper.parseDouble(income)
-        val formatIncome = NumberFormatter.format(incomeValue, 2)
+        val formatIncome = AmountUtil.formatWithPrecision(incomeValue, 2)
         view?.findViewById<SettingItemView2>(R.id.setting_item_view_2_earnings)?.setSubtitle(
             String.format("", formatIncome)
         )
@@ -308,7 +308,7 @@ class MineFragment : BaseEventFragment(), View.OnClickListener, UserInformationV
         view?.findViewById<UserInformationView>(R.id.mine_information_view)?.loadSelfInfo()
     }
 
-    override fun onAvatarClick(view: View?, userId: String?) {
+    override fun onAvatarClick(view: View, userId: String?) {
         AvatarPreviewActivity.start(activity as BaseActivity, userId, view)
     }
 
@@ -337,10 +337,10 @@ class MineFragment : BaseEventFragment(), View.OnClickListener, UserInformationV
                 AssignmentActivity.start(activity as Activity)
             }
             MineFunctionEnum.JOIN_IN_US -> {
-                AgreementDialog.AgreementDialogBuilder(childFragmentManager)
+                AppAgreementDialog2.AgreementDialogBuilder(childFragmentManager)
                     .setUrl("http://agreement.example/apps/app/protocol/xieyi-android.html")
                     .setRightBackground(com.bjgroup.meizuji.R.drawable.selector_default_button_bg)
-                    .setListener(object : AgreementDialog.AgreementDialogListener {
+                    .setListener(object : AppAgreementDialog2.AgreementDialogListener {
                         override fun onConfirm() {
                             openJoinUs()
                         }
@@ -367,10 +367,10 @@ class MineFragment : BaseEventFragment(), View.OnClickListener, UserInformationV
         val baseActivity = activity as BaseActivity
         val context = DormeVanApplication.application
         ApiRepository.getUrlConfig(context)
-            .a(object : BaseObserver<BaseResponse<UrlConfigInfo>>(context, baseActivity.loadingDialog) {
+            .subscribe(object : BaseObserver<BaseResponse<UrlConfigInfo>>(context, baseActivity.loadingDialog) {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onData(response: BaseResponse<UrlConfigInfo>) {

@@ -23,16 +23,20 @@ import com.dormevan.network.entity.base.BaseResponse
 import com.dormevan.ui.view.DiscoverItemView
 import com.dormevan.ui.view.EmptyView
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.fragment_paid_discover.*
+import com.dormevan.app.view.DiscoverRecyclerView
+import com.dormevan.ui.view.DormeVanRefreshView
 
 class PaidDiscoverFragment : BaseEventFragment(),
     DiscoverItemView.DiscoverItemListener,
-    com.scwang.smartrefresh.layout.b.e {
+    com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
 
     private val app = DormeVanApplication.application
     private val adapter = DiscoverMultipleAdapter(this)
     private val body = GetDiscoverInfoBody()
     private val emptyView = EmptyView(app, R.mipmap.icon_empty_view_2, "尚未打赏，去广场发现更多精彩")
+
+    private val recycler_view get() = view?.findViewById<DiscoverRecyclerView?>(R.id.recycler_view)
+    private val refresh_view get() = view?.findViewById<DormeVanRefreshView?>(R.id.refresh_view)
 
     /*** 删除 */
     override fun onDelete(entity: DiscoverEntity?) {
@@ -40,7 +44,7 @@ class PaidDiscoverFragment : BaseEventFragment(),
     }
 
     /*** 加载更多 */
-    override fun D(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+    override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
         // The page is advanced before the request and is not rolled back on failure, so a failed
         // load-more retried later asks for the next page, not the same one.
         body.page++
@@ -60,28 +64,28 @@ class PaidDiscoverFragment : BaseEventFragment(),
                         // A null or empty page is treated as the end of the list; no rows are
                         // appended.
                         if (list.isNullOrEmpty()) {
-                            refresh_view?.t()
+                            refresh_view?.finishLoadMoreWithNoMoreData()
                         } else {
-                            adapter.l(list)
-                            refresh_view?.s(true)
+                            adapter.addData(list)
+                            refresh_view?.finishLoadMore(true)
                         }
                     } else {
                         ToastUtils.show(app, t.message)
                         // A server-side failure still ends the load-more gesture, only marked
                         // unsuccessful.
-                        refresh_view?.s(false)
+                        refresh_view?.finishLoadMore(false)
                     }
                 }
 
                 override fun handleError(throwable: Throwable) {
                     throwable.printStackTrace()
-                    refresh_view?.s(false)
+                    refresh_view?.finishLoadMore(false)
                 }
             })
     }
 
     /*** 刷新 */
-    override fun V(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+    override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
         // Resetting to page 1 makes the next load-more request page 2.
         body.page = 1
         ApiRepository.getDiscoverFollowing(app, body)
@@ -96,25 +100,25 @@ class PaidDiscoverFragment : BaseEventFragment(),
                     if (t.isSuccess) {
                         // Replaces all rows rather than appending, so a refresh discards pages
                         // loaded earlier.
-                        adapter.h0(t.content)
-                        refresh_view?.w(true)
+                        adapter.setNewData(t.content)
+                        refresh_view?.finishRefresh(true)
                         // Load-more stays disabled until the first successful refresh, so paging
                         // never starts before page 1 exists.
-                        refresh_view?.K(true)
+                        refresh_view?.setEnableLoadMore(true)
                         // A page shorter than 20 rows is taken as the last one; a null content
                         // counts as 0 and also ends paging.
                         if ((t.content?.size ?: 0) < 20) {
-                            refresh_view?.t()
+                            refresh_view?.finishLoadMoreWithNoMoreData()
                         }
                     } else {
                         ToastUtils.show(app, t.message)
-                        refresh_view?.w(false)
+                        refresh_view?.finishRefresh(false)
                     }
                 }
 
                 override fun handleError(throwable: Throwable) {
                     throwable.printStackTrace()
-                    refresh_view?.w(false)
+                    refresh_view?.finishRefresh(false)
                 }
             })
     }
@@ -129,22 +133,22 @@ class PaidDiscoverFragment : BaseEventFragment(),
         recycler_view?.layoutManager = LinearLayoutManager(app)
         recycler_view?.adapter = adapter
         // Attached once here; whether it shows is left to the adapter's row count.
-        adapter.d0(emptyView)
+        adapter.setEmptyView(emptyView)
 
-        refresh_view?.T(this)
+        refresh_view?.setOnRefreshLoadMoreListener(this)
         // Off until the first refresh succeeds.
-        refresh_view?.K(false)
+        refresh_view?.setEnableLoadMore(false)
         refresh_view?.applyLayoutStyle()
     }
 
     override fun onComment(entity: DiscoverEntity?) {
         // The trailing true is the only difference from the item-click launch; both cast the host
         // to MyPaidActivity and will throw if the fragment sits in any other activity.
-        DiscoverDetailsActivity.launcher.start((activity as MyPaidActivity), entity?.discoverId, true)
+        DiscoverDetailsActivity.start((activity as MyPaidActivity), entity?.discoverId, true)
     }
 
     override fun onItemClick(entity: DiscoverEntity?) {
-        DiscoverDetailsActivity.launcher.start((activity as MyPaidActivity), entity?.discoverId)
+        DiscoverDetailsActivity.start((activity as MyPaidActivity), entity?.discoverId)
     }
 
     override fun onKissChanged(entity: DiscoverEntity?, isKiss: Boolean) {}

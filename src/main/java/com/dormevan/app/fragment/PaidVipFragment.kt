@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bjgroup.meizuji.R
-import com.chad.library.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dormevan.app.DormeVanApplication
 import com.dormevan.app.activity.BaseActivity
 import com.dormevan.app.activity.MediaPlayerMultipleActivity
@@ -22,22 +22,26 @@ import com.dormevan.network.entity.base.BaseResponse
 import com.dormevan.network.enums.MediaType
 import com.dormevan.ui.view.EmptyView
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.fragment_paid_vip.*
+import com.dormevan.ui.view.DormeVanRefreshView
+import com.dormevan.ui.view.GlideRecyclerView
 
 /***
  * 已购买的会员(包含图片，视频，直播)
  */
 class PaidVipFragment : BaseEventFragment(),
-    com.scwang.smartrefresh.layout.b.e,
-    c_2.h {
+    com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener,
+    BaseQuickAdapter.OnItemClickListener {
 
     private val app = DormeVanApplication.application
     private val adapter = SearchAdapter()
     private val body = GetMyVipPaidBody()
     private val emptyView = EmptyView(app, R.mipmap.icon_empty_view_2, "尚未购买，去会员区发现更多精彩")
 
+    private val recycler_view get() = view?.findViewById<GlideRecyclerView?>(R.id.recycler_view)
+    private val refresh_view get() = view?.findViewById<DormeVanRefreshView?>(R.id.refresh_view)
+
     /*** 加载更多 */
-    override fun D(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+    override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
         // Advanced before the request and not restored on failure, so a retry skips the page that
         // failed.
         body.page++
@@ -54,26 +58,26 @@ class PaidVipFragment : BaseEventFragment(),
                         val list = t.content
                         // Null or empty content ends paging without touching the rows.
                         if (list.isNullOrEmpty()) {
-                            refresh_view?.t()
+                            refresh_view?.finishLoadMoreWithNoMoreData()
                         } else {
-                            adapter.l(list)
-                            refresh_view?.s(true)
+                            adapter.addData(list)
+                            refresh_view?.finishLoadMore(true)
                         }
                     } else {
                         ToastUtils.show(app, t.message)
-                        refresh_view?.s(false)
+                        refresh_view?.finishLoadMore(false)
                     }
                 }
 
                 override fun handleError(throwable: Throwable) {
                     throwable.printStackTrace()
-                    refresh_view?.s(false)
+                    refresh_view?.finishLoadMore(false)
                 }
             })
     }
 
     /*** 刷新 */
-    override fun V(refreshLayout: com.scwang.smartrefresh.layout.a.j)  {
+    override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout)  {
         body.page = 1
         ApiRepository.getMyVipPaid(app, body)
             .subscribe(object : ResponseObserver<ArrayList<SearchItemEntity>>(app, emptyView) {
@@ -86,23 +90,23 @@ class PaidVipFragment : BaseEventFragment(),
                 override fun onResponse(t: BaseResponse<ArrayList<SearchItemEntity>>) {
                     if (t.isSuccess) {
                         // Replaces the whole list; pages loaded earlier are dropped.
-                        adapter.h0(t.content)
-                        refresh_view?.w(true)
+                        adapter.setNewData(t.content)
+                        refresh_view?.finishRefresh(true)
                         // Load-more is enabled only after a successful refresh.
-                        refresh_view?.K(true)
+                        refresh_view?.setEnableLoadMore(true)
                         // Fewer than 20 rows ends paging; null content counts as 0.
                         if ((t.content?.size ?: 0) < 20) {
-                            refresh_view?.t()
+                            refresh_view?.finishLoadMoreWithNoMoreData()
                         }
                     } else {
                         ToastUtils.show(app, t.message)
-                        refresh_view?.w(false)
+                        refresh_view?.finishRefresh(false)
                     }
                 }
 
                 override fun handleError(throwable: Throwable) {
                     throwable.printStackTrace()
-                    refresh_view?.w(false)
+                    refresh_view?.finishRefresh(false)
                 }
             })
     }
@@ -110,7 +114,7 @@ class PaidVipFragment : BaseEventFragment(),
     /***
      * item 点击事件
      */
-    override fun e0(adapter: c_2<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // Returns quietly when the position has no row.
         val entity = this.adapter.getItem(position) ?: return
         val activity = (activity as BaseActivity)
@@ -119,19 +123,19 @@ class PaidVipFragment : BaseEventFragment(),
         when (entity.type) {
             "1" -> {
                 //图集
-                VipPhotosVerticalListActivity.start(activity, entity.album_id, entity.album_title, view)
+                VipPhotosVerticalListActivity.launch(activity, entity.album_id, entity.album_title, view)
             }
 
             "2" -> {
                 //直播
-                val mediaEntity = SearchItemMapper.instance.toMediaEntity(entity)
+                val mediaEntity = SearchItemMapper.toMediaEntity(entity)
                 // Live and video share one mapping and player, differing only by MediaType.
                 MediaPlayerMultipleActivity.start(activity, view, mediaEntity, MediaType.LIVE)
             }
 
             "4" -> {
                 //视频
-                val mediaEntity = SearchItemMapper.instance.toMediaEntity(entity)
+                val mediaEntity = SearchItemMapper.toMediaEntity(entity)
                 MediaPlayerMultipleActivity.start(activity, view, mediaEntity, MediaType.VIDEO)
             }
 
@@ -151,13 +155,13 @@ class PaidVipFragment : BaseEventFragment(),
         // Two columns; rows are laid out in a grid, unlike the single-column discover list.
         recycler_view?.layoutManager = GridLayoutManager(app, 2)
         recycler_view?.adapter = adapter
-        adapter.d0(emptyView)
+        adapter.setEmptyView(emptyView)
         // Registers this fragment for item clicks, which arrive in e0.
-        adapter.l0(this)
+        adapter.setOnItemClickListener(this)
 
-        refresh_view?.T(this)
+        refresh_view?.setOnRefreshLoadMoreListener(this)
         // Disabled until the first refresh succeeds.
-        refresh_view?.K(false)
+        refresh_view?.setEnableLoadMore(false)
         refresh_view?.applyLayoutStyle()
     }
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bjgroup.meizuji.R
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.dormevan.app.R as AppR
 import com.dormevan.app.DormeVanApplication
 import com.dormevan.app.activity.BaseActivity
@@ -34,7 +34,7 @@ import java.util.ArrayList
 
 class SearchDiscoverFragment : BaseEventFragment(),
     DiscoverItemView.DiscoverItemListener,
-    com.scwang.smartrefresh.layout.b.e {
+    com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
 
     companion object {
         private val TAG: String = SearchDiscoverFragment::class.java.simpleName
@@ -51,16 +51,16 @@ class SearchDiscoverFragment : BaseEventFragment(),
     )
 
     /**
-     * Order matters: disposables.d() runs before anything else, then the adapter gets null, and
+     * Order matters: disposables.clear() runs before anything else, then the adapter gets null, and
      * the query is stored before e0() so the new request reads the new search text. The page is
      * not reset here; V() sets it to 1.
      */
     fun onSearch(query: String?) {
-        disposables.d()
+        disposables.clear()
         Tracker.instance.logEvent(TAG, "onSearch($query)")
-        discoverAdapter.h0(null)
+        discoverAdapter.setNewData(null)
         searchBody.search = query
-        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.e0()
+        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.autoRefresh()
     }
 
     override fun onDelete(entity: DiscoverEntity?) {
@@ -71,12 +71,12 @@ class SearchDiscoverFragment : BaseEventFragment(),
      * Page is advanced before the request is sent, so the body carries the next page number; it
      * stays advanced whether the call succeeds or fails.
      */
-    override fun D(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         searchBody.page++
         ApiRepository.searchDiscover(
             DormeVanApplication.application,
             searchBody
-        ).a(object :
+        ).subscribe(object :
             ResponseObserver<ArrayList<DiscoverEntity>>(
                 DormeVanApplication.application,
                 emptyView
@@ -86,27 +86,27 @@ class SearchDiscoverFragment : BaseEventFragment(),
             // branch, and only a non-empty page reaches s(true).
             override fun onResponse(response: BaseResponse<ArrayList<DiscoverEntity>>) {
                 if (response.isSuccess) {
-                    response.content?.let { discoverAdapter.l(it) }
+                    response.content?.let { discoverAdapter.addData(it) }
                     if (response.content.isNullOrEmpty()) {
-                        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.t()
+                        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                     } else {
-                        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(true)
+                        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(true)
                     }
                 } else {
-                    findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(false)
+                    findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                 }
             }
 
             override fun handleError(e: Throwable) {
                 e.printStackTrace()
-                findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(false)
+                findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
             }
 
             // Each request is added to disposables so the d() call in onSearch covers requests
             // still in flight.
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
-                disposables.b(d)
+                disposables.add(d)
             }
         })
     }
@@ -115,12 +115,12 @@ class SearchDiscoverFragment : BaseEventFragment(),
      * Page resets to 1 before the request so a refresh always restarts from the first page,
      * however far D() had gone.
      */
-    override fun V(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         searchBody.page = 1
         ApiRepository.searchDiscover(
             DormeVanApplication.application,
             searchBody
-        ).a(object :
+        ).subscribe(object :
             ResponseObserver<ArrayList<DiscoverEntity>>(
                 DormeVanApplication.application,
                 emptyView
@@ -130,23 +130,23 @@ class SearchDiscoverFragment : BaseEventFragment(),
             // still called.
             override fun onResponse(response: BaseResponse<ArrayList<DiscoverEntity>>) {
                 if (response.isSuccess) {
-                    response.content?.let { discoverAdapter.h0(it) }
-                    findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.w(true)
+                    response.content?.let { discoverAdapter.setNewData(it) }
+                    findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(true)
                 } else {
                     ToastUtils.show(DormeVanApplication.application, response.message)
-                    findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.w(false)
+                    findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
                 }
             }
 
             override fun handleError(e: Throwable) {
                 e.printStackTrace()
-                findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.w(false)
+                findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
             }
 
             // Registered the same way as in D(), so onSearch also covers refresh requests.
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
-                disposables.b(d)
+                disposables.add(d)
             }
         })
     }
@@ -236,8 +236,8 @@ class SearchDiscoverFragment : BaseEventFragment(),
         findViewById<DiscoverRecyclerView>(AppR.id.recycler_view)?.adapter = discoverAdapter
         // emptyView and the adapter are built once per fragment instance and reused each time the
         // view is recreated.
-        discoverAdapter.d0(emptyView)
-        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.T(this)
+        discoverAdapter.setEmptyView(emptyView)
+        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.setOnRefreshLoadMoreListener(this)
     }
 
     // Views looked up by id, kept until the fragment's view is destroyed

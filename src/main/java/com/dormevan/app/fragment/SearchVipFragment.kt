@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bjgroup.meizuji.R
 import com.chad.library.a.a.c_2
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.dormevan.app.R as AppR
 import com.dormevan.app.DormeVanApplication
 import com.dormevan.app.activity.BaseActivity
@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 
 class SearchVipFragment : BaseEventFragment(),
-    com.scwang.smartrefresh.layout.b.e,
+    com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener,
     c_2.h {
 
     companion object {
@@ -49,26 +49,26 @@ class SearchVipFragment : BaseEventFragment(),
     )
 
     /**
-     * Same order as the other search fragment: disposables.d() first, then the adapter gets null,
+     * Same order as the other search fragment: disposables.clear() first, then the adapter gets null,
      * and the query is set before e0() so the request sees it. Page reset is left to V().
      */
     fun onSearch(query: String?) {
-        disposables.d()
+        disposables.clear()
         Tracker.instance.logEvent(TAG, "onSearch($query)")
-        vipAdapter.h0(null)
+        vipAdapter.setNewData(null)
         searchBody.search = query
-        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.e0()
+        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.autoRefresh()
     }
 
     /**
      * Page is incremented before the request and is not rolled back on failure or error.
      */
-    override fun D(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: j) {
         searchBody.page++
         ApiRepository.searchItems(
             DormeVanApplication.application,
             searchBody
-        ).a(object :
+        ).subscribe(object :
             ResponseObserver<ArrayList<SearchItemEntity>>(
                 DormeVanApplication.application,
                 emptyView
@@ -78,26 +78,26 @@ class SearchVipFragment : BaseEventFragment(),
             // non-empty results call s(true).
             override fun onResponse(response: BaseResponse<ArrayList<SearchItemEntity>>) {
                 if (response.isSuccess) {
-                    response.content?.let { vipAdapter.l(it) }
+                    response.content?.let { vipAdapter.addData(it) }
                     if (response.content.isNullOrEmpty()) {
-                        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.t()
+                        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                     } else {
-                        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(true)
+                        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(true)
                     }
                 } else {
-                    findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(false)
+                    findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                 }
             }
 
             override fun handleError(e: Throwable) {
                 e.printStackTrace()
-                findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(false)
+                findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
             }
 
             // Tracked in disposables so onSearch covers a load-more still in flight.
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
-                disposables.b(d)
+                disposables.add(d)
             }
         })
     }
@@ -105,12 +105,12 @@ class SearchVipFragment : BaseEventFragment(),
     /**
      * Resets paging to the first page before every refresh request.
      */
-    override fun V(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: j) {
         searchBody.page = 1
         ApiRepository.searchItems(
             DormeVanApplication.application,
             searchBody
-        ).a(object :
+        ).subscribe(object :
             ResponseObserver<ArrayList<SearchItemEntity>>(
                 DormeVanApplication.application,
                 emptyView
@@ -120,22 +120,22 @@ class SearchVipFragment : BaseEventFragment(),
             // items and still calls w(true).
             override fun onResponse(response: BaseResponse<ArrayList<SearchItemEntity>>) {
                 if (response.isSuccess) {
-                    response.content?.let { vipAdapter.h0(it) }
-                    findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.w(true)
+                    response.content?.let { vipAdapter.setNewData(it) }
+                    findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(true)
                 } else {
                     ToastUtils.show(DormeVanApplication.application, response.message)
-                    findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.w(false)
+                    findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
                 }
             }
 
             override fun handleError(e: Throwable) {
                 e.printStackTrace()
-                findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.w(false)
+                findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
             }
 
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
-                disposables.b(d)
+                disposables.add(d)
             }
         })
     }
@@ -204,13 +204,13 @@ class SearchVipFragment : BaseEventFragment(),
         findViewById<GlideRecyclerView>(AppR.id.recycler_view)?.layoutManager =
             GridLayoutManager(DormeVanApplication.application, 2)
         findViewById<GlideRecyclerView>(AppR.id.recycler_view)?.adapter = vipAdapter
-        vipAdapter.d0(emptyView)
+        vipAdapter.setEmptyView(emptyView)
         // Registers this fragment so taps arrive in e0().
-        vipAdapter.l0(this)
+        vipAdapter.setOnItemClickListener(this)
         findViewById<GlideRecyclerView>(AppR.id.recycler_view)?.addItemDecoration(
             GridDividerDecoration(DormeVanApplication.application, 1)
         )
-        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.T(this)
+        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.setOnRefreshLoadMoreListener(this)
     }
 
     // Views looked up by id, kept until the fragment's view is destroyed

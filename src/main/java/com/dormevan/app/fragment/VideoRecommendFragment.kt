@@ -53,17 +53,17 @@ class VideoRecommendFragment : BaseEventFragment(),
     private val mediaAdapter: MediaAdapter = MediaAdapter()
     private var requestBody: GetListByCateBody = GetListByCateBody()
 
-    private val emptyView: EmptyView = EmptyView(DormeVanApplication.getInstance(),R.mipmap.icon_empty_view_1,"暂无数据")
+    private val emptyView: EmptyView = EmptyView(DormeVanApplication.application,R.mipmap.icon_empty_view_1,"暂无数据")
 
     private fun getOrderType(){
-        ApiRepository.getBanners(DormeVanApplication.getInstance())
-            .a(object : BaseObserver<BaseResponse<ArrayList<BannerEntity>>>(DormeVanApplication.getInstance()) {
+        ApiRepository.getBanners(DormeVanApplication.application)
+            .subscribe(object : BaseObserver<BaseResponse<ArrayList<BannerEntity>>>(DormeVanApplication.application) {
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
                 }
 
                 override fun onData(t: BaseResponse<ArrayList<BannerEntity>>) {
-                    if (t.isSuccess()) {
+                    if (t.isSuccess) {
                         val content = t.getContent()
                         if (!content.isNullOrEmpty()) {
                             // The app bar holding the banner is shown only when the server returns
@@ -82,7 +82,7 @@ class VideoRecommendFragment : BaseEventFragment(),
                     // Each subscription is added to disposables so pending requests can be cleared
                     // with the fragment; callbacks still reach the view through nullable lookups
                     // because the view may already be gone.
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             })
     }
@@ -92,34 +92,34 @@ class VideoRecommendFragment : BaseEventFragment(),
         // each call asks for the next unseen page. A failed or unsuccessful request does not roll
         // the page back, so the next load-more skips one page.
         requestBody.page += 1
-        ApiRepository.getMediaListByCate(DormeVanApplication.getInstance(), MediaType.VIDEO, requestBody)
-            .a(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.getInstance()) {
+        ApiRepository.getMediaListByCate(DormeVanApplication.application, MediaType.VIDEO, requestBody)
+            .subscribe(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
-                    view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(false)
+                    view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                 }
 
                 override fun onData(t: BaseResponse<ArrayList<MediaEntity>>) {
-                    if (t.isSuccess()) {
+                    if (t.isSuccess) {
                         // An empty or null page means the server has no more items, so further
                         // load-more is switched off rather than reported as a failure.
                         if (t.getContent().isNullOrEmpty()) {
-                            view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.t()
+                            view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                         } else {
                             // The non-null assertion holds because the empty/null case is handled
                             // in the branch above.
-                            mediaAdapter.l(t.getContent()!!)
-                            view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(true)
+                            mediaAdapter.addData(t.getContent()!!)
+                            view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(true)
                         }
                     } else {
-                        view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.s(false)
-                        ToastUtils.show(DormeVanApplication.getInstance(), t.getMessage())
+                        view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
+                        ToastUtils.show(DormeVanApplication.application, t.getMessage())
                     }
                 }
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             })
     }
@@ -131,69 +131,69 @@ class VideoRecommendFragment : BaseEventFragment(),
         // Refresh resets paging to page 1 and shares requestBody with load-more, so a refresh also
         // restarts any later load-more from page 2.
         requestBody.page = 1
-        ApiRepository.getMediaListByCate(DormeVanApplication.getInstance(), MediaType.VIDEO, requestBody)
-            .a(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.getInstance()) {
+        ApiRepository.getMediaListByCate(DormeVanApplication.application, MediaType.VIDEO, requestBody)
+            .subscribe(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
-                    view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.w(false)
+                    view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
                 }
 
                 override fun onData(t: BaseResponse<ArrayList<MediaEntity>>) {
-                    if (t.isSuccess()) {
+                    if (t.isSuccess) {
                         // Only the first page from a refresh is cached; onViewCreated shows it
                         // before any network request finishes, so the list is not empty on the
                         // next start.
-                        DataCache.getInstance(DormeVanApplication.getInstance()).saveMediaCache(t.getContent())
-                        mediaAdapter.h0(t.getContent())
-                        view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.w(true)
+                        DataCache.getInstance(DormeVanApplication.application).saveMediaCache(t.getContent())
+                        mediaAdapter.setNewData(t.getContent())
+                        view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(true)
                         // Load-more starts disabled in onViewCreated and is only enabled after the
                         // first successful refresh, so paging never runs before page 1 exists.
-                        view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.K(true)
+                        view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.setEnableLoadMore(true)
                         // Fewer than 20 items on page 1 means there is no second page, so
                         // load-more is ended at once. A null content counts as 0 and ends it as
                         // well; for example 12 items ends it, 20 leaves it open.
                         if ((t.getContent()?.size ?: 0) < 20) {
-                            view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.t()
+                            view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                         }
                     } else {
-                        view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.w(false)
-                        ToastUtils.show(DormeVanApplication.getInstance(), t.getMessage())
+                        view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
+                        ToastUtils.show(DormeVanApplication.application, t.getMessage())
                     }
                 }
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             })
     }
 
     override fun onAlbumClick(albumId: String) {
-        TrackLogger.instance.trackEvent(TrackEventId.HOME_BANNER)
+        TrackLogger.trackEvent(TrackEventId.HOME_BANNER)
         // The cast assumes the host activity is a BaseActivity; its loading dialog is shown by the
         // observer while the album detail loads.
         val baseActivity = activity as BaseActivity
-        ApiRepository.getAlbumDetail(DormeVanApplication.getInstance(), albumId)
-            .a(object : BaseObserver<BaseResponse<AlbumEntity>>(DormeVanApplication.getInstance(), baseActivity.getLoadingDialog()){
+        ApiRepository.getAlbumDetail(DormeVanApplication.application, albumId)
+            .subscribe(object : BaseObserver<BaseResponse<AlbumEntity>>(DormeVanApplication.application, baseActivity.loadingDialog){
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
-                    ToastUtils.show(DormeVanApplication.getInstance(), "获取图册信息异常，请稍后重试")
+                    ToastUtils.show(DormeVanApplication.application, "获取图册信息异常，请稍后重试")
                 }
 
                 override fun onData(t: BaseResponse<AlbumEntity>) {
-                    if (t.isSuccess()){
+                    if (t.isSuccess){
                         val albumMsg = t.getContent()
                         // The album title may be null when the response has no content, and the
                         // screen is still opened with only the id.
-                        VipPhotosVerticalListActivity.launch(baseActivity, albumId, albumMsg?.getAlbum_title(), null)
+                        VipPhotosVerticalListActivity.launch(baseActivity, albumId, albumMsg?.album_title, null)
                     } else {
-                        ToastUtils.show(DormeVanApplication.getInstance(), t.getMessage())
+                        ToastUtils.show(DormeVanApplication.application, t.getMessage())
                     }
                 }
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             })
     }
@@ -202,19 +202,19 @@ class VideoRecommendFragment : BaseEventFragment(),
         val baseActivity = activity as BaseActivity
         // A copy of the current adapter list and the shared requestBody are passed so the player
         // can keep paging from the same category and page.
-        MediaPlayerMultipleActivity.startWithList(baseActivity, view, ArrayList(mediaAdapter.x()), position, MediaType.VIDEO, requestBody)
+        MediaPlayerMultipleActivity.startWithList(baseActivity, view, ArrayList(mediaAdapter.data), position, MediaType.VIDEO, requestBody)
     }
 
     override fun onDiscoverClick(discoverId: String) {
-        TrackLogger.instance.trackEvent(TrackEventId.HOME_BANNER)
+        TrackLogger.trackEvent(TrackEventId.HOME_BANNER)
         val baseActivity = activity as BaseActivity
         DiscoverDetailsActivity.start(baseActivity, discoverId)
     }
 
     override fun onUidClick(uid: String) {
-        TrackLogger.instance.trackEvent(TrackEventId.HOME_BANNER)
+        TrackLogger.trackEvent(TrackEventId.HOME_BANNER)
         val baseActivity = activity as BaseActivity
-        UserInformationActivity.start(baseActivity, uid, baseActivity.getLoadingDialog())
+        UserInformationActivity.start(baseActivity, uid, baseActivity.loadingDialog)
     }
 
     override fun onCreateView(
@@ -236,59 +236,59 @@ class VideoRecommendFragment : BaseEventFragment(),
         // this fragment's on*Click methods.
         requireView().findViewById<BannerView>(AppR.id.banner).run {
             lifecycle.addObserver(this)
-            onBannerItemClickListener = this@VideoRecommendFragment
+            setOnBannerItemClickListener(this@VideoRecommendFragment)
         }
         requireView().findViewById<GlideRecyclerView>(AppR.id.recycler_view)?.setHasFixedSize(true)
         requireView().findViewById<GlideRecyclerView>(AppR.id.recycler_view)?.layoutManager =
-            GridLayoutManager(DormeVanApplication.getInstance(), 1)
+            GridLayoutManager(DormeVanApplication.application, 1)
         requireView().findViewById<GlideRecyclerView>(AppR.id.recycler_view)?.adapter = mediaAdapter
         // The empty view appears only when the adapter has no items, including before the first
         // response when no cache exists.
-        mediaAdapter.d0(emptyView)
+        mediaAdapter.setEmptyView(emptyView)
         mediaAdapter.setOnItemClickListener(this)
         requireView().findViewById<GlideRecyclerView>(AppR.id.recycler_view)
-            ?.addItemDecoration(GridDividerDecoration(DormeVanApplication.getInstance(), 1))
+            ?.addItemDecoration(GridDividerDecoration(DormeVanApplication.application, 1))
 
         requireView().findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.setOnRefreshLoadMoreListener(this)
-        requireView().findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.K(false)
+        requireView().findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.setEnableLoadMore(false)
         requireView().findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.applyLayoutStyle()
 
-        DataCache.getInstance(DormeVanApplication.getInstance()).getMediaCache()?.run {
-            mediaAdapter.h0(this)
+        DataCache.getInstance(DormeVanApplication.application).getMediaCache()?.run {
+            mediaAdapter.setNewData(this)
         }
     }
 
-    override fun onPlayAlbum(albumId: String) {
-        TrackLogger.instance.trackEvent(TrackEventId.HOME_BANNER)
+    override fun onAlbumPlay(albumId: String) {
+        TrackLogger.trackEvent(TrackEventId.HOME_BANNER)
         val baseActivity = activity as BaseActivity
-        ApiRepository.getMediaInfo(DormeVanApplication.getInstance(), MediaType.VIDEO, GetMediaInfoBody(albumId))
-            .a(object : BaseObserver<BaseResponse<MediaEntity>>(DormeVanApplication.getInstance(), baseActivity.getLoadingDialog()) {
+        ApiRepository.getMediaInfo(DormeVanApplication.application, MediaType.VIDEO, GetMediaInfoBody(albumId))
+            .subscribe(object : BaseObserver<BaseResponse<MediaEntity>>(DormeVanApplication.application, baseActivity.loadingDialog) {
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
-                    ToastUtils.show(DormeVanApplication.getInstance(), "获取视频信息异常，请稍后重试")
+                    ToastUtils.show(DormeVanApplication.application, "获取视频信息异常，请稍后重试")
                 }
 
                 override fun onData(t: BaseResponse<MediaEntity>) {
-                    if (t.isSuccess()) {
+                    if (t.isSuccess) {
                         // A successful response with no content opens nothing and shows no
                         // message.
                         t.getContent()?.run {
                             MediaPlayerMultipleActivity.start(baseActivity, null, this, MediaType.VIDEO)
                         }
                     } else {
-                        ToastUtils.show(DormeVanApplication.getInstance(), t.getMessage())
+                        ToastUtils.show(DormeVanApplication.application, t.getMessage())
                     }
                 }
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             })
     }
 
     override fun onUrlClick(url: String) {
-        TrackLogger.instance.trackEvent(TrackEventId.HOME_BANNER)
+        TrackLogger.trackEvent(TrackEventId.HOME_BANNER)
         WebViewActivity.start(activity as Activity, url)
     }
 }

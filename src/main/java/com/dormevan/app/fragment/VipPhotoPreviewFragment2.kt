@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import com.kongqw.permissionslibrary.a_2
+import com.kongqw.permissionslibrary.XPermissionsManager
 import com.kongqw.permissionslibrary.listener.OnRequestPermissionsListener
 import com.dormevan.app.R
 import com.dormevan.app.activity.VipPhotosHorizontalPreviewActivity
@@ -52,8 +52,8 @@ class VipPhotoPreviewFragment2 : BaseEventFragment(), DownloadDialog.DownloadCal
                 if (index == 0) {
                     // Storage read and write permission must be granted before the download dialog
                     // opens; on denial nothing happens.
-                    a_2.c.a(0, arrayListOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), object : OnRequestPermissionsListener {
-                        override fun d(requestCode: Int, permissions: ArrayList<String>) {
+                    XPermissionsManager.checkPermissions(0, arrayListOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), object : OnRequestPermissionsListener {
+                        override fun onPermissionsAuthorized(requestCode: Int, permissions: ArrayList<String>) {
                             // The dialog runs in the child fragment manager, so it is tied to this
                             // fragment's lifecycle and reports back through this fragment's
                             // callbacks.
@@ -62,10 +62,10 @@ class VipPhotoPreviewFragment2 : BaseEventFragment(), DownloadDialog.DownloadCal
                                 .setDownloadType(DownloadDialog.DownloadType.IMAGE)
                                 .setCallback(this@VipPhotoPreviewFragment2)
                                 .build()
-                                .show()
+                                .show2()
                         }
 
-                        override fun i(requestCode: Int, lacksPermissions: ArrayList<String>) {
+                        override fun onPermissionsNoAuthorization(requestCode: Int, lacksPermissions: ArrayList<String>) {
                         }
                     })
                 }
@@ -81,7 +81,7 @@ class VipPhotoPreviewFragment2 : BaseEventFragment(), DownloadDialog.DownloadCal
     private fun bindPhoto() {
         // Any value other than "0", including null or empty, counts as unlocked.
         val isUnlocked = photoEntity.isUnlock != "0"
-        findCachedViewById<PhotoPreviewView>(R.id.photo_preview)?.showPreview(photoEntity.thumbnailPhotoUrl, photoEntity.photoUrl, isUnlocked)
+        findCachedViewById<PhotoPreviewView>(R.id.photo_preview)?.showPreview(photoEntity.thumbnailPhotoUrl, photoEntity.photoUrl, !isUnlocked)
     }
 
     // ==============

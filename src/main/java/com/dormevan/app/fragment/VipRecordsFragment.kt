@@ -18,7 +18,8 @@ import com.dormevan.network.entity.SearchItemEntity
 import com.dormevan.network.entity.base.BaseResponse
 import com.dormevan.ui.view.EmptyView
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.fragment_paid_vip_records.*
+import com.dormevan.ui.view.DormeVanRefreshView
+import com.dormevan.ui.view.GlideRecyclerView
 
 class VipRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
 
@@ -28,6 +29,9 @@ class VipRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
     private val adapter = PaidVipRecordAdapter()
     private val emptyView: EmptyView =
         EmptyView(DormeVanApplication.application, R.mipmap.icon_empty_view_1, "暂无打赏记录")
+
+    private val recycler_view get() = view?.findViewById<GlideRecyclerView?>(R.id.recycler_view)
+    private val refresh_view get() = view?.findViewById<DormeVanRefreshView?>(R.id.refresh_view)
 
 
     companion object {
@@ -54,25 +58,25 @@ class VipRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
                         // takes the same path.
                         t.content?.let {
                             if (it.isNullOrEmpty()) {
-                                refresh_view?.t()
+                                refresh_view?.finishLoadMoreWithNoMoreData()
                             } else {
                                 // Appends the new page after the items already loaded.
-                                adapter.l(it)
-                                refresh_view?.s(true)
+                                adapter.addData(it)
+                                refresh_view?.finishLoadMore(true)
                             }
-                        } ?: refresh_view?.t()
+                        } ?: refresh_view?.finishLoadMoreWithNoMoreData()
                     } else {
                         // A failed response only shows its message; the page number stays
                         // advanced.
                         ToastUtils.show(application, t.message)
-                        refresh_view?.s(false)
+                        refresh_view?.finishLoadMore(false)
                     }
                 }
 
                 override fun handleError(e: Throwable) {
                     // Errors are only logged; the items already shown stay as they are.
                     e.printStackTrace()
-                    refresh_view?.s(false)
+                    refresh_view?.finishLoadMore(false)
                 }
 
             })
@@ -93,22 +97,22 @@ class VipRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
                 override fun onResponse(t: BaseResponse<ArrayList<SearchItemEntity>>) {
                     if (t.isSuccess) {
                         // Swaps in the first page in place of everything loaded before.
-                        adapter.h0(t.content)
-                        refresh_view?.w(true)
-                        refresh_view?.K(true)
+                        adapter.setNewData(t.content)
+                        refresh_view?.finishRefresh(true)
+                        refresh_view?.setEnableLoadMore(true)
                         // a short first page leaves nothing more to load
                         if ((t.content?.size ?: 0) < 20) {
-                            refresh_view?.t()
+                            refresh_view?.finishLoadMoreWithNoMoreData()
                         }
                     } else {
                         ToastUtils.show(application, t.message)
-                        refresh_view?.w(false)
+                        refresh_view?.finishRefresh(false)
                     }
                 }
 
                 override fun handleError(e: Throwable) {
                     e.printStackTrace()
-                    refresh_view?.w(false)
+                    refresh_view?.finishRefresh(false)
                 }
 
             })
@@ -131,10 +135,10 @@ class VipRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
         recycler_view?.layoutManager = LinearLayoutManager(application)
         recycler_view?.adapter = adapter
         // The empty view is attached before the first refresh starts.
-        adapter.d0(emptyView)
-        refresh_view?.T(this)
-        refresh_view?.K(false)
+        adapter.setEmptyView(emptyView)
+        refresh_view?.setOnRefreshLoadMoreListener(this)
+        refresh_view?.setEnableLoadMore(false)
         // Called last, once the adapter and the listener are both in place.
-        refresh_view?.e0()
+        refresh_view?.autoRefresh()
     }
 }

@@ -6,11 +6,11 @@ import com.dormevan.network.entity.MediaEntity
 import java.io.Serializable
 
 /**
- * Holds the target of a scheme action; every field but action is optional and stays null unless
+ * Holds the target of a scheme action; every field but schemeAction is optional and stays null unless
  * the caller sets it.
  */
 class SchemeActionEntity(
-    val action: SchemeAction
+    val schemeAction: SchemeAction
 ) : Serializable {
     // 根据用法添加元素即可
     var url: String? = null

@@ -4,6 +4,9 @@ package com.dormevan.app.track
  * 检测日志工具类
  */
 object TrackLogger {
+    /** Callers use it both as `TrackLogger.trackEvent(...)` and as `TrackLogger.instance.trackEvent(...)`. */
+    val instance: TrackLogger get() = this
+
     /**
      * 检测一个事件
      */

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.bjgroup.meizuji.R as MeizujiR
-import com.kongqw.permissionslibrary.a_2
+import com.kongqw.permissionslibrary.XPermissionsManager
 import com.kongqw.permissionslibrary.listener.OnRequestPermissionsListener
 import com.wang.avi.R
 import com.dormevan.common.ToastUtils
@@ -191,7 +191,7 @@ object DialogUtils {
         listener: PublishSetLabelDialog.Listener?
     ): PublishSetLabelDialog {
         // Users can select at most 3 labels.
-        return PublishSetLabelDialog.Builder(activity)
+        return PublishSetLabelDialog.Factory(activity)
             .setMaxCount(3)
             .setListener(listener)
             .build()
@@ -263,12 +263,12 @@ object DialogUtils {
         // 图册显示图片张数，其余显示视频时长
         val durationPart = when (data?.discoverType) {
             "1" -> String.format("%sP", data?.discoverPhotoInfo?.photoCount)
-            else -> TimeUtils.formatDuration(TextHelper.parseLong(data?.video?.time))
+            else -> TimeUtils.formatMillisToMinutes(TextHelper.parseLong(data?.video?.time))
         }
         val url = "http://share.example/apps/index.html"
         return ShareDialog.Builder(activity)
             .setListener(object : ShareDialog.ShareListener {
-                override fun onShare1(u: ShareDialog?) {
+                override fun onShare1(u: ShareDialog) {
                     ShareHelper.shareToSession(
                         applicationContext,
                         imageUrl,
@@ -280,7 +280,7 @@ object DialogUtils {
                     )
                 }
 
-                override fun onShare2(u: ShareDialog?) {
+                override fun onShare2(u: ShareDialog) {
                     ShareHelper.shareToTimeline(
                         applicationContext,
                         imageUrl,
@@ -292,7 +292,7 @@ object DialogUtils {
                     )
                 }
 
-                override fun onShare3(u: ShareDialog?) {
+                override fun onShare3(u: ShareDialog) {
                     // Copy and collect run even when id is null. The toast is shown without
                     // waiting for either call to finish.
                     ShareHelper.copyAndCollect(url)
@@ -300,7 +300,7 @@ object DialogUtils {
                     ShareHelper.collect(id, CollectType.DISCOVER, null)
                 }
 
-                override fun onShare4(u: ShareDialog?) {
+                override fun onShare4(u: ShareDialog) {
                     // Poster size comes from the last photo of an album or from the video's own
                     // size. Any other type, or a missing field, gives 0 for both width and height.
                     val width: Int = when (data?.discoverType) {
@@ -328,13 +328,13 @@ object DialogUtils {
                     val isVideo = data?.discoverType == "2"
                     // The poster is only built inside the granted callback. If permission is
                     // refused, the empty handler below runs and nothing is shown or collected.
-                    a_2.c.a(
+                    XPermissionsManager.checkPermissions(
                         0, arrayListOf(
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ),
                         object : OnRequestPermissionsListener {
-                            override fun d(i: Int, permissions: ArrayList<String>) {
+                            override fun onPermissionsAuthorized(i: Int, permissions: ArrayList<String>) {
                                 // The share content is passed as the QR text, the duration part as
                                 // the subtitle and the share link as the title. Null or empty
                                 // content never reaches here, because it was already replaced with
@@ -350,7 +350,7 @@ object DialogUtils {
                                     url,
                                     MeizujiR.mipmap.ic_launcher,
                                     object : PosterDialog.OnSaveListener {
-                                        override fun onSaved(path: String?) {
+                                        override fun onSaved(path: String) {
                                             // The item is collected only after the poster has
                                             // actually been saved, not when the poster button is
                                             // pressed.
@@ -361,7 +361,7 @@ object DialogUtils {
                                 ).showIfNotShown()
                             }
 
-                            override fun i(
+                            override fun onPermissionsNoAuthorization(
                                 i: Int,
                                 lacksPermissions: ArrayList<String>
                             ) {
@@ -383,7 +383,7 @@ object DialogUtils {
         return ShareDialog.Builder(activity)
             .setShowShare12(showShare4)
             .setListener(object : ShareDialog.ShareListener {
-                override fun onShare1(u: ShareDialog?) {
+                override fun onShare1(u: ShareDialog) {
                     // The description is built per tap from the cached nickname, for example
                     // "小明的个人主页". An empty nickname gives "的个人主页".
                     val desc = String.format("%s的个人主页", title)
@@ -396,19 +396,19 @@ object DialogUtils {
                     )
                 }
 
-                override fun onShare2(u: ShareDialog?) {
+                override fun onShare2(u: ShareDialog) {
                     val desc = String.format("%s的个人主页", title)
                     ShareHelper.shareToTimeline(applicationContext, imageUrl, url, title, desc)
                 }
 
                 // Unlike the discover sheet, copying a profile link records no collect.
-                override fun onShare3(u: ShareDialog?) {
+                override fun onShare3(u: ShareDialog) {
                     ShareHelper.copyAndCollect(url)
                     ToastUtils.show(applicationContext, "已复制到剪切板")
 
                 }
 
-                override fun onShare4(u: ShareDialog?) {
+                override fun onShare4(u: ShareDialog) {
                 }
             }).setShowShare4(false)
             .build()
@@ -437,20 +437,20 @@ object DialogUtils {
             .setShowShare12(showShare4)
             .setShowShare4(false)
             .setListener(object : ShareDialog.ShareListener {
-                override fun onShare1(u: ShareDialog?) {
+                override fun onShare1(u: ShareDialog) {
                     ShareHelper.shareBitmapToSession(bitmap, url, title, desc)
                 }
 
-                override fun onShare2(u: ShareDialog?) {
+                override fun onShare2(u: ShareDialog) {
                     ShareHelper.shareBitmapToTimeline(bitmap, url, title, desc)
                 }
 
-                override fun onShare3(u: ShareDialog?) {
+                override fun onShare3(u: ShareDialog) {
                     ShareHelper.copyAndCollect(url)
                     ToastUtils.show(applicationContext, "已复制到剪切板")
                 }
 
-                override fun onShare4(u: ShareDialog?) {
+                override fun onShare4(u: ShareDialog) {
                 }
             })
             .build()

@@ -26,7 +26,7 @@ class ForceDownloadAppUtils {
 
     //管理器
     private val notificationManager: NotificationManager =
-            DormeVanApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            DormeVanApplication.application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     //主线程回调
     private val handler = Handler(Looper.getMainLooper())
@@ -89,7 +89,7 @@ class ForceDownloadAppUtils {
     private fun showProgressNotification(progress: Int) {
 
         val notification = NotificationCompat.Builder(
-                DormeVanApplication.instance,
+                DormeVanApplication.application,
                 "CHANNEL_ID_NOTIFICATION_BASIC"
         )
                 // 图标
@@ -179,7 +179,7 @@ class ForceDownloadAppUtils {
             override fun onError(error: String?) {
                 Tracker.logError(tag, "下载失败：$error")
             }
-        }).download3(downloadUri.path, destinationFile)
+        }).download(downloadUri.path, destinationFile)
 
     }
 

@@ -16,7 +16,7 @@ object SearchItemMapper{
             duration=searchItemEntity.duration_2
             price=searchItemEntity.price
             isfree=searchItemEntity.isfree
-            is_buy=searchItemEntity.is_buy
+            searchItemEntity.is_buy()?.let { set_buy(it) }
         }
     }
 }

@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable
 import androidx.core.graphics.drawable.toBitmap
 import com.bjgroup.meizuji.R
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.j.c_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.kongqw.wechathelper.b_2
+import com.kongqw.wechathelper.WeChatHelper
 import com.kongqw.wechathelper.enums.Scene
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.dormevan.app.DormeVanApplication
@@ -63,7 +63,7 @@ object ShareHelper {
         Glide.with(context)
                 .asBitmap()
                 .load(bitmap)
-                .into(object : c_2<Bitmap>() {
+                .into(object : CustomTarget<Bitmap>() {
                     // Nothing is held from the loaded bitmap beyond the share call, so there is
                     // nothing to release here.
                     override fun onLoadCleared(placeholder: Drawable?) {
@@ -99,7 +99,7 @@ object ShareHelper {
         Glide.with(context)
                 .asBitmap()
                 .load(bitmap)
-                .into(object : c_2<Bitmap>() {
+                .into(object : CustomTarget<Bitmap>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
 
@@ -127,26 +127,26 @@ object ShareHelper {
         type:CollectType?=null,
         callback: ActionCallback?=null
     ) {
-        // Only the f callback acts; every other outcome is ignored, so callback fires only after f
+        // Only the success callback acts; every other outcome is ignored, so callback fires only after it
         // and a successful collect.
-        b_2.i_2.b(DormeVanApplication.application).j(bitmap, Scene.Session, url, title, subtitle, object : com.kongqw.wechathelper.c.c_2 {
-            override fun a(resp: SendMessageToWX.Resp?) {
+        WeChatHelper.getInstance(DormeVanApplication.application).shareWebPage(bitmap, Scene.Session, url, title, subtitle, object : com.kongqw.wechathelper.listener.OnWeChatShareListener {
+            override fun onWeChatShareCancel(resp: SendMessageToWX.Resp?) {
             }
 
-            override fun b() {
+            override fun onWeChatShareStart() {
             }
 
-            override fun c(resp: SendMessageToWX.Resp?) {
+            override fun onWeChatShareSentFailed(resp: SendMessageToWX.Resp?) {
             }
 
-            override fun d(resp: SendMessageToWX.Resp?) {
+            override fun onWeChatShareAuthDenied(resp: SendMessageToWX.Resp?) {
             }
 
-            override fun e(resp: SendMessageToWX.Resp?) {
+            override fun onWeChatShareUnsupport(resp: SendMessageToWX.Resp?) {
             }
 
             // Shows the success toast, then records the collect only when a type was given.
-            override fun f(resp: SendMessageToWX.Resp?) {
+            override fun onWeChatShareSuccess(resp: SendMessageToWX.Resp?) {
                 ToastUtils.show(DormeVanApplication.application,"分享成功")
                 type?.let {
                     collect(
@@ -169,23 +169,23 @@ object ShareHelper {
         callback: ActionCallback?=null
     ){
         // Identical to shareBitmapToSession except for Scene.Timeline.
-        b_2.i_2.b(DormeVanApplication.application).j(bitmap, Scene.Timeline, url, title, subtitle, object : com.kongqw.wechathelper.c.c_2 {
-            override fun a(resp: SendMessageToWX.Resp?) {}
+        WeChatHelper.getInstance(DormeVanApplication.application).shareWebPage(bitmap, Scene.Timeline, url, title, subtitle, object : com.kongqw.wechathelper.listener.OnWeChatShareListener {
+            override fun onWeChatShareCancel(resp: SendMessageToWX.Resp?) {}
 
-            override fun b() {
+            override fun onWeChatShareStart() {
             }
 
-            override fun c(resp: SendMessageToWX.Resp?) {
+            override fun onWeChatShareSentFailed(resp: SendMessageToWX.Resp?) {
             }
 
-            override fun d(resp: SendMessageToWX.Resp?) {
+            override fun onWeChatShareAuthDenied(resp: SendMessageToWX.Resp?) {
             }
 
-            override fun e(resp: SendMessageToWX.Resp?) {
+            override fun onWeChatShareUnsupport(resp: SendMessageToWX.Resp?) {
             }
 
             // Success toast and optional collect mirror the session path.
-            override fun f(resp: SendMessageToWX.Resp?) {
+            override fun onWeChatShareSuccess(resp: SendMessageToWX.Resp?) {
                 ToastUtils.show(DormeVanApplication.application,"分享成功")
                 type?.let {
                     collect(
@@ -208,7 +208,7 @@ object ShareHelper {
     ){
         // Failures are swallowed silently; callback runs only when the response reports success.
         ApiRepository.collectAlbumWithType(DormeVanApplication.application,albumId,collectType)
-                .a(object : BaseObserver<BaseResponse<Any>>(DormeVanApplication.application){
+                .subscribe(object : BaseObserver<BaseResponse<Any>>(DormeVanApplication.application){
                     override fun onFailure(e: Throwable) {
                     }
                     override fun onData(t: BaseResponse<Any>) {

@@ -104,11 +104,11 @@ class DiscoverRecyclerView(
                         // meanwhile the post is skipped and the next idle state will deliver it.
                         handler.postDelayed({
                             if (SCROLL_STATE_IDLE == rv.scrollState) {
-                                EventBus.getDefault().k(firstEntity)
+                                EventBus.getDefault().post(firstEntity)
                             }
                         }, 0L)
                     } else {
-                        EventBus.getDefault().k(firstEntity)
+                        EventBus.getDefault().post(firstEntity)
                     }
                 }
             }

@@ -18,7 +18,8 @@ import com.dormevan.common.ToastUtils
 import com.dormevan.common.Tracker
 import com.dormevan.network.download.DownloadImageUtils
 import com.dormevan.network.download.DownloadVideoUtils
-import kotlinx.android.synthetic.main.dialog_download.*
+import android.widget.ImageView
+import android.widget.ProgressBar
 
 class DownloadDialog : DialogFragment {
 
@@ -28,12 +29,14 @@ class DownloadDialog : DialogFragment {
     private var callback: DownloadCallback? = null
     private var mDownloadType: DownloadType? = null
     private val handler = Handler(Looper.getMainLooper())
+    private val iv_close get() = view?.findViewById<ImageView?>(R.id.iv_close)
+    private val progress_bar get() = view?.findViewById<ProgressBar?>(R.id.progress_bar)
     private val application: DormeVanApplication
     private var url: String? = null
 
     // Needed so the framework can recreate the fragment; it leaves type, url and callback null.
     constructor() {
-        application = DormeVanApplication.instance
+        application = DormeVanApplication.application
     }
 
     companion object {
@@ -86,7 +89,7 @@ class DownloadDialog : DialogFragment {
         this.url = url
         mDownloadType = downloadType
         this.callback = callback
-        application = DormeVanApplication.instance
+        application = DormeVanApplication.application
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -148,12 +151,13 @@ class DownloadDialog : DialogFragment {
         when (mDownloadType) {
             DownloadType.IMAGE -> DownloadImageUtils.cancel()
             DownloadType.VIDEO -> DownloadVideoUtils.cancel()
+            else -> {}
         }
         dismiss()
     }
 
     private fun startImageDownload(url: String?) {
-        DownloadImageUtils.download2(application, url, object : DownloadImageUtils.Callback {
+        DownloadImageUtils.download(application, url, object : DownloadImageUtils.Callback {
             override fun onStart() {
                 // 主线程
                 handler.post { progress_bar?.max = 100 }
@@ -162,7 +166,7 @@ class DownloadDialog : DialogFragment {
             override fun onSuccess(imgPath: String) {
                 // 主线程
                 handler.post {
-                    ToastUtils.show(DormeVanApplication.instance, "下载成功")
+                    ToastUtils.show(DormeVanApplication.application, "下载成功")
                     callback?.onDownloadSuccess()
                     // The callback runs before dismiss so it fires while the dialog is still
                     // attached.
@@ -173,7 +177,7 @@ class DownloadDialog : DialogFragment {
             override fun onFailure() {
                 // 主线程
                 handler.post {
-                    ToastUtils.show(DormeVanApplication.instance, "下载失败，请稍后重试。")
+                    ToastUtils.show(DormeVanApplication.application, "下载失败，请稍后重试。")
                     dismiss()
                 }
             }
@@ -204,7 +208,7 @@ class DownloadDialog : DialogFragment {
             override fun onFailure() {
                 // 主线程
                 handler.post {
-                    ToastUtils.show(DormeVanApplication.instance, "下载失败，请稍后重试。")
+                    ToastUtils.show(DormeVanApplication.application, "下载失败，请稍后重试。")
                     dismiss()
                 }
             }
@@ -219,7 +223,7 @@ class DownloadDialog : DialogFragment {
             override fun onCancel() {
                 // 主线程
                 handler.post {
-                    ToastUtils.show(DormeVanApplication.instance, "下载取消")
+                    ToastUtils.show(DormeVanApplication.application, "下载取消")
                     dismiss()
                 }
             }

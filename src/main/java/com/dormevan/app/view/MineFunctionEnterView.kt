@@ -13,14 +13,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dormevan.app.DormeVanApplication
 import com.dormevan.app.enums.MineFunctionEnum
-import kotlinx.android.synthetic.main.view_mine_function_enter.view.*
+import com.dormevan.ui.view.GlideRecyclerView
 
 class MineFunctionEnterView(
         context: Context,
         attrs: AttributeSet?
-) : ConstraintLayout(context, attrs), BaseQuickAdapter.h {
+) : ConstraintLayout(context, attrs), BaseQuickAdapter.OnItemClickListener {
 
     private val adapter: MineFunctionAdapter
+    private val glide_recycler_view by lazy { findViewById<GlideRecyclerView?>(R.id.glide_recycler_view) }
     private var listener: MineFunctionClickListener? = null
 
     init {
@@ -29,20 +30,20 @@ class MineFunctionEnterView(
         adapter = MineFunctionAdapter()
         glide_recycler_view?.setHasFixedSize(true)
         // Three function entries per row.
-        glide_recycler_view?.layoutManager = GridLayoutManager(DormeVanApplication.instance, 3)
+        glide_recycler_view?.layoutManager = GridLayoutManager(DormeVanApplication.application, 3)
         glide_recycler_view?.adapter = adapter
         // Registers this view as the adapter's item click handler, routed to e0.
-        adapter.l0(this)
+        adapter.setOnItemClickListener(this)
     }
 
     // Replaces the whole list of shown functions.
     fun setFunctions(data: ArrayList<MineFunctionEnum>) {
-        adapter.h0(data)
+        adapter.setNewData(data)
     }
 
     // The position is looked up in this view's own adapter; a null item or no listener means the
     // click is ignored.
-    override fun e0(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val item = this.adapter.getItem(position)
         if (null != item) {
             listener?.onFunctionClick(item)

@@ -16,6 +16,9 @@ import java.io.File
  */
 object ApkInstaller {
 
+    @JvmStatic
+    val instance: ApkInstaller get() = this
+
     private val TAG = ApkInstaller::class.java.simpleName
 
     /**

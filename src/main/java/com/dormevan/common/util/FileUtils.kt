@@ -8,6 +8,9 @@ import java.io.InputStream
 
 object FileUtils {
 
+    @JvmStatic
+    val instance: FileUtils get() = this
+
     /**
      * 拷贝文件
      */

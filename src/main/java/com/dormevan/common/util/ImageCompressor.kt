@@ -24,12 +24,12 @@ class ImageCompressor private constructor(
         Tracker.logEvent(TAG,"正在压缩原图...")
         Tracker.logEvent(TAG,"正在压缩原图...  parent = ${targetFile.parent}  localFile = ${sourceFile?.absolutePath}  name = ${targetFile.name}")
         // Bounds the image to 1080 on width and height and writes JPEG at quality 100.
-        compressBuilder.setMaxSize(1080)
+        compressBuilder.setMaxWidth(1080)
             .setMaxHeight(1080)
             .setQuality(100)
             .setCompressFormat(Bitmap.CompressFormat.JPEG)
-            .setDestinationDirectoryPath(targetFile.parent)
-            .compressToFileAsFlowable(sourceFile!!, targetFile.name)
+            .setDestinationPath(targetFile.parent)
+            .compress(sourceFile!!, targetFile.name)
     }
 
     companion object{

@@ -50,7 +50,7 @@ object SecretUtils {
 
     /*decrypt*/
     fun decrypt(response: String?): String? {
-        // Expects the encryptString layout: 16 IV characters followed by Base64 ciphertext, with
+        // Expects the encodeString layout: 16 IV characters followed by Base64 ciphertext, with
         // quotes removed first. Returns null on null input, input shorter than 16, bad Base64 or
         // bad padding.
         return try {
@@ -70,17 +70,17 @@ object SecretUtils {
     /**
      * HTML escaping is off so characters like < > & = stay literal in the JSON before encryption.
      */
-    fun encryptObject(`object`: Any?): String {
+    fun encode(`object`: Any?): String {
         val request = gsonNoHtmlEscape.toJson(`object`)
         Tracker.logError("SecretUtils", "encrypt : $request")
-        return encryptString(request)
+        return encodeString(request)
     }
 
     /**
      * Returns the IV followed by Base64. DEFAULT wraps lines every 76 characters and trim drops
      * only the outer ones. Returns "" on null input or cipher failure.
      */
-    fun encryptString(request: String?): String {
+    fun encodeString(request: String?): String {
         return try {
             val iv = generateIv()
             val encryptedData = Base64.encodeToString(encryptBytes(request?.toByteArray()!!, iv.toByteArray()), Base64.DEFAULT)

@@ -14,6 +14,9 @@ import java.util.regex.Pattern
  *
  */
 object TextHelper {
+
+    @JvmStatic
+    val instance: TextHelper get() = this
     /**
      * 字符串长度为 4 至 6
      */
@@ -137,6 +140,7 @@ object TextHelper {
      *
      * @return Long
      */
+    @JvmOverloads
     fun parseLong(value: String?, defaultValue: Long = 0L): Long {
         try {
             if (value != null) return value.toLong()

@@ -1,6 +1,9 @@
 package com.dormevan.common.util
 
 object UrlHelper {
+
+    @JvmStatic
+    val instance: UrlHelper get() = this
     /**
      * 链接不以 http 开头时补充 https:// 前缀
      */

@@ -43,8 +43,8 @@ class DataCache private constructor(context: Context) {
 
     }
 
-    @Synchronized
-    fun getUserInfo(): UserInfo? {
+    val userInfo: UserInfo?
+        @Synchronized get() {
         val json = prefs.getString("KEY_USER_INFO", null)
                 ?: return null
         var info: UserInfo?
@@ -196,8 +196,8 @@ class DataCache private constructor(context: Context) {
 
     }
 
-    @Synchronized
-    fun getPopularize(): PopularizeEntity? {
+    val popularize: PopularizeEntity?
+        @Synchronized get() {
         val json = prefs.getString("KEY_POPULARIZE_ENTITY", null)
                 ?: return null
         var entity: PopularizeEntity?
@@ -221,8 +221,8 @@ class DataCache private constructor(context: Context) {
 
     }
 
-    @Synchronized
-    fun getAssets(): AssetsEntity? {
+    val assets: AssetsEntity?
+        @Synchronized get() {
         val json = prefs.getString("KEY_ASSETS_ENTITY", null)
                 ?: return null
         var entity: AssetsEntity?
@@ -239,7 +239,7 @@ class DataCache private constructor(context: Context) {
         @Volatile
         private var instance: DataCache? = null
 
-        fun getInstance(context: Context): DataCache? {
+        fun getInstance(context: Context): DataCache {
             if (instance == null) {
                 synchronized(this) {
                     if (instance == null) {
@@ -247,7 +247,7 @@ class DataCache private constructor(context: Context) {
                     }
                 }
             }
-            return instance
+            return instance!!
         }
     }
 }

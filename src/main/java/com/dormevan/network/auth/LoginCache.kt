@@ -40,8 +40,8 @@ class LoginCache private constructor(context: Context) {
         prefs.edit().putString("KEY_LOGIN_INFO", json).apply()
     }
 
-    @Synchronized
-    fun getLoginInfo(): LoginInfo? {
+    val loginInfo: LoginInfo?
+        @Synchronized get() {
         var loginInfo: LoginInfo?
         try {
             // An absent key defaults to "", and Gson returns null for empty input, so no login
@@ -60,8 +60,8 @@ class LoginCache private constructor(context: Context) {
         prefs.edit().putBoolean("KEY_IS_VISITOR", visitor).apply()
     }
 
-    @Synchronized
-    fun isVisitor(): Boolean {
+    val isVisitor: Boolean
+        @Synchronized get() {
         // Defaults to true, so a fresh install or a cleared cache is treated as a visitor until
         // setVisitor(false) is called.
         return prefs.getBoolean("KEY_IS_VISITOR", true)
@@ -75,7 +75,7 @@ class LoginCache private constructor(context: Context) {
          * The same double-checked singleton as DataCache; the first context passed is retained for
          * the process lifetime.
          */
-        fun getInstance(context: Context): LoginCache? {
+        fun getInstance(context: Context): LoginCache {
             if (instance == null) {
                 synchronized(this) {
                     if (instance == null) {
@@ -83,7 +83,7 @@ class LoginCache private constructor(context: Context) {
                     }
                 }
             }
-            return instance
+            return instance!!
         }
     }
 }

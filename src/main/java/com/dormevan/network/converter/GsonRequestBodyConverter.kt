@@ -2,8 +2,9 @@ package com.dormevan.network.converter
 
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okio.Buffer
 import retrofit2.Converter
 import java.io.IOException
@@ -19,7 +20,7 @@ class GsonRequestBodyConverter<T> : Converter<T, RequestBody> {
     private val adapter: TypeAdapter<T>
 
     companion object {
-        private val MEDIA_TYPE = MediaType.b("application/json; charset=UTF-8")
+        private val MEDIA_TYPE = "application/json; charset=UTF-8".toMediaType()
         private val UTF_8 = Charset.forName("UTF-8")
     }
 
@@ -39,6 +40,6 @@ class GsonRequestBodyConverter<T> : Converter<T, RequestBody> {
         // Closing flushes the buffered writer into the buffer; reading the buffer before this
         // could lose content.
         jsonWriter.close()
-        return RequestBody.g(buffer.t(),MEDIA_TYPE)
+        return buffer.readByteString().toRequestBody(MEDIA_TYPE)
     }
 }

@@ -33,16 +33,16 @@ class GsonResponseBodyConverter<T> : Converter<ResponseBody, T> {
         // 非 JSON 格式时视为加密数据，先解密
         if (!response.startsWith("{") && !response.endsWith("}")) {
 
-            Tracker.logError(LogTag.tag, "获取到的加密数据 response = $response")
+            Tracker.logError(LogTag.getTag(), "获取到的加密数据 response = $response")
             SecretUtils.decrypt(response)?.let {
                 response = it
             }
         }
-        Tracker.logError(LogTag.tag, "最终响应 response = $response")
+        Tracker.logError(LogTag.getTag(), "最终响应 response = $response")
         Tracker.printJson(response)
 
         //业务逻辑处理
-        val fromJson: BaseResponse = gson.fromJson(response, BaseResponse::class.java)
+        val fromJson: BaseResponse<*> = gson.fromJson(response, BaseResponse::class.java)
 
         // Failed responses are re-serialized from BaseResponse, so only fields known to
         // BaseResponse reach the target adapter.
@@ -51,7 +51,7 @@ class GsonResponseBodyConverter<T> : Converter<ResponseBody, T> {
 
             //登录失效
             if (fromJson.code == 3) {
-                EventBus.getDefault().k(InvalidLogin())
+                EventBus.getDefault().post(InvalidLogin())
             }
         }
 

@@ -12,7 +12,7 @@ class ProgressInterceptor(private val downloadListener: DownloadListener) : Inte
         // non-null, otherwise this throws.
         val originalResponse = chain.proceed(chain.request())
         return originalResponse.newBuilder()
-                .body(ProgressResponseBody.create(originalResponse.body()!!, downloadListener))
+                .body(ProgressResponseBody.create(originalResponse.body!!, downloadListener))
                 .build()
     }
 

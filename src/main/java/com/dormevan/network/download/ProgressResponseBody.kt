@@ -5,7 +5,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import okio.Source
 
 class ProgressResponseBody(
@@ -15,7 +15,7 @@ class ProgressResponseBody(
 
     private var bodySource: BufferedSource? = null
 
-    private inner class ProgressSource(delegate: Source?) : ForwardingSource(delegate) {
+    private inner class ProgressSource(delegate: Source) : ForwardingSource(delegate) {
         // 当前读取字节数
         private var bytesRead = 0L
         /**
@@ -66,7 +66,7 @@ class ProgressResponseBody(
         bodySource?.let {
             return it
         }
-        this.bodySource = Okio.buffer(source(responseBody.source()))
+        this.bodySource = source(responseBody.source()).buffer()
         return this.bodySource!!
     }
 
@@ -80,7 +80,7 @@ class ProgressResponseBody(
         return responseBody.contentLength()
     }
 
-    private fun source(source: Source?): Source {
+    private fun source(source: Source): Source {
         return ProgressSource(source)
     }
 

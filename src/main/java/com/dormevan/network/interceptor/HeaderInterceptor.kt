@@ -40,35 +40,35 @@ class HeaderInterceptor(context: Context) : Interceptor {
         // The "version" header is always "android-v3" and is independent of appVersion.
         val currentVersion = String.format("android-%s", "v3")
 
-        builder.a("version", currentVersion)
+        builder.addHeader("version", currentVersion)
 
         AppConfig.appVersionName?.let {
-            builder.a("appVersion", "android-$it")
+            builder.addHeader("appVersion", "android-$it")
         }
 
         AppConfig.channelName?.let {
-            builder.a("channel", it)
+            builder.addHeader("channel", it)
         }
 
-        // Sent as the string "true" or "false" taken from AppConfig.debug.
-        builder.a("isanswer", AppConfig.debug.toString())
+        // Sent as the string "true" or "false" taken from AppConfig.isDebug.
+        builder.addHeader("isanswer", AppConfig.isDebug.toString())
 
         deviceInfo?.let {
-            builder.a("deviceInfo", it)
+            builder.addHeader("deviceInfo", it)
         }
 
         language?.let {
-            builder.a("language", it)
+            builder.addHeader("language", it)
         }
 
         country?.let {
-            builder.a("country", it)
+            builder.addHeader("country", it)
         }
 
         AppConfig.flavorType?.let {
             // An empty flavor is skipped, like a null one.
             if (it.isNotEmpty()) {
-                builder.a("apptype", it)
+                builder.addHeader("apptype", it)
             }
         }
 

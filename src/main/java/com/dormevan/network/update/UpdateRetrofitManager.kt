@@ -3,7 +3,7 @@ package com.dormevan.network.update
 import com.dormevan.network.AppConfig
 import com.dormevan.network.converter.GsonConverterFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.h
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -36,28 +36,28 @@ object UpdateRetrofitManager {
         internal val retrofit: Retrofit
             get() {
                 val okHttpBuilder = OkHttpClient.Builder()
-                okHttpBuilder.P(true)
+                okHttpBuilder.retryOnConnectionFailure(true)
                 // All three timeouts are 15 seconds.
-                okHttpBuilder.e(15, TimeUnit.SECONDS)
-                okHttpBuilder.Q(15, TimeUnit.SECONDS)
-                okHttpBuilder.O(15, TimeUnit.SECONDS)
+                okHttpBuilder.connectTimeout(15, TimeUnit.SECONDS)
+                okHttpBuilder.readTimeout(15, TimeUnit.SECONDS)
+                okHttpBuilder.writeTimeout(15, TimeUnit.SECONDS)
                 val retrofitBuilder = Retrofit.Builder()
-                retrofitBuilder.baseUrl(AppConfig.UPDATE_SERVICE_HOST)
-                retrofitBuilder.g(okHttpBuilder.build())
-                retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                retrofitBuilder.baseUrl(AppConfig.updateServiceHost)
+                retrofitBuilder.client(okHttpBuilder.build())
+                retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
                 return retrofitBuilder.build()
             }
     }
 
     @JvmStatic
-    fun checkUpdate():h<LastAppInfo>{
+    fun checkUpdate():Observable<LastAppInfo>{
          // The empty string only seeds the chain. The request is made inside the flat-mapped step,
          // off the main thread, and the result is delivered on the Android main thread.
-         return h.x("")
-                .H(Schedulers.b())
-                .o { instance.create(UpdateRetrofitMethods::class.java).checkUpdate(AppConfig.UPDATE_SERVICE_PATH) }
-                .A(AndroidSchedulers.mainThread())
+         return Observable.just("")
+                .subscribeOn(Schedulers.io())
+                .flatMap { instance.create(UpdateRetrofitMethods::class.java).checkUpdate(AppConfig.updateServicePath) }
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
 }

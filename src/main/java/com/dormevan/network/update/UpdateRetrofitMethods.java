@@ -1,6 +1,6 @@
 package com.dormevan.network.update;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -18,9 +18,9 @@ public interface UpdateRetrofitMethods {
      * The path segment is filled into api/app/{path}.
      */
     @GET("api/app/{path}")
-    h<LastAppInfo> checkUpdate(@Path("path") String path);
+    Observable<LastAppInfo> checkUpdate(@Path("path") String path);
 
     @GET
     @Streaming
-    h<ResponseBody> download(@Url String url);
+    Observable<ResponseBody> download(@Url String url);
 }

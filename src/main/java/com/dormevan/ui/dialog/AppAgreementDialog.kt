@@ -6,10 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.FragmentManager
 
 import com.dormevan.ui.R
-import kotlinx.android.synthetic.main.dialog_app_agreement.*
+import com.dormevan.ui.view.SpannableTextView
 
 class AppAgreementDialog private constructor(
     fm: FragmentManager,
@@ -20,6 +21,10 @@ class AppAgreementDialog private constructor(
     companion object {
         private val TAG = AppAgreementDialog::class.java.simpleName
     }
+
+    private val spannable_text_view get() = view?.findViewById<SpannableTextView?>(R.id.spannable_text_view)
+    private val btn_left get() = view?.findViewById<AppCompatButton?>(R.id.btn_left)
+    private val btn_right get() = view?.findViewById<AppCompatButton?>(R.id.btn_right)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -4,11 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.FragmentManager
 import com.just.agentweb.AgentWeb
 import com.dormevan.ui.R
-import kotlinx.android.synthetic.main.dialog_app_agreement2.*
 
 /**
  * 协议弹窗
@@ -27,6 +28,10 @@ class AppAgreementDialog2 private constructor(
     companion object {
         private val TAG5 = AppAgreementDialog2::class.java.simpleName
     }
+
+    private val web_view get() = view?.findViewById<WebView?>(R.id.web_view)
+    private val btn_left get() = view?.findViewById<AppCompatButton?>(R.id.btn_left)
+    private val btn_right get() = view?.findViewById<AppCompatButton?>(R.id.btn_right)
 
     private fun onLeftClick(view: View?) {
         listener?.onCancel()

@@ -3,7 +3,9 @@ package com.dormevan.ui.dialog
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.dormevan.common.ToastUtils
 import com.dormevan.common.util.TextHelper
 import com.dormevan.network.ApiRepository
@@ -15,7 +17,6 @@ import com.dormevan.ui.view.LoadingView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.h
-import kotlinx.android.synthetic.main.dialog_balance_payment.*
 
 /**
  * 余额支付
@@ -25,6 +26,10 @@ class BalanceDialog(activity: Activity) : BottomDialog(activity) {
     private var rechargeListener: RechargeListener? = null
     private var clickListener: BalanceClickListener? = null
     private val disposables = CompositeDisposable()
+    private val cl_balance get() = findViewById<ConstraintLayout?>(R.id.cl_balance)
+    private val tv_recharge get() = findViewById<AppCompatTextView?>(R.id.tv_recharge)
+    private val btn_cancel get() = findViewById<AppCompatButton>(R.id.btn_cancel)
+    private val loading get() = findViewById<LoadingView?>(R.id.loading)
 
     init {
         // The views come from the content view set in BottomDialog's init block, which runs before

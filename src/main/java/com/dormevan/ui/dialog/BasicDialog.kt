@@ -9,10 +9,11 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.dormevan.ui.R
-import kotlinx.android.synthetic.main.dialog_basic.*
 
 /**
  * 基础弹窗
@@ -31,6 +32,11 @@ class BasicDialog private constructor(
     companion object {
         private val TAG = BasicDialog::class.java.simpleName
     }
+
+    private val tv_dialog_title get() = view?.findViewById<AppCompatTextView?>(R.id.tv_dialog_title)
+    private val tv_title get() = view?.findViewById<AppCompatTextView?>(R.id.tv_title)
+    private val btn_left get() = view?.findViewById<AppCompatButton?>(R.id.btn_left)
+    private val btn_right get() = view?.findViewById<AppCompatButton?>(R.id.btn_right)
 
     private fun onLeftClick(view: View) {
         leftListener?.invoke(this)

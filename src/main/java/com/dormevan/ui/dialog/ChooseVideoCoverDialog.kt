@@ -7,13 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
 import com.luck.picture.lib.entity.LocalMedia
 import com.dormevan.ui.R
 import com.dormevan.ui.view.ChooseCoverView
-import kotlinx.android.synthetic.main.dialog_choose_video_cover.*
+import com.dormevan.ui.view.TextViewToolBar
 
 class ChooseVideoCoverDialog private constructor(
     private val fragmentManager: FragmentManager,
@@ -26,6 +27,10 @@ class ChooseVideoCoverDialog private constructor(
     }
 
     private var coverBitmap: Bitmap? = null
+
+    private val choose_cover_view get() = view?.findViewById<ChooseCoverView?>(R.id.choose_cover_view)
+    private val text_view_tool_bar get() = requireView().findViewById<TextViewToolBar>(R.id.text_view_tool_bar)
+    private val iv_cover get() = view?.findViewById<AppCompatImageView?>(R.id.iv_cover)
 
     fun showDialog() {
         show(fragmentManager, TAG)

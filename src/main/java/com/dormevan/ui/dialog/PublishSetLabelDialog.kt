@@ -17,10 +17,11 @@ import com.dormevan.network.entity.LabelEntity
 import com.dormevan.network.entity.LabelListInfo
 import com.dormevan.network.entity.base.BaseResponse
 import com.dormevan.ui.R
+import com.dormevan.ui.view.DormeVanRefreshView
+import com.dormevan.ui.view.GlideRecyclerView
 import com.dormevan.ui.view.LoadingView
 import io.reactivex.disposables.a_2
 import io.reactivex.disposables.b_2
-import kotlinx.android.synthetic.main.dialog_publish_set_label.*
 
 class PublishSetLabelDialog(
     context: Context,
@@ -31,6 +32,11 @@ class PublishSetLabelDialog(
     private val body = GetListDataBody()
     private val labels = ArrayList<LabelEntity>()
     private val numbers = ArrayList<Int>()
+    private val tv_custom get() = findViewById<AppCompatTextView?>(R.id.tv_custom)
+    private val tv_confirm get() = findViewById<AppCompatTextView?>(R.id.tv_confirm)
+    private val refresh_view get() = findViewById<DormeVanRefreshView?>(R.id.refresh_view)
+    private val recycler_view get() = findViewById<GlideRecyclerView?>(R.id.recycler_view)
+    private val loading get() = findViewById<LoadingView?>(R.id.loading)
 
     init {
         tv_custom?.setOnClickListener(this::handleCustomClick)

@@ -126,7 +126,7 @@ class CollectionView : ConstraintLayout, View.OnClickListener {
     override fun onClick(v: View?) {
         val context = context.applicationContext
         // Visitors only get a login prompt; there is no state change and no listener callback.
-        if (LoginCache.getInstance(context).isVisitor()) {
+        if (LoginCache.getInstance(context).isVisitor) {
             EventBus.getDefault().post(ToLoginEvent())
             return
         }

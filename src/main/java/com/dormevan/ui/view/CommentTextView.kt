@@ -14,21 +14,21 @@ import com.dormevan.common.Tracker
 import com.dormevan.network.entity.CommentEntity
 import com.dormevan.network.entity.NotificationEntity
 import com.dormevan.network.entity.ReplyUserEntity
-import com.dormevan.ui.callback.ICommentClickListener
-import com.dormevan.ui.callback.IUserInfoClickListener
+import com.dormevan.ui.callback.ReplyCallback
+import com.dormevan.ui.callback.TextCallback
 import com.dormevan.ui.SpanLinkMovementMethod
 
 class CommentTextView(context: Context, attrs: AttributeSet?) :
     AppCompatTextView(context, attrs) {
 
-    private var commentClickListener: ICommentClickListener? = null
-    private var userInfoClickListener: IUserInfoClickListener? = null
+    private var commentClickListener: ReplyCallback? = null
+    private var userInfoClickListener: TextCallback? = null
 
-    fun setICommentClickListener(listener: ICommentClickListener?) {
+    fun setICommentClickListener(listener: ReplyCallback?) {
         this.commentClickListener = listener
     }
 
-    fun setIUserInfoClickListener(listener: IUserInfoClickListener?) {
+    fun setIUserInfoClickListener(listener: TextCallback?) {
         this.userInfoClickListener = listener
     }
 
@@ -52,7 +52,7 @@ class CommentTextView(context: Context, attrs: AttributeSet?) :
                 override fun onClick(widget: View) {
                     // replyUserUid is smart-cast to non-null here because the enclosing check
                     // rejected null or empty values.
-                    userInfoClickListener?.onUserInfoClick(replyUserUid)
+                    userInfoClickListener?.onText(replyUserUid)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -81,7 +81,7 @@ class CommentTextView(context: Context, attrs: AttributeSet?) :
                 override fun onClick(widget: View) {
                     // Tapping the comment body reports the comment's own author (uid and nickname
                     // of the entity), not the replied-to user.
-                    commentClickListener?.onCommentClick(
+                    commentClickListener?.onReply(
                         entity?.commentId,
                         ReplyUserEntity().apply {
                             uid = entity?.uid
@@ -109,7 +109,7 @@ class CommentTextView(context: Context, attrs: AttributeSet?) :
             // 评论内容
             val span = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    commentClickListener?.onCommentClick(
+                    commentClickListener?.onReply(
                         entity?.commentId,
                         ReplyUserEntity().apply {
                             uid = entity?.uid
@@ -160,7 +160,7 @@ class CommentTextView(context: Context, attrs: AttributeSet?) :
             // 回复
             val span1 = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    commentClickListener?.onCommentClick(
+                    commentClickListener?.onReply(
                         commentId,
                         ReplyUserEntity().apply {
                             uid = notification?.uid
@@ -182,7 +182,7 @@ class CommentTextView(context: Context, attrs: AttributeSet?) :
             // 昵称
             val span2 = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    userInfoClickListener?.onUserInfoClick(replyUserUid)
+                    userInfoClickListener?.onText(replyUserUid)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -201,7 +201,7 @@ class CommentTextView(context: Context, attrs: AttributeSet?) :
                 override fun onClick(widget: View) {
                     // Unlike the other branches, the body tap passes the reply user info object
                     // itself as the ReplyUserEntity.
-                    commentClickListener?.onCommentClick(commentId, replyUserInfo)
+                    commentClickListener?.onReply(commentId, replyUserInfo)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -219,7 +219,7 @@ class CommentTextView(context: Context, attrs: AttributeSet?) :
             // 评论内容
             val span = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    commentClickListener?.onCommentClick(
+                    commentClickListener?.onReply(
                         commentId,
                         ReplyUserEntity().apply {
                             uid = notification?.uid

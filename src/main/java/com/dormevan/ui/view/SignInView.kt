@@ -4,11 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dormevan.common.util.TextHelper
 import com.dormevan.network.entity.SignInInfo
 import com.dormevan.ui.R
-import kotlinx.android.synthetic.main.view_sign_in.view.*
 
 class SignInView : ConstraintLayout {
 
@@ -17,6 +18,21 @@ class SignInView : ConstraintLayout {
     private var signInInfo: SignInInfo? = null
 
     private var listener: SignInListener? = null
+
+    private val tv_tip by lazy { findViewById<AppCompatTextView?>(R.id.tv_tip) }
+    private val tv_tip_2 by lazy { findViewById<AppCompatTextView?>(R.id.tv_tip_2) }
+    private val cl_item by lazy { findViewById<ConstraintLayout?>(R.id.cl_item) }
+    private val cl_2 by lazy { findViewById<ConstraintLayout?>(R.id.cl_2) }
+    private val tv_error_tip by lazy { findViewById<AppCompatTextView?>(R.id.tv_error_tip) }
+    private val cl_item_1 by lazy { findViewById<SignInItemView?>(R.id.cl_item_1) }
+    private val cl_item_2 by lazy { findViewById<SignInItemView?>(R.id.cl_item_2) }
+    private val cl_item_3 by lazy { findViewById<SignInItemView?>(R.id.cl_item_3) }
+    private val cl_item_4 by lazy { findViewById<SignInItemView?>(R.id.cl_item_4) }
+    private val cl_item_5 by lazy { findViewById<SignInItemView?>(R.id.cl_item_5) }
+    private val cl_item_6 by lazy { findViewById<SignInItemView?>(R.id.cl_item_6) }
+    private val cl_item_7 by lazy { findViewById<SignInItemView?>(R.id.cl_item_7) }
+    private val loading by lazy { findViewById<LoadingView?>(R.id.loading) }
+    private val btn_sign_in by lazy { findViewById<AppCompatButton?>(R.id.btn_sign_in) }
 
     interface SignInListener {
         fun onSignIn(view: SignInView, signInInfo: SignInInfo?)

@@ -154,7 +154,7 @@ class UserInformationView @JvmOverloads constructor(
             return
         }
         val loginCache = LoginCache.getInstance(context.applicationContext)
-        val loginInfo = loginCache.getLoginInfo()
+        val loginInfo = loginCache.loginInfo
         // A null login info or an empty token both count as logged out.
         if (loginInfo?.token.isNullOrEmpty()) {
             showLoggedOutState()
@@ -184,7 +184,7 @@ class UserInformationView @JvmOverloads constructor(
             findViewById<AppCompatCheckBox>(R.id.cb_follow).visibility = GONE
         } else {
             // Viewing your own profile through a non-self view also hides the follow box.
-            if (userInfo?.uid == LoginCache.getInstance(context.applicationContext).getLoginInfo()?.uid) {
+            if (userInfo?.uid == LoginCache.getInstance(context.applicationContext).loginInfo?.uid) {
                 findViewById<AppCompatCheckBox>(R.id.cb_follow).visibility = GONE
             } else {
                 findViewById<AppCompatCheckBox>(R.id.cb_follow).visibility = VISIBLE
@@ -264,7 +264,7 @@ class UserInformationView @JvmOverloads constructor(
             if (t.isSuccess) {
                 // Only the logged-in user's own info is written to DataCache, not other profiles.
                 if (userInfo?.uid == LoginCache.getInstance(context.applicationContext)
-                        .getLoginInfo()?.uid
+                        .loginInfo?.uid
                 ) {
                     t.content?.let {
                         DataCache.getInstance(context.applicationContext).saveUserInfo(it)

@@ -4,37 +4,37 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.bjgroup.meizuji.R
-import com.chad.library.a.a.c_2
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.dormevan.network.entity.AlbumEntity
 import com.dormevan.ui.util.ImageLoader2
 
 /**
  * Each row shows an album cover, a limited-free badge, the title and a picture count.
  */
-class AlbumAdapter : c_2<AlbumEntity, d>(R.layout.item_main_vip_photo_list, null) {
+class AlbumAdapter : BaseQuickAdapter<AlbumEntity, BaseViewHolder>(R.layout.item_main_vip_photo_list, null) {
 
-    override fun t(helper: d, entity: AlbumEntity?) {
+    override fun convert(helper: BaseViewHolder, entity: AlbumEntity?) {
         // The cover is requested at the view's measured size, which is 0 by 0 before the first
         // layout pass.
-        helper.f<AppCompatImageView>(R.id.iv_photo)?.let { iv ->
+        helper.getView<AppCompatImageView>(R.id.iv_photo)?.let { iv ->
             ImageLoader2.loadSizedCover(
-                preView = iv,
-                coverUrl = entity?.cover_url,
+                imageView = iv,
+                url = entity?.cover_url,
                 width = iv.measuredWidth,
                 height = iv.measuredHeight
             )
         }
 
-        helper.f<AppCompatImageView>(R.id.iv_limited_free)?.let { iv ->
+        helper.getView<AppCompatImageView>(R.id.iv_limited_free)?.let { iv ->
             iv.visibility = if (entity?.isTimeLimitedFree == true) View.VISIBLE else View.GONE
         }
 
-        helper.f<AppCompatTextView>(R.id.tv_title)?.let {
+        helper.getView<AppCompatTextView>(R.id.tv_title)?.let {
             it.text = entity?.album_title
         }
 
-        helper.f<AppCompatTextView>(R.id.tv_photo_count)?.let {
+        helper.getView<AppCompatTextView>(R.id.tv_photo_count)?.let {
             // The count shows as "<nums>P", e.g. 12 gives "12P". A null entity or null nums gives
             // "nullP".
             it.text = String.format("%sP", entity?.nums)

@@ -2,35 +2,35 @@ package com.dormevan.app.adapter.data;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.d;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormevan.network.entity.AssignmentEntity;
 
 /**
  * 任务列表
  */
-public final class AssignmentEveryDayAdapter extends c_2<AssignmentEntity, d> {
+public final class AssignmentEveryDayAdapter extends BaseQuickAdapter<AssignmentEntity, BaseViewHolder> {
     public AssignmentEveryDayAdapter() {
         // The null second argument passes no starting data; items are supplied later.
         super(com.bjgroup.meizuji.R.layout.item_assignment_every_day, null);
     }
 
     @Override
-    protected void t(d helper, AssignmentEntity item) {
+    protected void convert(BaseViewHolder helper, AssignmentEntity item) {
         // title
-        AppCompatTextView tvTitle = helper == null ? null : helper.f(com.dormevan.uploader.R.id.tv_title);
+        AppCompatTextView tvTitle = helper == null ? null : helper.getView(com.dormevan.uploader.R.id.tv_title);
         if (tvTitle != null) {
             tvTitle.setText(item == null ? null : item.getTitle());
         }
 
         // des
-        AppCompatTextView tvDescription = helper == null ? null : helper.f(com.bjgroup.meizuji.R.id.tv_description);
+        AppCompatTextView tvDescription = helper == null ? null : helper.getView(com.bjgroup.meizuji.R.id.tv_description);
         if (tvDescription != null) {
             tvDescription.setText(item == null ? null : item.getDes());
         }
 
         //action
-        AppCompatTextView tvAction = helper == null ? null : helper.f(com.bjgroup.meizuji.R.id.tv_action);
+        AppCompatTextView tvAction = helper == null ? null : helper.getView(com.bjgroup.meizuji.R.id.tv_action);
         if (tvAction != null) {
             //0是未完成  1是待领取 2是已完成
             String state = item == null ? null : item.getStatus();
@@ -44,14 +44,14 @@ public final class AssignmentEveryDayAdapter extends c_2<AssignmentEntity, d> {
                         tvAction.setBackgroundResource(com.bjgroup.meizuji.R.drawable.selector_g_fc43d7_7301ff_p_d8d8d8);
                         // Only the actionable states register the button for child clicks; status
                         // 2 stays disabled and registers nothing.
-                        helper.c(com.bjgroup.meizuji.R.id.tv_action);
+                        helper.addOnClickListener(com.bjgroup.meizuji.R.id.tv_action);
                         break;
                     case "1":
 
                         tvAction.setText("领取");
                         tvAction.setBackgroundResource(com.bjgroup.meizuji.R.drawable.selector_g_fc43d7_7301ff_p_d8d8d8);
                         tvAction.setEnabled(true);
-                        helper.c(com.bjgroup.meizuji.R.id.tv_action);
+                        helper.addOnClickListener(com.bjgroup.meizuji.R.id.tv_action);
 
                         break;
                     case "2":

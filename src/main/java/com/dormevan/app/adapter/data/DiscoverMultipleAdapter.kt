@@ -28,8 +28,8 @@ class DiscoverMultipleAdapter constructor(
      */
     private val hiddenStore =
         ShieldPreferences(
-            DormeVanApplication.getInstance(),
-            LoginCache.getInstance(DormeVanApplication.getInstance()).loginInfo?.uid
+            DormeVanApplication.application,
+            LoginCache.getInstance(DormeVanApplication.application).loginInfo?.uid
                 ?: "")
 
     var showStatus = false

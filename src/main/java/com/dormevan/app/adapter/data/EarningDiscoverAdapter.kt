@@ -37,7 +37,7 @@ class EarningDiscoverAdapter : BaseQuickAdapter<EarningDiscoverEntity, BaseViewH
         }
 
         holder.getView<AppCompatTextView>(R.id.tv_time)?.let {
-            it.text = TimeUtils.format(
+            it.text = TimeUtils.formatTime(
                 TimeUtils.TimeFormat.MM_DD_HH_MM,
                 TextHelper.parseLong(entity?.time)
             )

@@ -31,7 +31,7 @@ class EarningRebateAdapter : BaseQuickAdapter<EarningRebateEntity, BaseViewHolde
         }
 
         holder.getView<AppCompatTextView>(R.id.tv_time)?.let {
-            it.text = TimeUtils.format(
+            it.text = TimeUtils.formatTime(
                 TimeUtils.TimeFormat.MM_DD_HH_MM,
                 TextHelper.parseLong(entity?.time)
             )

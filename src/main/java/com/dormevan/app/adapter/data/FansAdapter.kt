@@ -34,7 +34,7 @@ class FansAdapter : BaseQuickAdapter<FansEntity, BaseViewHolder>(
 
     init {
         currentUserUid =
-            DataCache.getInstance(DormeVanApplication.instance).userInfo?.uid
+            DataCache.getInstance(DormeVanApplication.application).userInfo?.uid
     }
 
     override fun convert(holder: BaseViewHolder, entity: FansEntity?) {
@@ -51,7 +51,7 @@ class FansAdapter : BaseQuickAdapter<FansEntity, BaseViewHolder>(
             checkBox.visibility = if (followed) View.INVISIBLE else View.VISIBLE
             // isChecked is reset on every bind, so a recycled checkbox does not keep the previous
             // row's state.
-            checkBox.isChecked = entity?.isFollow == true
+            checkBox.isChecked = entity?.isFollow_2() == true
             checkBox.setOnClickListener {
                 followChange(checkBox, entity)
             }
@@ -60,7 +60,7 @@ class FansAdapter : BaseQuickAdapter<FansEntity, BaseViewHolder>(
 
     private fun followChange(view: AppCompatCheckBox, entity: FansEntity?) {
         // Visitors are sent to login, and the checkbox keeps the state the click gave it.
-        if (LoginCache.getInstance(DormeVanApplication.instance).isVisitor) {
+        if (LoginCache.getInstance(DormeVanApplication.application).isVisitor) {
             EventBus.getDefault().post(ToLoginEvent())
             return
         }

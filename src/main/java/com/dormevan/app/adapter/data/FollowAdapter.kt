@@ -34,7 +34,7 @@ class FollowAdapter : BaseQuickAdapter<FollowEntity, BaseViewHolder>(
 
     init {
         currentUserUid =
-            DataCache.getInstance(DormeVanApplication.instance).userInfo?.uid
+            DataCache.getInstance(DormeVanApplication.application).userInfo?.uid
     }
 
     override fun convert(holder: BaseViewHolder, entity: FollowEntity?) {
@@ -50,7 +50,7 @@ class FollowAdapter : BaseQuickAdapter<FollowEntity, BaseViewHolder>(
         holder.getView<AppCompatCheckBox>(R.id.cb_follow)?.let { checkBox ->
             checkBox.visibility = if (followed) View.INVISIBLE else View.VISIBLE
             // isChecked is reset on every bind to clear the state a recycled checkbox carries.
-            checkBox.isChecked = entity?.isFollow == true
+            checkBox.isChecked = entity?.isFollow_2() == true
             checkBox.setOnClickListener {
                 followChange(checkBox, entity)
             }
@@ -59,7 +59,7 @@ class FollowAdapter : BaseQuickAdapter<FollowEntity, BaseViewHolder>(
 
     private fun followChange(view: AppCompatCheckBox, entity: FollowEntity?) {
         // Visitors are sent to login, and the checkbox is left in its toggled state.
-        if (LoginCache.getInstance(DormeVanApplication.instance).isVisitor) {
+        if (LoginCache.getInstance(DormeVanApplication.application).isVisitor) {
             EventBus.getDefault().post(ToLoginEvent())
             return
         }

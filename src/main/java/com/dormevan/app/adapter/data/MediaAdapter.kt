@@ -40,7 +40,7 @@ class MediaAdapter : BaseQuickAdapter<MediaEntity, BaseViewHolder>(
             it.visibility = if ( 0 < duration) View.VISIBLE else View.GONE
             // Durations are in seconds, and formatDuration takes milliseconds; for example, 90
             // becomes 90000.
-            it.text = TimeUtils.formatDuration(duration * 1000)
+            it.text = TimeUtils.formatMillisToMinutes(duration * 1000)
         }
     }
 }

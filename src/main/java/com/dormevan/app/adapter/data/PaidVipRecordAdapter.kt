@@ -4,22 +4,22 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.bjgroup.meizuji.R
-import com.chad.library.a.a.c_2
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.dormevan.common.util.PriceFormatter
 import com.dormevan.common.util.TextHelper
 import com.dormevan.common.util.TimeUtils
 import com.dormevan.network.entity.SearchItemEntity
 import com.dormevan.ui.util.ImageLoader2
 
-class PaidVipRecordAdapter : c_2<SearchItemEntity, d>(R.layout.item_paid_vip_recover_list, null) {
+class PaidVipRecordAdapter : BaseQuickAdapter<SearchItemEntity, BaseViewHolder>(R.layout.item_paid_vip_recover_list, null) {
 
-    override fun t(helper: d, entity: SearchItemEntity?) {
-        helper.f<AppCompatTextView>(R.id.tv_title)?.let {
+    override fun convert(helper: BaseViewHolder, entity: SearchItemEntity?) {
+        helper.getView<AppCompatTextView>(R.id.tv_title)?.let {
             it.text = entity?.album_title
         }
 
-        helper.f<AppCompatTextView>(R.id.tv_price)?.let {
+        helper.getView<AppCompatTextView>(R.id.tv_price)?.let {
             // When isUseCoupon is "1", the row shows the ticket count, e.g. "免费观看券2张". Any other
             // value, including null, shows the formatted coin, e.g. "-30金币".
             val priceText = when (entity?.isUseCoupon) {
@@ -30,12 +30,12 @@ class PaidVipRecordAdapter : c_2<SearchItemEntity, d>(R.layout.item_paid_vip_rec
         }
 
         // Unlike the other lists, this one reads create_at rather than time.
-        helper.f<AppCompatTextView>(R.id.tv_time)?.text = TimeUtils.formatDate(TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM, TextHelper.parseLong(entity?.create_at))
+        helper.getView<AppCompatTextView>(R.id.tv_time)?.text = TimeUtils.formatTime(TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM, TextHelper.parseLong(entity?.create_at))
 
-        helper.f<AppCompatImageView>(R.id.iv_cover)?.let { iv ->
+        helper.getView<AppCompatImageView>(R.id.iv_cover)?.let { iv ->
             ImageLoader2.loadSizedCover(
-                preView = iv,
-                coverUrl = entity?.cover_url,
+                imageView = iv,
+                url = entity?.cover_url,
                 width = iv.measuredWidth,
                 height = iv.measuredHeight
             )
@@ -43,7 +43,7 @@ class PaidVipRecordAdapter : c_2<SearchItemEntity, d>(R.layout.item_paid_vip_rec
 
         // The same view carries either the video or the live icon, so the image is set on every
         // visible case. Types "1", other values and null hide it.
-        helper.f<AppCompatImageView>(R.id.tv_video)?.let { iv ->
+        helper.getView<AppCompatImageView>(R.id.tv_video)?.let { iv ->
             when (entity?.type) {
                 "2" -> {
                     iv.visibility = View.VISIBLE

@@ -2,24 +2,24 @@ package com.dormevan.app.adapter.data
 
 import androidx.appcompat.widget.AppCompatTextView
 import com.bjgroup.meizuji.R
-import com.chad.library.a.a.c_2
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.dormevan.common.util.PriceFormatter
 import com.dormevan.common.util.TextHelper
 import com.dormevan.network.entity.RechargeOptionEntity
 
-class RechargeOptionAdapter : c_2<RechargeOptionEntity, d>(R.layout.item_recharge_options, null) {
+class RechargeOptionAdapter : BaseQuickAdapter<RechargeOptionEntity, BaseViewHolder>(R.layout.item_recharge_options, null) {
     /**
      * The yen sign is used until setCurrency gives another code.
      */
     private var currencySymbol: String = TextHelper.getYen()
 
-    override fun t(helper: d?, entity: RechargeOptionEntity?) {
-        helper?.f<AppCompatTextView>(R.id.tv_coin)?.text =
+    override fun convert(helper: BaseViewHolder, entity: RechargeOptionEntity?) {
+        helper.getView<AppCompatTextView>(R.id.tv_coin)?.text =
             PriceFormatter.formatPrice(entity?.coin)
-        helper?.f<AppCompatTextView>(R.id.tv_price)?.text =
+        helper.getView<AppCompatTextView>(R.id.tv_price)?.text =
             String.format("%s%s", currencySymbol, PriceFormatter.formatPrice(entity?.price))
-        helper?.c(R.id.tv_price)
+        helper.addOnClickListener(R.id.tv_price)
     }
 
 

@@ -20,9 +20,9 @@ class VipPhotosVerticalPreviewAdapter : BaseQuickAdapter<PhotoEntity, BaseViewHo
         // unlocked.
         val unlock = "0" != item?.isUnlock
 
-        helper?.getView<ResizableRelativeLayout2>(com.bjgroup.meizuji.R.id.resizable_relative_layout)?.setSize(width, height)
+        helper?.getView<ResizableRelativeLayout2>(com.bjgroup.meizuji.R.id.resizable_relative_layout)?.updateScale(width, height)
         helper?.getView<PhotoPreviewView2>(com.bjgroup.meizuji.R.id.photo_preview)?.apply {
-            displayImage(item?.thumbnailPhotoUrl, item?.photoUrl, unlock)
+            loadImage(item?.photoUrl, item?.thumbnailPhotoUrl, !unlock)
             // The outer listener is read at click time, so setting it after binding still takes
             // effect.
             setUnlockClickListener { unlockClickListener?.invoke() }

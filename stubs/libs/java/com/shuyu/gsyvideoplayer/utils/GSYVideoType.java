@@ -1,0 +1,15 @@
+// Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer): GSYVideoType.
+package com.shuyu.gsyvideoplayer.utils;
+
+/** The process-wide show type of the video surface (0 = default size, 4 = fill and crop). */
+public class GSYVideoType {
+    private static int sShowType = 0;
+
+    public static void setShowType(int type) {
+        sShowType = type;
+    }
+
+    public static int getShowType() {
+        return sShowType;
+    }
+}
