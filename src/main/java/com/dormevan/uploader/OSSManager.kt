@@ -63,7 +63,7 @@ class OSSManager(
         completedCallback:OSSCompletedCallback<GetObjectRequest,GetObjectResult>
     ): OSSAsyncTask<GetObjectResult> {
         val request = GetObjectRequest(mBucket,objectKey)
-        request.progressListener = progressListener
+        request.setProgressListener(progressListener)
         return oss.asyncGetObject(request, completedCallback)
     }
 
@@ -75,7 +75,7 @@ class OSSManager(
         progressListener: OSSProgressCallback<GetObjectRequest>
     ): GetObjectResult {
         val request = GetObjectRequest(mBucket,objectKey)
-        request.progressListener = progressListener
+        request.setProgressListener(progressListener)
         return oss.getObject(request)
     }
 

@@ -5,7 +5,8 @@ import io.reactivex.functions.Consumer
 import java.io.File
 import kotlin.jvm.internal.Ref
 
-// Forwards each emitted file to the upload service together with the captured upload state.
+// Forwards each emitted file to the upload service together with the captured upload state
+// (cells: OSS manager, object key, compressed photo, source photo; the photo share and progress).
 class UploadFileConsumer(
     val firstRef: Ref.ObjectRef<*>,
     val secondRef: Ref.ObjectRef<*>,
@@ -21,15 +22,14 @@ class UploadFileConsumer(
      */
     @Throws(ClientException::class)
     override fun accept(t: Any) {
-        XUploadService.uploadAlbumPhoto(
-            firstRef,
-            secondRef,
-            thirdRef,
-            uploadService,
-            fourthRef,
+        t as File
+        uploadService.uploadAlbumPhoto(
+            firstRef.element as OSSManager?,
+            secondRef.element as String?,
+            thirdRef.element as File?,
+            fourthRef.element as File?,
             progress,
-            progressRef,
-            t as File
+            progressRef.element
         )
     }
 }

@@ -370,19 +370,7 @@ class XUploadService : Service() {
                     objectKey = "$mUploadingDiscoverId/$sort"
                 }
                 .filter { this@XUploadService.uploadAble() }
-                .doOnNext {
-                    ossManager?.upload(objectKey, mCompressPhoto?.absolutePath
-                    ) { _, currentSize, totalSize ->
-                        if (this@XUploadService.uploadAble()) {
-                            // The byte ratio is worked out in whole numbers first. For 50 of 200
-                            // bytes that gives 25, and 25F * 25 / 100 = 6.25, which is added to
-                            // the progress of the photos already finished.
-                            val percent = percentage.times(currentSize.times(100).div(totalSize)).div(100)
-                            updateNotification(String.format("已上传：%s%s", (uploadProgress + percent).toInt(), "%"))
-                        }
-                    }
-                    Tracker.instance.logError(TAG, "[${mUploadingDiscoverId}]原图[${mSrcPhoto?.absolutePath}]的压缩图[${mCompressPhoto?.absolutePath}]上传成功")
-                }
+                .doOnNext { uploadAlbumPhoto(ossManager, objectKey, mCompressPhoto, mSrcPhoto, percentage, uploadProgress) }
                 .filter { this@XUploadService.uploadAble() }
                 .concatMap {
                     val body = UploadCallbackBody()
@@ -417,6 +405,24 @@ class XUploadService : Service() {
                 }, onNext = {
                     uploadProgress += percentage
                 })
+    }
+
+    /**
+     * The album pass's upload step: puts the compressed photo under objectKey and shows its share
+     * of the progress on top of uploadProgress, the share of the photos already done.
+     */
+    internal fun uploadAlbumPhoto(ossManager: OSSManager?, objectKey: String?, mCompressPhoto: File?, mSrcPhoto: File?, percentage: Float, uploadProgress: Float) {
+        ossManager?.upload(objectKey, mCompressPhoto?.absolutePath
+        ) { _, currentSize, totalSize ->
+            if (this@XUploadService.uploadAble()) {
+                // The byte ratio is worked out in whole numbers first. For 50 of 200
+                // bytes that gives 25, and 25F * 25 / 100 = 6.25, which is added to
+                // the progress of the photos already finished.
+                val percent = percentage.times(currentSize.times(100).div(totalSize)).div(100)
+                updateNotification(String.format("已上传：%s%s", (uploadProgress + percent).toInt(), "%"))
+            }
+        }
+        Tracker.instance.logError(TAG, "[${mUploadingDiscoverId}]原图[${mSrcPhoto?.absolutePath}]的压缩图[${mCompressPhoto?.absolutePath}]上传成功")
     }
 
     private fun uploadVideo(srcVideo: File?, compressVideo: File?) {

@@ -1,7 +1,8 @@
 // Stands in for the app's HTTP API server (which can't be had): a small working replacement on
 // 127.0.0.1 that takes the app's wire format (POST v2/... with {"data": IV + Base64(AES/CBC)} as
 // SecretUtils makes it), answers plain JSON {"code","message","content"} from its in-memory state,
-// takes the avatar upload, the OSS SDK's PutObject/GetObject (path style: /BUCKET/KEY), serves the
+// takes the avatar upload, the OSS SDK's PutObject/GetObject (CNAME style: the ENDPOINT it hands out,
+// http://localhost:PORT, stands for its one bucket, so keys come as /KEY; /BUCKET/KEY is its URL), serves the
 // update check (GET /api/app/{path}) and small placeholder files for the URLs it hands out.
 package com.dormevan.apistub;
 
@@ -53,7 +54,8 @@ public final class ApiStandIn {
         int actual = server.getAddress().getPort();
         baseUrl = "http://127.0.0.1:" + actual + "/";
         state = new State(baseUrl);
-        api = new Api(state, "http://127.0.0.1:" + actual);
+        // A host name, not the IP: the OSS SDK sends an IP endpoint a Host header only from a setting the app leaves unset.
+        api = new Api(state, "http://localhost:" + actual);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-stand-in");
             t.setDaemon(true);
@@ -182,10 +184,10 @@ public final class ApiStandIn {
         return answer(1, "没有收到头像文件", null);
     }
 
-    /** OSS PutObject, path style: PUT /BUCKET/KEY; any credentials are taken. */
+    /** OSS PutObject, CNAME style: PUT /KEY stores the bucket's /BUCKET/KEY; any credentials are taken. */
     private void putObject(HttpExchange ex, String path, byte[] body) throws Exception {
-        if (!path.startsWith("/" + State.BUCKET + "/") || path.length() <= State.BUCKET.length() + 2) {
-            ossError(ex, 404, "NoSuchBucket", "The specified bucket does not exist.");
+        if (path.length() < 2) {
+            ossError(ex, 400, "InvalidObjectName", "The specified object is not valid.");
             return;
         }
         byte[] md5 = MessageDigest.getInstance("MD5").digest(body);
@@ -195,7 +197,7 @@ public final class ApiStandIn {
             return;
         }
         synchronized (state) {
-            state.objects.put(path, body);
+            state.objects.put("/" + State.BUCKET + path, body);
         }
         StringBuilder hex = new StringBuilder();
         for (byte b : md5) hex.append(String.format("%02X", b));
@@ -215,7 +217,7 @@ public final class ApiStandIn {
     private void get(HttpExchange ex, String path) throws Exception {
         byte[] stored;
         synchronized (state) {
-            stored = state.objects.get(path);
+            stored = state.objects.getOrDefault(path, state.objects.get("/" + State.BUCKET + path));
         }
         if (path.startsWith("/api/app/")) {
             send(ex, 200, "application/json; charset=UTF-8", update().getBytes(UTF_8));

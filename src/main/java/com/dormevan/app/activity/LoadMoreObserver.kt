@@ -2,7 +2,7 @@ package com.dormevan.app.activity
 
 import android.content.Context
 import com.dormevan.app.R
-import com.dormevan.network.ApiObserver
+import com.dormevan.network.ResponseObserver
 import com.dormevan.network.entity.SearchItemEntity
 import com.dormevan.network.entity.base.BaseResponse
 import com.dormevan.ui.view.EmptyView
@@ -15,7 +15,7 @@ class LoadMoreObserver(
     context: Context,
     emptyView: EmptyView?,
 ) :
-    ApiObserver<ArrayList<SearchItemEntity>>(context, emptyView) {
+    ResponseObserver<ArrayList<SearchItemEntity>>(context, emptyView) {
     /**
      * A failed load-more is ended as unsuccessful so the refresh view leaves its loading state.
      */

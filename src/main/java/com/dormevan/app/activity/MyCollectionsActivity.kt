@@ -7,21 +7,27 @@ import android.os.Bundle
 import android.view.View
 import com.bjgroup.meizuji.R
 import com.dormevan.app.adapter.HomeSquareAdapter
-import kotlinx.android.synthetic.main.activity_my_collections.*
+import androidx.viewpager.widget.ViewPager
+import com.dormevan.ui.view.DormeVanTabLayout
+import com.dormevan.ui.view.TextViewToolBar
 
 class MyCollectionsActivity : BaseActivity() {
+
+    private val tab_layout by lazy { findViewById<DormeVanTabLayout?>(R.id.tab_layout) }
+    private val text_view_tool_bar by lazy { findViewById<TextViewToolBar?>(R.id.text_view_tool_bar) }
+    private val view_pager by lazy { findViewById<ViewPager?>(R.id.view_pager) }
 
     // The activity requires a logged-in user.
     override fun requiresLogin(): Boolean = true
 
-    override fun onCreated(savedInstanceState: Bundle?) {
+    override fun initContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_my_collections)
 
         setNavigationBarColor2(Color.WHITE)
 
         // Both views are lifecycle observers, so they follow this activity's lifecycle.
-        lifecycle.addObserver(tab_layout)
-        lifecycle.addObserver(text_view_tool_bar)
+        lifecycle.addObserver(tab_layout!!)
+        lifecycle.addObserver(text_view_tool_bar!!)
 
         text_view_tool_bar?.setOnLeftButtonClickListener {
             finishAfterTransition()
@@ -34,7 +40,7 @@ class MyCollectionsActivity : BaseActivity() {
         tab_layout?.setupWithViewPager(view_pager)
     }
 
-    // The adapter is built here, after onCreated, so a right-button tap before onPostCreate would
+    // The adapter is built here, after initContent, so a right-button tap before onPostCreate would
     // reach an uninitialised lateinit.
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
@@ -44,7 +50,7 @@ class MyCollectionsActivity : BaseActivity() {
 
     private lateinit var mMyCollectionsPagerAdapter: HomeSquareAdapter
 
-    fun getToolBar(): View = text_view_tool_bar
+    val toolBar: View get() = text_view_tool_bar!!
 
     companion object {
 

@@ -1,6 +1,8 @@
 package com.dormevan.app.activity
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -44,12 +46,17 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
      * rather than this activity.
      */
     private val emptyView = EmptyView(
-        applicationContext = DormeVanApplication.application,
-        drawableResId = com.bjgroup.meizuji.R.mipmap.icon_empty_view_1,
-        tips = "暂无消息"
+        DormeVanApplication.application,
+        com.bjgroup.meizuji.R.mipmap.icon_empty_view_1,
+        "暂无消息"
     )
 
-    companion object
+    companion object {
+
+        fun start(activity: Activity) {
+            activity.startActivity(Intent(activity, NotificationActivity::class.java))
+        }
+    }
 
     private fun clearNotificationList() {
         BasicDialog.BasicDialogBuilder(supportFragmentManager)
@@ -70,7 +77,7 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
                             ToastUtils.show(applicationContext, "清空异常，请稍后重试。")
                         }
 
-                        override fun onSuccess(t: BaseResponse<Any>) {
+                        override fun onData(t: BaseResponse<Any>) {
                             if (t.isSuccess) {
                                 // After a successful clear, the list is emptied and the clear
                                 // button disabled. This matches the state after an empty refresh.
@@ -146,13 +153,13 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
         // getItem can return null, for example when the position is stale; such clicks are
         // ignored.
         adapter.getItem(position)?.let {
-            DiscoverDetailsActivity.launcher.start(this@NotificationActivity, it.discoverId)
+            DiscoverDetailsActivity.start(this@NotificationActivity, it.discoverId)
         }
     }
 
     override fun onText(text: String?) {
         // The text from the callback is passed as is, possibly null, to open the user page.
-        UserInformationActivity.launch(this, text, requireLoadingDialog())
+        UserInformationActivity.start(this, text, requireLoadingDialog())
     }
 
     inner class NotificationRefreshCallback(

@@ -85,7 +85,7 @@ class SearchActivity : BaseActivity(), SearchToolBar.SearchListener, BaseQuickAd
         return view as T?
     }
 
-    override fun onSearch(keyWord: String?) {
+    override fun onSearch(keyWord: String) {
         // A null keyword is stored as is.
         searchBody.search = keyWord
         // A new search always resets to page 1, so load-more after it asks for page 2.
@@ -112,7 +112,7 @@ class SearchActivity : BaseActivity(), SearchToolBar.SearchListener, BaseQuickAd
                 // nothing when tapped.
                 when (it.type) {
                     "1" -> {
-                        VipPhotosVerticalListActivity.start(
+                        VipPhotosVerticalListActivity.launch(
                             this,
                             it.album_id,
                             it.album_title,

@@ -2,7 +2,7 @@ package com.dormevan.app.activity
 
 import android.content.Context
 import com.dormevan.common.ToastUtils
-import com.dormevan.network.ApiObserver
+import com.dormevan.network.ResponseObserver
 import com.dormevan.network.entity.SearchItemEntity
 import com.dormevan.network.entity.base.BaseResponse
 import com.dormevan.ui.view.EmptyView
@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
 
 /** Replaces the list with the results of a new search. */
 class SearchObserver(private val activity: SearchActivity, context: Context, emptyView: EmptyView?) :
-    ApiObserver<ArrayList<SearchItemEntity>>(context, emptyView) {
+    ResponseObserver<ArrayList<SearchItemEntity>>(context, emptyView) {
     /**
      * Errors only show a toast; the list keeps what it showed before.
      */

@@ -52,7 +52,7 @@ class XSearchActivity : BaseActivity(), SearchToolBar.SearchListener {
     /**
      * The tab layout, divider line and pager are only made visible from here, on the first search.
      */
-    override fun onSearch(keyWord: String?) {
+    override fun onSearch(keyWord: String) {
         findCachedView<DormeVanTabLayout>(R.id.tab_layout)?.visibility= View.VISIBLE
         findCachedView<View>(R.id.line)?.visibility= View.VISIBLE
         findCachedView<View>(R.id.view_pager)?.visibility= View.VISIBLE

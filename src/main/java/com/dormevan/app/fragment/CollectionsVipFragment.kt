@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bjgroup.meizuji.R
-import com.chad.library.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.dormevan.app.DormeVanApplication
@@ -33,10 +33,14 @@ import com.dormevan.ui.view.CategoryView
 import com.dormevan.ui.view.EmptyView
 import com.dormevan.ui.view.PopupWindowView
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.fragment_collections_vip.*
+import com.dormevan.ui.view.DormeVanRefreshView
+import com.dormevan.ui.view.GlideRecyclerView
 
-class CollectionsVipFragment : BaseEventFragment(), e, CategoryView.CateItemClickListener,
-    c_2.h, PopupWindowView.OnItemSelectListener, ActionClickCallback {
+class CollectionsVipFragment : BaseEventFragment(), OnRefreshLoadMoreListener, CategoryView.CateItemClickListener,
+    BaseQuickAdapter.OnItemClickListener, PopupWindowView.OnItemSelectListener, ActionClickCallback {
+
+    private val refresh_view get() = view?.findViewById<DormeVanRefreshView?>(R.id.refresh_view)
+    private val recycler_view get() = view?.findViewById<GlideRecyclerView?>(R.id.recycler_view)
 
     private var collectListBody = GetCollectListBody()
 
@@ -44,7 +48,7 @@ class CollectionsVipFragment : BaseEventFragment(), e, CategoryView.CateItemClic
 
     private val emptyView = EmptyView(DormeVanApplication.application, R.mipmap.icon_empty_view_3, "暂无收藏内容")
 
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before the request and is not rolled back on failure, so after a
         // failed load-more the next attempt asks for the following page and the failed one is
         // skipped.
@@ -71,7 +75,7 @@ class CollectionsVipFragment : BaseEventFragment(), e, CategoryView.CateItemClic
                     }
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     // Registered so the request can be disposed with the fragment and its callback
                     // does not touch a destroyed view.
@@ -85,7 +89,7 @@ class CollectionsVipFragment : BaseEventFragment(), e, CategoryView.CateItemClic
             })
     }
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Any refresh, including one triggered by a filter change, restarts paging from page 1
         // with the current type filter kept in the body.
         collectListBody.page = 1
@@ -112,7 +116,7 @@ class CollectionsVipFragment : BaseEventFragment(), e, CategoryView.CateItemClic
                     }
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     disposables.add(d)
                 }
@@ -134,7 +138,7 @@ class CollectionsVipFragment : BaseEventFragment(), e, CategoryView.CateItemClic
         return inflater.inflate(R.layout.fragment_collections_vip, container, false)
     }
 
-    override fun e0(adapter: c_2<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // A position without an item is ignored rather than opening a screen.
         val data = this.adapter.getItem(position) ?: return
         // This cast, like the one in onViewCreated, assumes the fragment is hosted by a
@@ -143,7 +147,7 @@ class CollectionsVipFragment : BaseEventFragment(), e, CategoryView.CateItemClic
         when (data.type) {
             // album
             "1" -> {
-                VipPhotosVerticalListActivity.open(baseActivity, data.album_id, data.album_title, view)
+                VipPhotosVerticalListActivity.launch(baseActivity, data.album_id, data.album_title, view)
             }
 
             // video
@@ -168,17 +172,17 @@ class CollectionsVipFragment : BaseEventFragment(), e, CategoryView.CateItemClic
         popupWindow.showAtAnchor(popupItem)
     }
 
-    override fun onItemSelected(popupWindowView: PopupWindowView, popupWindowItem: PopupWindowView.PopupWindowItem) {
+    override fun onItemSelected(popupWindowView: PopupWindowView, popupWindowItem: PopupWindowView.PopupItem) {
         // Kept so the popup reopens with the current choice shown, and the body type is set before
         // the refresh so that page 1 uses the new filter.
         popupItem = popupWindowItem
         collectListBody.type = popupWindowItem.actionId
-        refresh_view?.n();
+        refresh_view?.autoRefresh();
     }
 
     // These initialisers run at construction, before any view exists, so the popup can be
     // configured in onViewCreated.
-    private var popupItem: PopupWindowView.PopupWindowItem = FilterOptions.getSelectedType()
+    private var popupItem: PopupWindowView.PopupItem = FilterOptions.selectedType
     private val popupWindow = FilterOptions.createTypePopup(DormeVanApplication.application)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

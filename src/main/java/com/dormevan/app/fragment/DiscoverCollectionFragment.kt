@@ -77,9 +77,9 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
         }
         adapter.setEmptyView(emptyView)
         requireView().findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.apply {
-            this.T(this@DiscoverCollectionFragment)
-            this.K(false)
-            this.e0()
+            this.setOnRefreshLoadMoreListener(this@DiscoverCollectionFragment)
+            this.setEnableLoadMore(false)
+            this.autoRefresh()
         }
     }
 
@@ -133,10 +133,10 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
                 if(t.isSuccess) {
                     adapter.setNewData(t.content)
                    this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.apply {
-                        w(true)
-                        K(true)
+                        finishRefresh(true)
+                        setEnableLoadMore(true)
                         // A page shorter than 20 items means there is nothing more to load
-                        if((t.content?.size ?: 0) < 20){this.t()}
+                        if((t.content?.size ?: 0) < 20){this.finishLoadMoreWithNoMoreData()}
                     }
                 } else {
                    this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
@@ -156,7 +156,7 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
         // The type and page are set before the refresh is triggered below, so the new filter is
         // requested from its first page.
         requestBody.page = 1
-       view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.n()
+       view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.autoRefresh()
     }
     override fun onClick() {
         popupWindow.showAtAnchor(popupItem)
@@ -164,11 +164,11 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
 
     override fun onItemClick(entity: DiscoverEntity?) {
         // A null entity passes a null discoverId to the details launcher.
-        DiscoverDetailsActivity.launcher.start(activity as Activity, entity?.discoverId)
+        DiscoverDetailsActivity.start(activity as Activity, entity?.discoverId)
     }
 
     override fun onComment(entity: DiscoverEntity?) {
-        DiscoverDetailsActivity.launcher.start(activity as Activity, entity?.discoverId, true)
+        DiscoverDetailsActivity.start(activity as Activity, entity?.discoverId, true)
     }
 
     override fun onKissChanged(entity: DiscoverEntity?, isKissed: Boolean) {
@@ -197,6 +197,6 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
     }
 
     override fun onDelete(entity: DiscoverEntity?) {
-        adapter.D0(entity)
+        adapter.removeDiscover(entity)
     }
 }

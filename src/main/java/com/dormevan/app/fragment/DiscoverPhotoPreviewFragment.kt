@@ -69,7 +69,7 @@ class DiscoverPhotoPreviewFragment : BaseEventFragment() {
         findCachedViewById<PhotoPreviewView>(R.id.photo_preview)?.showPreview(
             discoverPhotoEntity.previewImg,
             discoverPhotoEntity.originalImg,
-            discoverPhotoEntity.isLock
+            discoverPhotoEntity.isLock()
         )
     }
 

@@ -71,7 +71,7 @@ class SearchDiscoverFragment : BaseEventFragment(),
      * Page is advanced before the request is sent, so the body carries the next page number; it
      * stays advanced whether the call succeeds or fails.
      */
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         searchBody.page++
         ApiRepository.searchDiscover(
             DormeVanApplication.application,
@@ -115,7 +115,7 @@ class SearchDiscoverFragment : BaseEventFragment(),
      * Page resets to 1 before the request so a refresh always restarts from the first page,
      * however far D() had gone.
      */
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         searchBody.page = 1
         ApiRepository.searchDiscover(
             DormeVanApplication.application,
@@ -153,7 +153,7 @@ class SearchDiscoverFragment : BaseEventFragment(),
 
     override fun onComment(entity: DiscoverEntity?) {
         // Throws if the fragment is detached, because the null activity cannot be cast.
-        DiscoverDetailsActivity.launcher.start(
+        DiscoverDetailsActivity.start(
             activity as Activity,
             entity?.discoverId,
             true
@@ -164,7 +164,7 @@ class SearchDiscoverFragment : BaseEventFragment(),
     }
 
     override fun onItemClick(entity: DiscoverEntity?) {
-        DiscoverDetailsActivity.launcher.start(
+        DiscoverDetailsActivity.start(
             activity as Activity,
             entity?.discoverId
         )
@@ -243,7 +243,7 @@ class SearchDiscoverFragment : BaseEventFragment(),
     // Views looked up by id, kept until the fragment's view is destroyed
     private val viewCache = mutableMapOf<Int, View>()
 
-    private fun clearCachedViews() {
+    override fun clearCachedViews() {
         viewCache.clear()
     }
 

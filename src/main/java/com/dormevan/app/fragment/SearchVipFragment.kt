@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bjgroup.meizuji.R
-import com.chad.library.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.dormevan.app.R as AppR
 import com.dormevan.app.DormeVanApplication
@@ -32,7 +32,7 @@ import java.util.ArrayList
 
 class SearchVipFragment : BaseEventFragment(),
     com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener,
-    c_2.h {
+    BaseQuickAdapter.OnItemClickListener {
 
     companion object {
         private val TAG: String = SearchVipFragment::class.java.simpleName
@@ -63,7 +63,7 @@ class SearchVipFragment : BaseEventFragment(),
     /**
      * Page is incremented before the request and is not rolled back on failure or error.
      */
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         searchBody.page++
         ApiRepository.searchItems(
             DormeVanApplication.application,
@@ -105,7 +105,7 @@ class SearchVipFragment : BaseEventFragment(),
     /**
      * Resets paging to the first page before every refresh request.
      */
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         searchBody.page = 1
         ApiRepository.searchItems(
             DormeVanApplication.application,
@@ -144,7 +144,7 @@ class SearchVipFragment : BaseEventFragment(),
      * A position with no item is ignored. Any type outside the three handled codes only shows a
      * toast.
      */
-    override fun e0(adapter: c_2<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val item = vipAdapter.getItem(position) ?: return
 
         // The host must be a BaseActivity, or this cast throws.
@@ -153,19 +153,19 @@ class SearchVipFragment : BaseEventFragment(),
             "4" -> {
                 MediaPlayerMultipleActivity.start(
                     activity, view,
-                    SearchItemMapper.instance.toMediaEntity(item),
+                    SearchItemMapper.toMediaEntity(item),
                     MediaType.VIDEO
                 )
             }
             "2" -> {
                 MediaPlayerMultipleActivity.start(
                     activity, view,
-                    SearchItemMapper.instance.toMediaEntity(item),
+                    SearchItemMapper.toMediaEntity(item),
                     MediaType.LIVE
                 )
             }
             "1" -> {
-                VipPhotosVerticalListActivity.start(
+                VipPhotosVerticalListActivity.launch(
                     activity, item.album_id,
                     item.album_title, view
                 )
@@ -216,7 +216,7 @@ class SearchVipFragment : BaseEventFragment(),
     // Views looked up by id, kept until the fragment's view is destroyed
     private val viewCache = mutableMapOf<Int, View>()
 
-    private fun clearCachedViews() {
+    override fun clearCachedViews() {
         viewCache.clear()
     }
 

@@ -1,6 +1,7 @@
 package com.dormevan.common.util
 
 import java.text.NumberFormat
+import java.util.Locale
 
 object PriceFormatter {
     /**
@@ -23,4 +24,16 @@ object PriceFormatter {
                 .getInstance()
                 .format(priceFloat)
     }
+
+    /**
+     * Plain digits with decimalPrecision places and "." as the separator, e.g. 12.5 with 2 gives
+     * "12.50"; null counts as 0.
+     */
+    fun formatPrice(price: Double?, decimalPrecision: Int): String =
+            String.format(Locale.US, "%.${decimalPrecision}f", price ?: 0.0)
+
+    /**
+     * Rounds half up to a whole number, e.g. 12.5 gives "13".
+     */
+    fun formatRounded(price: Double): String = Math.round(price).toString()
 }

@@ -173,6 +173,11 @@ object TextHelper {
         return fromHtml("&yen").toString()
     }
 
+    /**
+     * The day number of a sign-in entry as plain digits; null or unparsable gives "0".
+     */
+    fun formatDay(day: String?): String = parseInt(day).toString()
+
 
 
 

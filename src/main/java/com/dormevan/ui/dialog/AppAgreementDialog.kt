@@ -83,18 +83,18 @@ class AppAgreementDialog private constructor(
     private fun setupAgreementText() {
         // Returns silently when the view is absent, so no text is shown rather than crashing.
         val spv = spannable_text_view ?: return
-        spv.appendText(
+        spv.addSpan(
             "欢迎您信任并使用app！\n我们非常重视您的个人信息及隐私保护，为了更好地保障您的个人权益，在您使用服务前，请务必认真阅读",
             Color.parseColor("#6E6E6E")
         )
         spv.addSpan("《用户服务协议》", Color.parseColor("#F5A623")) {
             listener?.onUserServiceClick()
         }
-        spv.appendText("及", Color.parseColor("#6E6E6E"))
+        spv.addSpan("及", Color.parseColor("#6E6E6E"))
         spv.addSpan("《用户隐私保护政策》", Color.parseColor("#F5A623")) {
             listener?.onPrivacyPolicyClick()
         }
-        spv.appendText(
+        spv.addSpan(
             "的全部条款，以便您了解我们如何向您提供服务、保障您的合法权益，如何收集、使用、存储、共享您的相关个人信息，如何管理您的相关个人信息，以及我们对您提供的相关信息的保护方式等。\n" +
                 "我们会严格在您的授权范围内，按照上述协议约定的方式收集、使用、存储、共享您的账户信息，日志信息、IMEI等设备信息等。\n" +
                 "您点击“同意”视为您已阅读并同意上述协议的全部内容。如您确认，请点击“同意”开始接受我们的服务",

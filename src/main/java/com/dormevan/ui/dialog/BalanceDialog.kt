@@ -16,7 +16,7 @@ import com.dormevan.ui.R
 import com.dormevan.ui.view.LoadingView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.h
+import io.reactivex.Observable
 
 /**
  * 余额支付
@@ -58,8 +58,8 @@ class BalanceDialog(activity: Activity) : BottomDialog(activity) {
     // dialog's context.
     private fun loadBalance() {
         val applicationContext = this.context.applicationContext
-        val request: h<BaseResponse<AssetsEntity>> = ApiRepository.getAssets(applicationContext)
-        request.a(BalanceCallback(applicationContext, this, loading))
+        val request: Observable<BaseResponse<AssetsEntity>> = ApiRepository.getAssets(applicationContext)
+        request.subscribe(BalanceCallback(applicationContext, this, loading))
     }
 
     // Inflated with the application context rather than the themed dialog context, so the dialog
@@ -85,7 +85,7 @@ class BalanceDialog(activity: Activity) : BottomDialog(activity) {
     // longer shown.
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.clear()
     }
 
     interface BalanceClickListener {
@@ -134,7 +134,7 @@ class BalanceDialog(activity: Activity) : BottomDialog(activity) {
          */
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            balanceDialog.disposables.b(d)
+            balanceDialog.disposables.add(d)
         }
     }
 }

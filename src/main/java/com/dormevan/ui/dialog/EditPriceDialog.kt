@@ -75,7 +75,7 @@ class EditPriceDialog private constructor(
      * Overrides the base class hook; it is also called from onDestroyView so views from an old
      * view tree are not reused.
      */
-    override fun clearViews() {
+    private fun clearViews() {
         views.clear()
     }
 

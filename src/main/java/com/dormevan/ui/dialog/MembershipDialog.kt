@@ -114,7 +114,7 @@ class MembershipDialog(
     }
 
     override fun onPause() {
-        disposables.d()
+        disposables.clear()
         super.onPause()
     }
 
@@ -218,7 +218,7 @@ class MembershipDialog(
             // Chosen entry's price is drawn in the highlight colour, others in grey.
             holder?.getView<PriceView?>(R.id.tv_price)?.setTextColor(Color.parseColor(if (item != null && item.isChoice) "#E4A45C" else "#585858"))
             // Shows discountPrice when the entry has a discount, otherwise price.
-            holder?.getView<PriceView?>(R.id.tv_price)?.setPrice(if (item != null && item.hasDiscount()) item.discountPrice else item?.price)
+            holder?.getView<PriceView?>(R.id.tv_price)?.setPrice(if (item != null && item.hasDiscount()) item.discountPrice else item?.getPrice())
         }
 
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
@@ -234,7 +234,7 @@ class MembershipDialog(
         }
     }
 
-    inner class VipListSubscriber(private val appContext: Context?, loader: LoadingView?)
+    inner class VipListSubscriber(private val appContext: Context, loader: LoadingView?)
         : BaseObserver<BaseResponse<ArrayList<VIPInfo>>>(appContext, loader) {
 
         /**
@@ -274,7 +274,7 @@ class MembershipDialog(
         }
     }
 
-    inner class PopularizeSubscriber(private val appContext: Context?, loader: LoadingView?)
+    inner class PopularizeSubscriber(private val appContext: Context, loader: LoadingView?)
         : BaseObserver<BaseResponse<PopularizeEntity>>(appContext, loader) {
 
         override fun onSubscribe(d: Disposable) {
@@ -302,7 +302,7 @@ class MembershipDialog(
         }
     }
 
-    inner class ConfigSubscriber(private val appContext: Context?) : BaseObserver<BaseResponse<ConfigEntity>>(appContext) {
+    inner class ConfigSubscriber(private val appContext: Context) : BaseObserver<BaseResponse<ConfigEntity>>(appContext) {
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
             disposables.add(d)
@@ -316,7 +316,7 @@ class MembershipDialog(
 
         override fun onData(t: BaseResponse<ConfigEntity>) {
             // Only an explicit true shows single buy; a missing config or switch hides it.
-            applySingleBuyVisible(t.content?.switch?.isSupportSingleBuy == true)
+            applySingleBuyVisible(t.content?.switch?.isSupportSingleBuy() == true)
         }
     }
 

@@ -42,7 +42,7 @@ class PayModeDialog(
             findViewById<PriceEditText>(R.id.et_price)?.setText(this.price)
         }
         // maxCount is set before setCount so the starting count is applied against the new limit.
-        findViewById<CounterView>(R.id.counter_view)?.maxCount = maxCount
+        findViewById<CounterView>(R.id.counter_view)?.setMaxCount(maxCount)
         findViewById<Group>(R.id.group_free_count)?.visibility = if (showFreeCount) {
             View.VISIBLE
         } else {
@@ -78,7 +78,7 @@ class PayModeDialog(
     }
 
     fun setMaxCount(maxCount: Int) {
-        findViewById<CounterView>(R.id.counter_view)?.maxCount = maxCount
+        findViewById<CounterView>(R.id.counter_view)?.setMaxCount(maxCount)
     }
 
     fun showWithPaymentMode(paymentModeInfo: PaymentModeInfo) {

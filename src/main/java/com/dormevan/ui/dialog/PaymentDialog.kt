@@ -39,7 +39,7 @@ class PaymentDialog(private val activity: Activity) : BottomDialog(activity), Ba
     // 排除的支付方式
     private val excludedPayTypes = mutableListOf<String>()
 
-    override fun createContentView(context: Context?): View {
+    override fun createContentView(context: Context): View {
         // The view is inflated with the application context instead of the Activity context.
         return View.inflate(this.context.applicationContext, R.layout.dialog_payment, null)
     }
@@ -85,7 +85,7 @@ class PaymentDialog(private val activity: Activity) : BottomDialog(activity), Ba
                         super.onSubscribe(disposable)
                         // Every subscription is collected so that onDetachedFromWindow can dispose
                         // of it together with the others.
-                        disposables.b(disposable)
+                        disposables.add(disposable)
                     }
 
                     override fun onData(responseBody: BaseResponse<ArrayList<PayTypeSwitchInfo>>) {
@@ -114,7 +114,7 @@ class PaymentDialog(private val activity: Activity) : BottomDialog(activity), Ba
         adapter.setNewData(null)
         // Disposing here drops any pay-type or balance request still in flight, so a late response
         // cannot update a dialog that has already been detached.
-        disposables.d()
+        disposables.clear()
     }
 
     private fun updatePayTypes(payTypes: ArrayList<PayTypeSwitchInfo>) {
@@ -166,12 +166,12 @@ class PaymentDialog(private val activity: Activity) : BottomDialog(activity), Ba
         override fun convert(holder: BaseViewHolder?, item: PayTypeSwitchInfo?) {
             holder?.getView<ImageView>(R.id.iv_icon)?.let {
                 Glide.with(activity)
-                        .c()
+                        .asBitmap()
                         .load(item?.logo)
-                        .m0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .b0(200)
+                        .override(200)
                         .into(it)
             }
             holder?.getView<TextView>(R.id.title)?.let {

@@ -100,13 +100,13 @@ class PosterDialog private constructor(
 
                 view.findViewById<AppCompatImageView>(R.id.iv_play).visibility = if (video) View.VISIBLE else View.GONE
                 view.findViewById<AppCompatImageView>(R.id.iv_qr_code).apply {
-                    this.setImageBitmap(com.mylhyl.zxing.scanner.d.f.b_2(context.applicationContext)
-                            .s(Color.BLACK)
-                            .x(ParsedResultType.TEXT)
-                            .t(qrContent)
-                            .w(0)
-                            .a()
-                            .a())
+                    this.setImageBitmap(com.mylhyl.zxing.scanner.encode.QREncode.Builder(context.applicationContext)
+                            .setColor(Color.BLACK)
+                            .setParsedResultType(ParsedResultType.TEXT)
+                            .setContents(qrContent)
+                            .setMargin(0)
+                            .build()
+                            .encodeAsBitmap())
                 }
 
                 // The tip text follows the same video flag that shows the play icon.
@@ -154,7 +154,7 @@ class PosterDialog private constructor(
                     .saveBitmapToGallery(context!!.applicationContext, this)
             // The listener receives the path returned by MediaSaver and is not called when no
             // bitmap was made.
-            listener?.onSaved(path)
+            listener?.onSaved(path ?: "")
         }
         // The bitmap is recycled right after saving, so saveBitmapToGallery must finish writing it
         // synchronously. When makeBitmap returns null nothing is saved and the listener is not

@@ -5,9 +5,9 @@ import android.graphics.Color
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
-import com.chad.library.a.a.c_2
-import com.chad.library.a.a.d
-import com.scwang.smartrefresh.layout.a.j
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.dormevan.common.ToastUtils
 import com.dormevan.common.Tracker
 import com.dormevan.network.ApiRepository
@@ -20,15 +20,15 @@ import com.dormevan.ui.R
 import com.dormevan.ui.view.DormeVanRefreshView
 import com.dormevan.ui.view.GlideRecyclerView
 import com.dormevan.ui.view.LoadingView
-import io.reactivex.disposables.a_2
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class PublishSetLabelDialog(
     context: Context,
     private val maxCount: Int,
     private val listener: Listener?
 ) : BottomDialog(context, R.style.BottomDialog),
-    com.scwang.smartrefresh.layout.b.b_2 {
+    com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
     private val body = GetListDataBody()
     private val labels = ArrayList<LabelEntity>()
     private val numbers = ArrayList<Int>()
@@ -41,9 +41,9 @@ class PublishSetLabelDialog(
     init {
         tv_custom?.setOnClickListener(this::handleCustomClick)
         tv_confirm?.setOnClickListener(this::handleConfirmClick)
-        refresh_view?.d(false)
-        refresh_view?.K(true)
-        refresh_view?.S(this)
+        refresh_view?.setEnableRefresh(false)
+        refresh_view?.setEnableLoadMore(true)
+        refresh_view?.setOnLoadMoreListener(this)
     }
 
     private fun handleCustomClick(v: View) {
@@ -66,7 +66,7 @@ class PublishSetLabelDialog(
         }
     }
 
-    override fun createContentView(context: Context?): View {
+    override fun createContentView(context: Context): View {
         // Inflated with the application context rather than the dialog's own.
         return View.inflate(getContext().applicationContext, R.layout.dialog_publish_set_label, null)
     }
@@ -115,19 +115,19 @@ class PublishSetLabelDialog(
 
     // Rows show the label wrapped as "#label#" in a two-column grid, with chosen state kept on
     // each entity's isChosen flag.
-    inner class LabelAdapter : c_2<LabelEntity?, d?>(R.layout.item_label, null),
-        c_2.f {
-        override fun q0(adapter: c_2<*, *>?, view: View?, position: Int) {
+    inner class LabelAdapter : BaseQuickAdapter<LabelEntity?, BaseViewHolder?>(R.layout.item_label, null),
+        BaseQuickAdapter.OnItemChildClickListener {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             notifyDataSetChanged()
             val item = adapter?.getItem(position) as LabelEntity
             item.isChosen = true
             notifyItemChanged(position)
         }
 
-        override fun t(helper: d?, item: LabelEntity?) {
-            Tracker.instance.logEvent(c_2.b, "${item?.label}  ${item?.id}  ${item?.isChosen}")
+        override fun convert(helper: BaseViewHolder?, item: LabelEntity?) {
+            Tracker.instance.logEvent(BaseQuickAdapter.TAG, "${item?.label}  ${item?.id}  ${item?.isChosen}")
             helper?.let {
-                val tvLabel = helper.f<AppCompatTextView>(R.id.tv_label)
+                val tvLabel = helper.getView<AppCompatTextView>(R.id.tv_label)
                 tvLabel?.run {
                     text = String.format("#%s#", item?.label)
                     val bg: Int
@@ -187,9 +187,9 @@ class PublishSetLabelDialog(
         loadLabels()
     }
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private fun loadLabels() {
-        refresh_view?.G()
+        refresh_view?.resetNoMoreData()
         // Every fresh load restarts at page 1. Each successful response then advances the page, so
         // the next load-more asks for the following page: page 1 loads, page becomes 2, and a
         // load-more fetches 2.
@@ -197,7 +197,7 @@ class PublishSetLabelDialog(
         ApiRepository.getLabelList(
             this.context.applicationContext,
             body
-        ).a(
+        ).subscribe(
             LoadMoreObserver(
                 this,
                 context.applicationContext,
@@ -209,17 +209,17 @@ class PublishSetLabelDialog(
 
     class LoadMoreObserver(
         private val dialog: PublishSetLabelDialog,
-        context: Context?,
+        context: Context,
         v: LoadingView?
     ) : BaseObserver<BaseResponse<LabelListInfo>>(
         context,
         v
     ) {
-        override fun onSubscribe(d: b_2) {
+        override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
             // Each subscription is collected so it can be disposed when the dialog leaves the
             // window.
-            dialog.disposables.b(d)
+            dialog.disposables.add(d)
         }
 
         override fun onFailure(e: Throwable) {
@@ -235,7 +235,7 @@ class PublishSetLabelDialog(
                 // Fresh objects from the server are matched against the current selection by id,
                 // so previously picked labels show as chosen again after a reload.
                 labelList?.forEach { it.isChosen = dialog.containsLabel(it) }
-                dialog.adapter.h0(labelList)
+                dialog.adapter.setNewData(labelList)
             } else {
                 ToastUtils.show(
                     dialog.context.applicationContext,
@@ -269,11 +269,11 @@ class PublishSetLabelDialog(
 
     }
 
-    override fun D(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         ApiRepository.getLabelList(
             context.applicationContext,
             body
-        ).a(
+        ).subscribe(
             RefreshObserver(
                 this,
                 context.applicationContext,
@@ -284,21 +284,21 @@ class PublishSetLabelDialog(
 
     class RefreshObserver(
         private val dialog: PublishSetLabelDialog,
-        context: Context?,
+        context: Context,
         v: LoadingView?
     ) : BaseObserver<BaseResponse<LabelListInfo>>(
         context,
         v
     ) {
 
-        override fun onSubscribe(d: b_2) {
+        override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            dialog.disposables.b(d)
+            dialog.disposables.add(d)
         }
 
         override fun onFailure(e: Throwable) {
             e.printStackTrace()
-            dialog.refresh_view?.s(false)
+            dialog.refresh_view?.finishLoadMore(false)
         }
 
         override fun onData(t: BaseResponse<LabelListInfo>) {
@@ -308,17 +308,17 @@ class PublishSetLabelDialog(
                 labelList?.forEach { it.isChosen = dialog.containsLabel(it) }
                 // An empty or missing page takes the other branch and adds no data.
                 if (labelList.isNullOrEmpty()) {
-                    dialog.refresh_view?.t()
+                    dialog.refresh_view?.finishLoadMoreWithNoMoreData()
                 } else {
-                    dialog.adapter.l(labelList)
-                    dialog.refresh_view?.s(true)
+                    dialog.adapter.addData(labelList)
+                    dialog.refresh_view?.finishLoadMore(true)
                 }
             } else {
                 ToastUtils.show(
                     dialog.context.applicationContext,
                     t.message
                 )
-                dialog.refresh_view?.s(false)
+                dialog.refresh_view?.finishLoadMore(false)
             }
         }
     }
@@ -327,7 +327,7 @@ class PublishSetLabelDialog(
         super.onDetachedFromWindow()
         // Disposes the collected subscriptions, so a request still in flight does not deliver into
         // a detached dialog.
-        disposables.d()
+        disposables.clear()
     }
 
     companion object {

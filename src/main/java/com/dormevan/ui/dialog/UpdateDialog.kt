@@ -69,7 +69,7 @@ class UpdateDialog : DialogFragment {
                     Tracker.instance.logError(TAG, "正在下载，进度：$bytesRead / $maxLength  $progress%")
                     if (bytesRead.toLong() == maxLength) {
                         downloaded = true
-                        ApkInstaller.instance.install(context, file)
+                        ApkInstaller.instance.installApk(context, file)
                         requireView().findViewById<DownloadButton>(R.id.btn_action).isEnabled = true
                     }
                 }
@@ -90,7 +90,7 @@ class UpdateDialog : DialogFragment {
                 maxLength = length
                 Tracker.instance.logError(TAG, "开始下载，长度：$length")
             }
-        }).download3(url, file)
+        }).download(url, file)
     }
 
     fun showUpdate() {

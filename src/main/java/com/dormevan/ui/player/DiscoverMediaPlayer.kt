@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import com.bumptech.glide.Glide
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.cache.CacheFactory
 import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
@@ -82,12 +82,12 @@ class DiscoverMediaPlayer @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        EventBus.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        EventBus.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -95,7 +95,7 @@ class DiscoverMediaPlayer @JvmOverloads constructor(
         // Both URLs being null also counts as a match, and then nothing plays because the let
         // below is skipped.
         if (discoverEntity.video?.url == videoEntity?.url) {
-            c_2.r()
+            GSYVideoManager.releaseAllVideos()
             // Restarts from the stored entity's URL, so a repeat event for the same video plays it
             // again from the start.
             videoEntity?.url?.let {
@@ -115,7 +115,7 @@ class DiscoverMediaPlayer @JvmOverloads constructor(
 
     override fun onPrepared() {
         super.onPrepared()
-        c_2.q().m(true)
+        GSYVideoManager.instance().setNeedMute(true)
     }
 
     override fun resolveUIState(state: Int) {
@@ -130,13 +130,13 @@ class DiscoverMediaPlayer @JvmOverloads constructor(
     fun setDiscoverVideoEntity(entity: DiscoverVideoEntity?) {
         videoEntity = entity
         // A null entity, or one without a lock flag, is treated as locked.
-        locked = entity?.isLock ?: true
+        locked = entity?.isLock() ?: true
         Glide.with(this)
             .load(entity?.cover)
-            .d0(R.drawable.placeholder_discover_img)
-            .l(R.drawable.layer_list_cover_error)
-            .e()
-            .into(findCachedView<AppCompatImageView>(R.id.cover))
+            .placeholder(R.drawable.placeholder_discover_img)
+            .error(R.drawable.layer_list_cover_error)
+            .centerCrop()
+            .into(findCachedView<AppCompatImageView>(R.id.cover)!!)
     }
 
     override fun setProgressAndTime(

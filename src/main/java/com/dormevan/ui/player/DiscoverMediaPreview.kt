@@ -86,7 +86,7 @@ class DiscoverMediaPreview(context: Context, attrs: AttributeSet?) : ConstraintL
         val aspectHeight = entity.videoHeight
         findCachedView<ResizableRelativeLayout>(R.id.resizable_relative_layout)
             ?.setAspectRatio(aspectWidth, aspectHeight)
-        Glide.with(this).load(entity.cover).into(findCachedView<AppCompatImageView>(R.id.iv_cover))
+        Glide.with(this).load(entity.cover).into(findCachedView<AppCompatImageView>(R.id.iv_cover)!!)
         findCachedView<DiscoverMediaPlayer>(R.id.discover_media_player)
             ?.setDiscoverVideoEntity(entity)
     }

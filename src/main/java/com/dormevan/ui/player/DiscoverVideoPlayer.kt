@@ -50,7 +50,7 @@ class DiscoverVideoPlayer @JvmOverloads constructor(context: Context, attrs: Att
 
         // Writes a static on the play button class, so it affects every play button in the
         // process.
-        ENPlayView.f = 1
+        ENPlayView.DEFAULT_BG_LINE_WIDTH = 1
     }
 
     /**

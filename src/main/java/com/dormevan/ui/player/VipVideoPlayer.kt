@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.cache.CacheFactory
 import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
@@ -51,18 +51,18 @@ class VipVideoPlayer @JvmOverloads constructor(context: Context, attrs: Attribut
      * Reads from the shared manager, so the result is for whatever is playing now, and 0 before it
      * is prepared.
      */
-    fun getVideoWidth(): Int {
-        return c_2.q().videoWidth
+    val videoWidth: Int get() {
+        return GSYVideoManager.instance().videoWidth
     }
 
-    fun getVideoHeight(): Int {
-        return c_2.q().videoHeight
+    val videoHeight: Int get() {
+        return GSYVideoManager.instance().videoHeight
     }
 
     /**
      * 通过路径播放
      */
-    fun playUrl(url: String) {
+    fun playUrl(url: String?) {
         Tracker.instance.logError("VipMediaPlayer", "mediaUrl = $url")
         setLooping(true)
         setUp(url, true, "")
@@ -73,17 +73,17 @@ class VipVideoPlayer @JvmOverloads constructor(context: Context, attrs: Attribut
     /**
      * 加载中
      */
-    fun getLoadingView(): LoadingView = findCachedView(R.id.loading)!!
+    val loadingView: LoadingView get() = findCachedView(R.id.loading)!!
 
     /**
      * 开始
      */
-    fun getStartView(): ENPlayView = findCachedView(R.id.start)!!
+    val startView: ENPlayView get() = findCachedView(R.id.start)!!
 
     /**
      * 点击事件
      */
-    fun getClickView(): View = findCachedView(R.id.click_view)!!
+    val clickView: View get() = findCachedView(R.id.click_view)!!
 
     override fun getLayoutId(): Int {
         return R.layout.view_vip_video_media_player
@@ -134,8 +134,8 @@ class VipVideoPlayer @JvmOverloads constructor(context: Context, attrs: Attribut
             return
         }
 
-        val width = c_2.q().videoWidth
-        val height = c_2.q().videoHeight
+        val width = GSYVideoManager.instance().videoWidth
+        val height = GSYVideoManager.instance().videoHeight
 
         // The size is 0 until the decoder reports it, so updates keep retrying until both sides
         // are known.

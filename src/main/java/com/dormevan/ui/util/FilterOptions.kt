@@ -42,17 +42,17 @@ object FilterOptions {
     fun createTypePopup(context: Context): PopupWindowView {
         // Every popup shares the same list instance, so any change made through items is visible
         // to all later popups.
-        return PopupWindowView(context).apply { items = typeOptions }
+        return PopupWindowView(context).apply { setItems(typeOptions) }
     }
 
     /** 创建时间浮窗 */
     fun createTimePopup(context: Context): PopupWindowView {
-        return PopupWindowView(context).apply { items = timeOptions }
+        return PopupWindowView(context).apply { setItems(timeOptions) }
     }
 
 
     /** 创建排序浮窗 */
     fun createSortPopup(context: Context): PopupWindowView {
-        return PopupWindowView(context).apply { items = sortOptions }
+        return PopupWindowView(context).apply { setItems(sortOptions) }
     }
 }

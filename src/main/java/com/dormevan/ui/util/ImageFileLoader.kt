@@ -20,9 +20,9 @@ object ImageFileLoader {
         // thread.
         return try {
             Glide.with(view)
-                .g()
+                .asFile()
                 .load(url)
-                .apply(RequestOptions().V(true))
+                .apply(RequestOptions().onlyRetrieveFromCache(true))
                 .submit()
                 .get()
         } catch (e: Exception) {

@@ -21,7 +21,7 @@ object ImageLoader2 {
         }
         Glide.with(imageView)
             .load(url)
-            .l(R.drawable.layer_list_cover_error)
+            .error(R.drawable.layer_list_cover_error)
             .centerCrop()
             .into(imageView)
     }
@@ -36,8 +36,8 @@ object ImageLoader2 {
             return
         }
         var glide = Glide.with(imageView).load(url)
-            .d0(R.mipmap.bg_avatar_placeholder)
-            .l(R.mipmap.bg_avatar_placeholder)
+            .placeholder(R.mipmap.bg_avatar_placeholder)
+            .error(R.mipmap.bg_avatar_placeholder)
         // The override is applied only when both sizes are positive; otherwise Glide sizes to the
         // view.
         if (width > 0 && height > 0) {
@@ -55,8 +55,8 @@ object ImageLoader2 {
         Glide.with(imageView)
             .load(url)
             .transition(DrawableTransitionOptions.withCrossFade())
-            .d0(R.drawable.shape_banner_placeholder)
-            .l(R.drawable.shape_banner_placeholder)
+            .placeholder(R.drawable.shape_banner_placeholder)
+            .error(R.drawable.shape_banner_placeholder)
             .into(imageView)
     }
 
@@ -76,8 +76,8 @@ object ImageLoader2 {
             return
         }
         var requestBuilder = Glide.with(imageView).load(url)
-            .d0(R.drawable.shape_cover_placeholder)
-            .l(R.drawable.layer_list_cover_error)
+            .placeholder(R.drawable.shape_cover_placeholder)
+            .error(R.drawable.layer_list_cover_error)
             .centerCrop()
         // A default of 0 for either side skips the override, which leaves the size to the view.
         if (width > 0 && height > 0) {

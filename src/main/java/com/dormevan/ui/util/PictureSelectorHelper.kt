@@ -3,7 +3,7 @@ package com.dormevan.ui.util
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import com.kongqw.permissionslibrary.a_2
+import com.kongqw.permissionslibrary.XPermissionsManager
 import com.kongqw.permissionslibrary.listener.OnRequestPermissionsListener
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
@@ -53,14 +53,14 @@ object PictureSelectorHelper {
     fun getPublishImageByCamera(activity: Activity, requestCode: Int) {
         // All three permissions are requested even for the camera path; the picker only opens from
         // the granted callback, so a refusal never reaches the camera.
-        a_2.c.a(0, ArrayList<String>().apply {
+        XPermissionsManager.checkPermissions(0, ArrayList<String>().apply {
             add(Manifest.permission.CAMERA)
             add(Manifest.permission.READ_EXTERNAL_STORAGE)
             add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }, object : OnRequestPermissionsListener {
             // Runs only after every listed permission is granted; the result arrives in the
             // activity's onActivityResult under requestCode.
-            override fun d(permissionRequestCode: Int, permission: ArrayList<String>) {
+            override fun onPermissionsAuthorized(permissionRequestCode: Int, permission: ArrayList<String>) {
                 PictureSelector.create(activity)
                     .openCamera(PictureMimeType.ofImage())
                     .selectionMode(PictureConfig.SINGLE)
@@ -69,7 +69,7 @@ object PictureSelectorHelper {
 
             // Any missing permission ends the flow with a toast, so the caller gets no result
             // callback at all.
-            override fun i(requestCode: Int, lackPermission: ArrayList<String>) {
+            override fun onPermissionsNoAuthorization(requestCode: Int, lackPermission: ArrayList<String>) {
                 ToastUtils.show(activity.applicationContext, "请授予必要权限")
             }
         })
@@ -86,12 +86,12 @@ object PictureSelectorHelper {
     fun getPublishImageByGallery(activity: Activity, requestCode: Int, maxNum: Int) {
         // The same permission set as the camera path, although the gallery is opened with the
         // camera entry disabled.
-        a_2.c.a(0, ArrayList<String>().apply {
+        XPermissionsManager.checkPermissions(0, ArrayList<String>().apply {
             add(Manifest.permission.CAMERA)
             add(Manifest.permission.READ_EXTERNAL_STORAGE)
             add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }, object : OnRequestPermissionsListener {
-            override fun d(permissionRequestCode: Int, permissions: ArrayList<String>) {
+            override fun onPermissionsAuthorized(permissionRequestCode: Int, permissions: ArrayList<String>) {
                 // Multiple selection from one up to maxNum; maxNum is passed through as is.
                 PictureSelector.create(activity)
                     .openGallery(PictureMimeType.ofImage())
@@ -107,7 +107,7 @@ object PictureSelectorHelper {
                     .forResult(requestCode)
             }
 
-            override fun i(requestCode: Int, lacksPermissions: ArrayList<String>) {
+            override fun onPermissionsNoAuthorization(requestCode: Int, lacksPermissions: ArrayList<String>) {
                 ToastUtils.show(activity.applicationContext, "请授予必要权限")
             }
         })
@@ -122,12 +122,12 @@ object PictureSelectorHelper {
      */
     fun getPublishVideoByGallery(activity: Activity, requestCode: Int) {
         // Video selection goes through the same permission gate as the image flows.
-        a_2.c.a(0, ArrayList<String>().apply {
+        XPermissionsManager.checkPermissions(0, ArrayList<String>().apply {
             add(Manifest.permission.CAMERA)
             add(Manifest.permission.READ_EXTERNAL_STORAGE)
             add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }, object : OnRequestPermissionsListener {
-            override fun d(permissionRequestCode: Int, permissions: ArrayList<String>) {
+            override fun onPermissionsAuthorized(permissionRequestCode: Int, permissions: ArrayList<String>) {
                 // Only videos between 15 seconds and 5 * 60 * 60 = 18000 seconds (five hours) are
                 // listed.
                 PictureSelector.create(activity)
@@ -140,7 +140,7 @@ object PictureSelectorHelper {
                     .forResult(requestCode)
             }
 
-            override fun i(requestCode: Int, lacksPermissions: ArrayList<String>) {
+            override fun onPermissionsNoAuthorization(requestCode: Int, lacksPermissions: ArrayList<String>) {
                 ToastUtils.show(activity.applicationContext, "请授予必要权限")
             }
         })

@@ -11,7 +11,7 @@ import com.dormevan.ui.R
 import com.dormevan.ui.util.ImageLoader2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.h
+import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
@@ -53,7 +53,7 @@ class AdvertisementView(context: Context, attributeSet: AttributeSet?) :
     }
 
     private fun clearSubscriptions() {
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onDetachedFromWindow() {
@@ -70,9 +70,9 @@ class AdvertisementView(context: Context, attributeSet: AttributeSet?) :
         when (visibility) {
             View.VISIBLE -> {
                 // shake the cover every 5 seconds while visible
-                h.w(5, TimeUnit.SECONDS)
-                    .I(Long.MAX_VALUE)
-                    .A(AndroidSchedulers.mainThread())
+                Observable.interval(5, TimeUnit.SECONDS)
+                    .take(Long.MAX_VALUE)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy({ it.printStackTrace() }, onNext = { shakeCover() }).addTo(disposables)
             }
             else -> {

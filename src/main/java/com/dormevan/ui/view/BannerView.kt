@@ -29,13 +29,13 @@ class BannerView(context: Context, attributeSet: AttributeSet?) :
     init {
         // Set the banner style, the image loader, a 4000 ms autoplay delay and the indicator
         // position.
-        q(1)
+        setBannerStyle(1)
         setImageLoader(GlideImageLoader())
-        t(4000)
-        w(7)
+        setDelayTime(4000)
+        setIndicatorGravity(7)
         // Position comes from the library. getOrNull keeps an out-of-range index from throwing and
         // treats it as an unknown type.
-        x { position ->
+        setOnBannerListener { position ->
             val itemEntity = banners.getOrNull(position)
             when (itemEntity?.type) {
                 "0" -> {
@@ -75,7 +75,7 @@ class BannerView(context: Context, attributeSet: AttributeSet?) :
     }
 
     override fun onDetachedFromWindow() {
-        disposables.d()
+        disposables.clear()
         super.onDetachedFromWindow()
 
     }
@@ -87,7 +87,7 @@ class BannerView(context: Context, attributeSet: AttributeSet?) :
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onParentDestroy() {
         NetworkMonitorManager.getInstance().unregister(this)
-        disposables.d()
+        disposables.clear()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -115,13 +115,13 @@ class BannerView(context: Context, attributeSet: AttributeSet?) :
             banners.addAll(data)
             // The banner gets the same list used for click lookup, so positions and entries stay
             // aligned.
-            v(banners)
-            z()
+            setImages(banners)
+            start()
         }
     }
 
     inner class GlideImageLoader : ImageLoader() {
-        override fun e(context: Context, path: Any, imageView: ImageView) {
+        override fun displayImage(context: Context, path: Any, imageView: ImageView) {
             (path as? BannerEntity)?.apply {
                 ImageLoader2.loadBanner(imageView, image)
             }

@@ -15,7 +15,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.dormevan.common.Tracker
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.h
+import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
@@ -68,8 +68,8 @@ class CaptchaCountDownView(context: Context, attrs: AttributeSet?) : AppCompatTe
         // clicks and switches onDraw to the grey gradient.
         isEnabled = false
         text = String.format("%s秒", COUNT_DOWN_MAX)
-        h.w(1, TimeUnit.SECONDS).I(COUNT_DOWN_MAX + 1)
-            .A(AndroidSchedulers.mainThread())
+        Observable.interval(1, TimeUnit.SECONDS).take(COUNT_DOWN_MAX + 1)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {
                 it.printStackTrace()
                 resetView()

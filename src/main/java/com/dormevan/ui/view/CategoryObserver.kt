@@ -19,7 +19,7 @@ class CategoryObserver constructor(
         super.onSubscribe(d)
         // The subscription is added to the view's disposables so the view's teardown reaches this
         // request.
-        categoryView.disposables.b(d)
+        categoryView.disposables.add(d)
     }
 
     override fun onData(t: BaseResponse<CategoryListEntity>) {
@@ -30,7 +30,7 @@ class CategoryObserver constructor(
             if (content != null) {
                 categoryView.categoryList = content
                 content.list?.size
-                categoryView.adapter.h0(
+                categoryView.adapter.setNewData(
                     content.list
                 )
             }

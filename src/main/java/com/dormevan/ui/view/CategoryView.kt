@@ -62,9 +62,9 @@ class CategoryView(context: Context, attrs: AttributeSet?) :
     }
 
     fun loadCategories() {
-        disposables.d()
+        disposables.clear()
         ApiRepository.getCategoryList(context.applicationContext, cateType)
-            .a(
+            .subscribe(
                 CategoryObserver(
                     this@CategoryView,
                     context.applicationContext
@@ -82,7 +82,7 @@ class CategoryView(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onDetachedFromWindow() {
-        disposables.d()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 
@@ -110,7 +110,7 @@ class CategoryView(context: Context, attrs: AttributeSet?) :
         listener = null
         NetworkMonitorManager.getInstance()
             .unregister(this)
-        disposables.d()
+        disposables.clear()
     }
 
     fun setOnCateItemClickListener(listener: CateItemClickListener) {

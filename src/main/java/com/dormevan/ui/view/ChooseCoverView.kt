@@ -88,7 +88,7 @@ class ChooseCoverView(context: Context, attrs: AttributeSet?) : ConstraintLayout
     }
 
     override fun onDetachedFromWindow() {
-        disposables.d()
+        disposables.clear()
         // Cached frame data is released when the view leaves the window.
         clearCovers()
         super.onDetachedFromWindow()
@@ -124,11 +124,11 @@ class ChooseCoverView(context: Context, attrs: AttributeSet?) : ConstraintLayout
         Tracker.logError("ChooseVideoCoverAdapter", "--------------------------------------------------------------------")
 
         Observable.just("")
-            .subscribeOn(Schedulers.b())
-            .l {
+            .subscribeOn(Schedulers.io())
+            .doOnNext {
                 retriever.setDataSource(localMedia.path)
             }
-            .l {
+            .doOnNext {
                 // Frames are taken in frameTimes order, and a null frame is skipped. Fewer than
                 // eight bitmaps may therefore be collected, leaving some image views unset.
                 frameTimes.forEach { time ->
@@ -138,7 +138,7 @@ class ChooseCoverView(context: Context, attrs: AttributeSet?) : ConstraintLayout
                         }
                 }
             }
-            .A(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
                     it.printStackTrace()

@@ -178,13 +178,13 @@ class CollectionView : ConstraintLayout, View.OnClickListener {
      * change. onSubscribe registers the disposable so clear() can cancel it.
      */
     private class CollectObserver(context: Context, private val view: CollectionView) :
-        BaseObserver<BaseResponse<Any?>>(context) {
+        BaseObserver<BaseResponse<Any>>(context) {
         override fun onFailure(throwable: Throwable) {
             throwable.printStackTrace()
             view.toggleState(null)
         }
 
-        override fun onData(response: BaseResponse<Any?>) {
+        override fun onData(response: BaseResponse<Any>) {
             if (!response.isSuccess) {
                 view.toggleState(response.message)
             }
@@ -197,13 +197,13 @@ class CollectionView : ConstraintLayout, View.OnClickListener {
     }
 
     private class UncollectObserver(context: Context, private val view: CollectionView) :
-        BaseObserver<BaseResponse<Any?>>(context) {
+        BaseObserver<BaseResponse<Any>>(context) {
         override fun onFailure(throwable: Throwable) {
             throwable.printStackTrace()
             view.toggleState(null)
         }
 
-        override fun onData(response: BaseResponse<Any?>) {
+        override fun onData(response: BaseResponse<Any>) {
             if (!response.isSuccess) {
                 view.toggleState(response.message)
             }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import blur.effect.core.BlurBuilder
+import jp.wasabeef.blurry.Blurry
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -46,15 +46,12 @@ class DiscoverPhotoPreviewView(context: Context,attributeSet: AttributeSet?): Ap
                 .override(200, 200)
                 .centerCrop()
                 .into(object : CustomTarget<Bitmap>() {
-                    // The blurred result reaches this view through the async callback and through
-                    // into().
+                    // The blurred result is set on this view by into(), off the main thread.
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // 根据Bitmap对象创建具有模糊效果的BitmapDrawable对象
-                        BlurBuilder.with(context)
+                        Blurry.with(context)
                             .radius(5)
-                            .async { bitmapDrawable ->
-                                this@DiscoverPhotoPreviewView.setImageDrawable(bitmapDrawable)
-                            }
+                            .async()
                             .sampling(3)
                             .from(resource)
                             .into(this@DiscoverPhotoPreviewView)
@@ -93,11 +90,9 @@ class DiscoverPhotoPreviewView(context: Context,attributeSet: AttributeSet?): Ap
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // 根据Bitmap对象创建具有模糊效果的BitmapDrawable对象
-                    BlurBuilder.with(context)
+                    Blurry.with(context)
                         .radius(10)
-                        .async { bitmapDrawable ->
-                            this@DiscoverPhotoPreviewView.setImageDrawable(bitmapDrawable)
-                        }
+                        .async()
                         .sampling(5)
                         .from(resource)
                         .into(this@DiscoverPhotoPreviewView)

@@ -9,11 +9,11 @@ class DormeVanRefreshView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet?
 ) : SmartRefreshLayout(context, attributeSet) {
     init {
-        I(0.4f)
-        d(true)
-        K(true)
-        c(true)
-        W(200)
+        setDragRate(0.4f)
+        setEnableRefresh(true)
+        setEnableLoadMore(true)
+        setEnableOverScrollDrag(true)
+        setReboundDuration(200)
     }
 
     /**
@@ -21,13 +21,13 @@ class DormeVanRefreshView @JvmOverloads constructor(
      */
     fun applyLayoutStyle() {
         // Applies to this layout on demand, separately from the setup done in init.
-        c0.V(this)
+        mRefreshListener?.onRefresh(this)
     }
 
     fun scrollToTopAndFinish() {
         // Scrolls to the top first; nothing scrolls if no direct child is a RecyclerView.
         scrollChildRecyclerToTop()
-        n()
+        autoRefresh()
     }
 
     private fun scrollChildRecyclerToTop() {

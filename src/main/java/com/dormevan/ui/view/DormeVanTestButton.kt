@@ -10,7 +10,7 @@ import com.dormevan.common.Tracker
 import com.dormevan.network.ApiRepository
 import com.dormevan.network.AppConfig
 import com.dormevan.network.BaseObserver
-import com.dormevan.network.DataCache
+import com.dormevan.network.auth.DataCache
 import com.dormevan.network.entity.ConfigEntity
 import com.dormevan.network.entity.base.BaseResponse
 import com.dormevan.ui.R
@@ -37,7 +37,7 @@ class DormeVanTestButton : ConstraintLayout{
      */
     private fun isQuestionAnswered():Boolean{
         return try {
-            (DataCache.getInstance(context.applicationContext)).userInfo?.isAnswered == true
+            (DataCache.getInstance(context.applicationContext)).userInfo?.hasAnswered() == true
         }catch (e:Exception){
             e.printStackTrace()
             false
@@ -65,7 +65,7 @@ class DormeVanTestButton : ConstraintLayout{
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         if (visibility == View.VISIBLE){
-            if (!AppConfig.isDebug()) {
+            if (!AppConfig.isDebug) {
                 Tracker.instance.logError(TAG,"官网版本，不用答题")
                 (findViewById<AppCompatImageButton?>(R.id.ib_test))?: return
             }else{
@@ -108,7 +108,7 @@ class DormeVanTestButton : ConstraintLayout{
 
         override fun onData(t: BaseResponse<ConfigEntity>) {
             val switch = t.content?.`switch`
-            val showAnswerButton = switch?.isShowAnswerButton
+            val showAnswerButton = switch?.isShowAnswerButton()
             val visibility =  if(showAnswerButton == true){View.VISIBLE} else{View.GONE}
             button.findViewById<AppCompatImageButton?>(R.id.ib_test)?.visibility = visibility
         }

@@ -11,12 +11,12 @@ class ElasticView(context: Context, attrs: AttributeSet?) :
     private var statusBarHeight: Int = 0
 
     init {
-        I(.1f)
-        d(false)
-        K(false)
-        c(true)
-        M(true)
-        W(500)
+        setDragRate(.1f)
+        setEnableRefresh(false)
+        setEnableLoadMore(false)
+        setEnableOverScrollDrag(true)
+        setEnablePureScrollMode(true)
+        setReboundDuration(500)
 
         // The typed array must be recycled once it has been read, as below.
         val ta = context.obtainStyledAttributes(attrs, R.styleable.ElasticView)

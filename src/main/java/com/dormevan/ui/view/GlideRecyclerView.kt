@@ -52,16 +52,16 @@ open class GlideRecyclerView(context: Context, attrs: AttributeSet?) :
                 when (newState) {
                     SCROLL_STATE_IDLE -> {
                         // Idle calls p(); every other state calls o().
-                        Glide.with(context.applicationContext).p()
+                        Glide.with(context.applicationContext).resumeRequests()
                     }
                     SCROLL_STATE_DRAGGING -> {
-                        Glide.with(context.applicationContext).o()
+                        Glide.with(context.applicationContext).pauseRequests()
                     }
                     SCROLL_STATE_SETTLING -> {
-                        Glide.with(context.applicationContext).o()
+                        Glide.with(context.applicationContext).pauseRequests()
                     }
                     else -> {
-                        Glide.with(context.applicationContext).o()
+                        Glide.with(context.applicationContext).pauseRequests()
                     }
                 }
 

@@ -90,15 +90,10 @@ class PhotoPreviewView : ConstraintLayout {
                 .override(500, 500)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        // The async callback sets the blurred drawable itself. The into() on the
-                        // next lines also targets iv_blurry, so both paths write the same view.
+                        // Blurred off the main thread, then set on iv_blurry.
                         Blurry.with(context)
                             .radius(10)
-                            .async {
-                                getCachedView<AppCompatImageView>(R.id.iv_blurry)!!.setImageDrawable(
-                                    it
-                                )
-                            }
+                            .async()
                             .sampling(5)
                             .from(resource)
                             .into(getCachedView<AppCompatImageView>(R.id.iv_blurry))
@@ -168,11 +163,7 @@ class PhotoPreviewView : ConstraintLayout {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         Blurry.with(context)
                             .radius(10)
-                            .async {
-                                getCachedView<AppCompatImageView>(R.id.iv_blurry)!!.setImageDrawable(
-                                    it
-                                )
-                            }
+                            .async()
                             .sampling(5)
                             .from(resource)
                             .into(getCachedView<AppCompatImageView>(R.id.iv_blurry))

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import b.a.a.a_2
+import jp.wasabeef.blurry.Blurry
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.DecodeFormat
@@ -21,7 +21,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
-import com.bumptech.glide.request.j.c_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.dormevan.common.Tracker
@@ -78,15 +78,15 @@ class PhotoPreviewView2(context: Context, attrs: AttributeSet?) : ConstraintLayo
         }
         Glide.with(this)
             .asDrawable()
-            .j()
+            .dontAnimate()
             .load(url)
             .transition(DrawableTransitionOptions.withCrossFade())
             .format(DecodeFormat.PREFER_ARGB_8888)
-            .diskCacheStrategy(DiskCacheStrategy.d)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .placeholder(R.drawable.placeholder_img_preview)
             .error(R.drawable.layer_list_cover_error2)
-            .n()
-            .F0(object : RequestListener<Drawable> {
+            .fitCenter()
+            .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                     resource: Drawable?,
                     model: Any?,
@@ -121,7 +121,7 @@ class PhotoPreviewView2(context: Context, attrs: AttributeSet?) : ConstraintLayo
     }
 
     /**
-     * Loads a 500x500 bitmap and passes it through a_2 before it is shown in iv_img. The loading
+     * Loads a 500x500 bitmap and passes it through Blurry before it is shown in iv_img. The loading
      * view is hidden once that chain has been started.
      */
     private fun loadBlurredImage(url: String?) {
@@ -130,13 +130,13 @@ class PhotoPreviewView2(context: Context, attrs: AttributeSet?) : ConstraintLayo
         }
         Glide.with(this)
             .asBitmap()
-            .j()
+            .dontAnimate()
             .load(url)
             .transition(BitmapTransitionOptions.withCrossFade())
             .error(R.drawable.layer_list_cover_error2)
             .placeholder(R.drawable.placeholder_img_preview)
             .override(500, 500)
-            .into(object : c_2<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
 
                 override fun onLoadCleared(placeholder: Drawable?) {
                     getCachedView(R.id.loading)?.also {
@@ -150,14 +150,12 @@ class PhotoPreviewView2(context: Context, attrs: AttributeSet?) : ConstraintLayo
                 }
 
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    a_2.b(context)
-                        .c(10)
-                        .a { drawable: BitmapDrawable ->
-                            (getCachedView(R.id.iv_img) as AppCompatImageView).setImageDrawable(drawable)
-                        }
-                        .d(5)
-                        .b(resource)
-                        .b(getCachedView(R.id.iv_img) as AppCompatImageView)
+                    Blurry.with(context)
+                        .radius(10)
+                        .async()
+                        .sampling(5)
+                        .from(resource)
+                        .into(getCachedView(R.id.iv_img) as AppCompatImageView)
 
                     getCachedView(R.id.loading)?.also {
                         (it as LoadingView).smoothToHide()

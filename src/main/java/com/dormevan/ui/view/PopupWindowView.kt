@@ -14,8 +14,8 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.chad.library.a.a.c_2
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.dormevan.common.Tracker
 import com.dormevan.ui.R
 import com.dormevan.ui.callback.PlayerCallback
@@ -27,7 +27,7 @@ import java.util.ArrayList
  * showAtAnchor act on it, not on this PopupWindow itself.
  */
 class PopupWindowView(context: Context) : PopupWindow(context), LifecycleObserver, View.OnKeyListener,
-    c_2.h {
+    BaseQuickAdapter.OnItemClickListener {
 
     companion object {
         private val TAG = PopupWindowView::class.java.simpleName
@@ -59,8 +59,8 @@ class PopupWindowView(context: Context) : PopupWindow(context), LifecycleObserve
                 recyclerView.layoutManager =
                     LinearLayoutManager(recyclerView.context.applicationContext)
                 recyclerView.adapter = adapter
-                adapter.l0(this@PopupWindowView)
-                adapter.h0(items)
+                adapter.setOnItemClickListener(this@PopupWindowView)
+                adapter.setNewData(items)
             }
         }
     }
@@ -75,10 +75,10 @@ class PopupWindowView(context: Context) : PopupWindow(context), LifecycleObserve
      * Reports the clicked item, then makes it the only selected entry. The dismiss is still posted
      * when getItem returns null.
      */
-    override fun e0(baseAdapter: c_2<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         adapter.getItem(position)?.also { popupItem ->
             itemSelectListener?.onItemSelected(this, popupItem)
-            adapter.x().forEach {
+            adapter.data.forEach {
                 it.isSelected = it == popupItem
             }
             adapter.notifyDataSetChanged()
@@ -137,7 +137,7 @@ class PopupWindowView(context: Context) : PopupWindow(context), LifecycleObserve
             "location[0] = ${location[0]}   location[1] = ${location[1]}   magicTabLayout.height = ${anchorView!!.height}   mPopupWindow = $mPopupWindow"
         )
 
-        adapter.x().forEach {
+        adapter.data.forEach {
             it.isSelected = popupWindowItem == it
         }
         adapter.notifyDataSetChanged()
@@ -170,9 +170,9 @@ class PopupWindowView(context: Context) : PopupWindow(context), LifecycleObserve
     }
 
     inner class PopupAdapter :
-        c_2<PopupItem, d>(R.layout.item_popup_window, null) {
-        override fun t(helper: d, item: PopupItem?) {
-            (helper.f<GradientColorTextView>(R.id.tv_item_title))?.apply {
+        BaseQuickAdapter<PopupItem, BaseViewHolder>(R.layout.item_popup_window, null) {
+        override fun convert(helper: BaseViewHolder, item: PopupItem?) {
+            (helper.getView<GradientColorTextView>(R.id.tv_item_title))?.apply {
                 text = item?.title
                 // An item is drawn enabled only when it exists and is selected, and that enabled
                 // state is what marks the current choice.

@@ -127,7 +127,7 @@ class PriceView(context: Context, attrs: AttributeSet?) : AppCompatTextView(cont
             // offsets must follow the same order as the content string built below.
             SymbolType.BEFORE -> {
                 // 货币符号位于前面
-                val yenSign = TextHelper.YEN
+                val yenSign = TextHelper.getYen()
                 // 货币符号start
                 val symbolSignStart = 0
                 // 货币符号end

@@ -86,7 +86,7 @@ class PublishVideoEditView(context: Context, attrs: AttributeSet?) :
         if (frameTime < localMedia.duration) {
             loadCover(frameTime)
             findViewById<AppCompatTextView>(R.id.tv_duration)?.text =
-                    TimeUtils.formatDuration(localMedia.duration)
+                    TimeUtils.formatMillisToMinutes(localMedia.duration)
         }
     }
 
@@ -107,7 +107,7 @@ class PublishVideoEditView(context: Context, attrs: AttributeSet?) :
                             RequestOptions.frameOf(frameTime)
                                     .set(VideoDecoder.FRAME_OPTION, MediaMetadataRetriever.OPTION_CLOSEST)
                     )
-                    .e()
+                    .centerCrop()
                     .into(findViewById<AppCompatImageView>(R.id.iv_cover))
         }
     }
@@ -115,7 +115,7 @@ class PublishVideoEditView(context: Context, attrs: AttributeSet?) :
     fun setCoverBitmap(bitmap: Bitmap) {
         Glide.with(this)
                 .load(bitmap)
-                .e()
+                .centerCrop()
                 .into(findViewById<AppCompatImageView>(R.id.iv_cover))
     }
 

@@ -45,7 +45,7 @@ class RecommendUserView : ConstraintLayout, BaseQuickAdapter.OnItemChildClickLis
         // The list is rotated, not reshuffled: example [a,b,c,d,e] becomes [d,e,a,b,c].
         val users = adapter.data
         if (users.size <= 3) {
-            adapter.h0(users)
+            adapter.setNewData(users)
         } else {
             // 将前3个用户移到列表末尾
             val front = users.subList(0, 3)
@@ -54,7 +54,7 @@ class RecommendUserView : ConstraintLayout, BaseQuickAdapter.OnItemChildClickLis
             val newUsers = ArrayList<RecommendUserInfo>()
             newUsers.addAll(rear)
             newUsers.addAll(front)
-            adapter.h0(newUsers)
+            adapter.setNewData(newUsers)
         }
     }
 
@@ -117,7 +117,7 @@ class RecommendUserView : ConstraintLayout, BaseQuickAdapter.OnItemChildClickLis
             findViewById<ConstraintLayout>(R.id.constraint_layout)?.visibility = View.GONE
         } else {
             findViewById<ConstraintLayout>(R.id.constraint_layout)?.visibility = View.VISIBLE
-            adapter.h0(recommendUserList)
+            adapter.setNewData(recommendUserList)
         }
     }
 
@@ -125,8 +125,8 @@ class RecommendUserView : ConstraintLayout, BaseQuickAdapter.OnItemChildClickLis
             BaseQuickAdapter<RecommendUserInfo, BaseViewHolder>(R.layout.item_recommenduser_user_list, null) {
 
         init {
-            a0(1)
-            P(false)
+            openLoadAnimation(BaseQuickAdapter.ALPHAIN)
+            isFirstOnly(false)
         }
 
         /**
@@ -145,7 +145,7 @@ class RecommendUserView : ConstraintLayout, BaseQuickAdapter.OnItemChildClickLis
             if (item?.isFollowing == false) {
                 helper.getView<AppCompatImageButton>(R.id.ib_add_follow)?.visibility = View.VISIBLE
                 helper.getView<LoadingView>(R.id.loading_view)?.visibility = View.GONE
-                helper.c(R.id.ib_add_follow) // 关注按钮响应子控件点击
+                helper.addOnClickListener(R.id.ib_add_follow) // 关注按钮响应子控件点击
             } else {
                 helper.getView<AppCompatImageButton>(R.id.ib_add_follow)?.visibility = View.GONE
                 helper.getView<LoadingView>(R.id.loading_view)?.visibility = View.VISIBLE

@@ -61,13 +61,13 @@ class SignInView : ConstraintLayout {
 
         when (success) {
             true -> {
-                signInInfo?.signed = "1"
+                signInInfo?.isSigned = "1"
                 // signedDays is a string; it is parsed, incremented and stored back, so "4"
                 // becomes "5".
                 signInInfo?.signedDays = TextHelper.parseInt(signInInfo?.signedDays).inc().toString()
             }
 
-            false -> signInInfo?.signed = "0"
+            false -> signInInfo?.isSigned = "0"
         }
 
         // Redraws from the edited info, which also puts the button back in place of the loading
@@ -113,7 +113,7 @@ class SignInView : ConstraintLayout {
         loading?.visibility = View.GONE
         btn_sign_in?.visibility = View.VISIBLE
 
-        if (signInInfo.isSigned) {
+        if (signInInfo.isSignedToday) {
             btn_sign_in?.text = "已连续签到%s天".format(TextHelper.parseInt(signInInfo.signedDays))
             btn_sign_in?.setBackgroundResource(R.drawable.shape_f185ee_b16df7)
             btn_sign_in?.isEnabled = false

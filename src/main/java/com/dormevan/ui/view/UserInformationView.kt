@@ -189,7 +189,7 @@ class UserInformationView @JvmOverloads constructor(
             } else {
                 findViewById<AppCompatCheckBox>(R.id.cb_follow).visibility = VISIBLE
             }
-            findViewById<AppCompatCheckBox>(R.id.cb_follow)?.isChecked = userInfo?.isFollow == true
+            findViewById<AppCompatCheckBox>(R.id.cb_follow)?.isChecked = userInfo?.isFollowing == true
         }
     }
 
@@ -253,7 +253,7 @@ class UserInformationView @JvmOverloads constructor(
     /**
      * 个人信息处理
      */
-    private inner class UserInfoObserver(context: Context?) :
+    private inner class UserInfoObserver(context: Context) :
         BaseObserver<BaseResponse<UserInfo>>(context) {
         override fun onFailure(e: Throwable) {
             e.printStackTrace()

@@ -1,8 +1,8 @@
 package com.dormevan.uploader.room
 
 import android.content.Context
-import io.reactivex.h
-import io.reactivex.n.b.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class UploadRepository(context: Context) {
     private val mUploadPhotoDao: UploadDao
@@ -20,48 +20,48 @@ class UploadRepository(context: Context) {
     }
 
     /**
-     * Runs the DAO on the calling thread, unlike the h-returning methods that switch schedulers
+     * Runs the DAO on the calling thread, unlike the Observable-returning methods that switch schedulers
      * first.
      */
     fun insert(uploadPhotos: ArrayList<UploadMediaInfo>) {
         mUploadPhotoDao.insertMedia(uploadPhotos)
     }
 
-    fun insertSync(uploadPhotos: ArrayList<UploadMediaInfo>): h<Unit> {
-        return h.x(uploadPhotos)
-                .H(io.reactivex.s.a_2.b())
-                .y { token ->
+    fun insertSync(uploadPhotos: ArrayList<UploadMediaInfo>): Observable<Unit> {
+        return Observable.just(uploadPhotos)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map { token ->
                     mUploadPhotoDao.insertMedia(token)
                 }
-                .A(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
 
     }
 
-    fun updatePhotoInfo(uploadPhotoInfo: UploadMediaInfo): h<Unit> {
-        return h.x(uploadPhotoInfo)
-                .H(io.reactivex.s.a_2.b())
-                .y { token ->
+    fun updatePhotoInfo(uploadPhotoInfo: UploadMediaInfo): Observable<Unit> {
+        return Observable.just(uploadPhotoInfo)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map { token ->
                     mUploadPhotoDao.updateUploadPhotoInfo(token)
                 }
-                .A(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun deletePhotosByDiscoverIdSync(discoverId: String?): h<Unit> {
+    fun deletePhotosByDiscoverIdSync(discoverId: String?): Observable<Unit> {
         // The empty string is only a seed item so the chain emits once; the lambda ignores it and
         // uses the captured argument.
-        return h.x("")
-                .H(io.reactivex.s.a_2.b())
-                .y {
+        return Observable.just("")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map {
                     mUploadPhotoDao.deletePhotosByDiscoverId(discoverId)
-                }.A(a_2.a())
+                }.observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun deletePhotosByObjectKeySync(objectKey: String?): h<Unit> {
-        return h.x("")
-                .H(io.reactivex.s.a_2.b())
-                .y {
+    fun deletePhotosByObjectKeySync(objectKey: String?): Observable<Unit> {
+        return Observable.just("")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map {
                     mUploadPhotoDao.deletePhotosByObjectKey(objectKey)
-                }.A(a_2.a())
+                }.observeOn(AndroidSchedulers.mainThread())
     }
     fun deletePhotosByDiscoverId(discoverId: String?) {
         mUploadPhotoDao.deletePhotosByDiscoverId(discoverId)
@@ -71,13 +71,13 @@ class UploadRepository(context: Context) {
     }
 
     /**
-     * Unlike the other h methods, no A call is added, so results arrive on the thread chosen by H,
-     * not the one given by a_2.a().
+     * Unlike the other Observable methods, no observeOn call is added, so results arrive on the thread chosen by subscribeOn,
+     * not the main thread.
      */
-    fun getAllMediaByUidSync(uid: String?): h<List<UploadMediaInfo>> {
-         return h.x("")
-                .H(io.reactivex.s.a_2.b())
-                .y {
+    fun getAllMediaByUidSync(uid: String?): Observable<List<UploadMediaInfo>> {
+         return Observable.just("")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map {
                      mUploadPhotoDao.getAllMediaByUid(uid)
                 }
     }
@@ -90,19 +90,19 @@ class UploadRepository(context: Context) {
     }
 
 
-    fun deletePhotosByUid(uid: String?): h<Unit> {
-        return h.x("")
-                .H(io.reactivex.s.a_2.b())
-                .y {
+    fun deletePhotosByUid(uid: String?): Observable<Unit> {
+        return Observable.just("")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map {
                     mUploadPhotoDao.deletePhotosByUid(uid)
-                }.A(a_2.a())
+                }.observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun dropTable() : h<Unit> {
-        return h.x("")
-                .H(io.reactivex.s.a_2.b())
-                .y {
+    fun dropTable() : Observable<Unit> {
+        return Observable.just("")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map {
                     mUploadPhotoDao.dropTable()
-                }.A(a_2.a())
+                }.observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -64,8 +64,8 @@ class CommentListAdapter : BaseQuickAdapter<CommentEntity, BaseViewHolder>(
         val tvContent = helper.getView<CommentTextView>(R.id.tv_comment_content)
         tvContent?.let {
             it.setComment(entity)
-            it.iUserInfoClickListener = userInfoClickListener
-            it.iCommentClickListener = commentClickListener
+            it.setIUserInfoClickListener(userInfoClickListener)
+            it.setICommentClickListener(commentClickListener)
             // The content view gets its own long click handler, which reports layoutPosition and
             // consumes the event.
             it.setOnLongClickListener { v -> onCommentLongClick(entity, helper, v) }
@@ -73,7 +73,7 @@ class CommentListAdapter : BaseQuickAdapter<CommentEntity, BaseViewHolder>(
 
         // A missing or unparseable time falls back to 0 before it is formatted.
         helper.getView<AppCompatTextView>(R.id.tv_comment_time)?.let {
-            it.text = TimeUtils.format(
+            it.text = TimeUtils.formatTime(
                 TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM,
                 TextHelper.parseLong(entity?.time, 0)
             )
@@ -83,13 +83,13 @@ class CommentListAdapter : BaseQuickAdapter<CommentEntity, BaseViewHolder>(
         clv?.let {
             it.setLikeInfo(
                 entity?.commentId,
-                entity?.isLike == true,
+                entity?.isLike() == true,
                 TextHelper.parseInt(entity?.likeCount)
             )
             // A null like listener leaves whatever listener the recycled view already had in
             // place.
             likeListener?.let { listener ->
-                it.iCommentLikeListener = listener
+                it.setICommentLikeListener(listener)
             }
         }
 

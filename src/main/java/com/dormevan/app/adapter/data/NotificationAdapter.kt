@@ -4,8 +4,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.bjgroup.meizuji.R
-import com.chad.library.a.a.c_2
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.dormevan.common.util.TextHelper
 import com.dormevan.common.util.TimeUtils
 import com.dormevan.network.entity.NotificationEntity
@@ -16,30 +16,30 @@ import com.dormevan.ui.util.ImageLoader2
 import com.dormevan.ui.view.AvatarView
 import com.dormevan.ui.view.CommentTextView
 
-class NotificationAdapter : c_2<NotificationEntity, d>(R.layout.item_notification_list, null), c_2.f {
+class NotificationAdapter : BaseQuickAdapter<NotificationEntity, BaseViewHolder>(R.layout.item_notification_list, null), BaseQuickAdapter.OnItemChildClickListener {
 
     private var userClickListener: TextCallback? = null
 
     init {
-        // Registers this adapter so child clicks on the avatar and nickname reach q0 below.
-        i0(this)
+        // Registers this adapter so child clicks on the avatar and nickname reach onItemChildClick below.
+        setOnItemChildClickListener(this)
     }
 
-    override fun t(helper: d, entity: NotificationEntity?) {
-        helper.f<AvatarView>(R.id.avatar_view)?.loadAvatar(entity?.avatar)
-        helper.f<AppCompatTextView>(R.id.tv_nickname)?.text = entity?.nickname
+    override fun convert(helper: BaseViewHolder, entity: NotificationEntity?) {
+        helper.getView<AvatarView>(R.id.avatar_view)?.loadAvatar(entity?.avatar)
+        helper.getView<AppCompatTextView>(R.id.tv_nickname)?.text = entity?.nickname
 
-        helper.f<AppCompatImageView>(R.id.iv_cover)?.let { iv ->
+        helper.getView<AppCompatImageView>(R.id.iv_cover)?.let { iv ->
             ImageLoader2.loadSizedCover(
-                preView = iv,
-                coverUrl = entity?.cover,
+                imageView = iv,
+                url = entity?.cover,
                 width = iv.measuredWidth,
                 height = iv.measuredHeight
             )
         }
 
         // The video marker shows only when mold is exactly the string "2".
-        helper.f<AppCompatImageView>(R.id.iv_video)?.let { iv ->
+        helper.getView<AppCompatImageView>(R.id.iv_video)?.let { iv ->
             iv.visibility = if ("2" == entity?.mold) View.VISIBLE else View.GONE
         }
 
@@ -47,15 +47,15 @@ class NotificationAdapter : c_2<NotificationEntity, d>(R.layout.item_notificatio
         // the previous type's visibility.
         when (entity?.notificationType) {
             NotificationEntity.NotificationType.KISS -> {
-                helper.f<AppCompatImageView>(R.id.iv_kiss)?.visibility = View.VISIBLE
-                helper.f<CommentTextView>(R.id.tv_comment_content)?.visibility = View.GONE
+                helper.getView<AppCompatImageView>(R.id.iv_kiss)?.visibility = View.VISIBLE
+                helper.getView<CommentTextView>(R.id.tv_comment_content)?.visibility = View.GONE
             }
 
 
 
             NotificationEntity.NotificationType.COMMENT -> {
-                helper.f<AppCompatImageView>(R.id.iv_kiss)?.visibility = View.GONE
-                helper.f<CommentTextView>(R.id.tv_comment_content)?.let { c ->
+                helper.getView<AppCompatImageView>(R.id.iv_kiss)?.visibility = View.GONE
+                helper.getView<CommentTextView>(R.id.tv_comment_content)?.let { c ->
                     c.visibility = View.VISIBLE
                     c.setComment(entity)
                     c.setIUserInfoClickListener(userClickListener)
@@ -63,24 +63,24 @@ class NotificationAdapter : c_2<NotificationEntity, d>(R.layout.item_notificatio
                     // comment view and the current layout position.
                     c.setICommentClickListener(object : ReplyCallback{
                         override fun onReply(text: String?, replyUser: ReplyUserEntity?) {
-                            M()?.e0(this@NotificationAdapter, c, helper.layoutPosition)
+                            onItemClickListener?.onItemClick(this@NotificationAdapter, c, helper.layoutPosition)
                         }
                     })
                 }
             }
 
             else -> {
-                helper.f<AppCompatImageView>(R.id.iv_kiss)?.visibility = View.GONE
-                helper.f<CommentTextView>(R.id.tv_comment_content)?.visibility = View.GONE
+                helper.getView<AppCompatImageView>(R.id.iv_kiss)?.visibility = View.GONE
+                helper.getView<CommentTextView>(R.id.tv_comment_content)?.visibility = View.GONE
             }
         }
 
         // The time string is parsed to a long before it is formatted as year-month-day
         // hour:minute.
-        helper.f<AppCompatTextView>(R.id.tv_comment_time)?.text = TimeUtils.formatDate(TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM, TextHelper.parseLong(entity?.time))
+        helper.getView<AppCompatTextView>(R.id.tv_comment_time)?.text = TimeUtils.formatTime(TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM, TextHelper.parseLong(entity?.time))
 
-        // These ids must match the ones handled in q0.
-        helper.c(R.id.avatar_view, R.id.tv_nickname)
+        // These ids must match the ones handled in onItemChildClick.
+        helper.addOnClickListener(R.id.avatar_view, R.id.tv_nickname)
     }
 
     /**
@@ -90,11 +90,11 @@ class NotificationAdapter : c_2<NotificationEntity, d>(R.layout.item_notificatio
         userClickListener = listener
     }
 
-    override fun q0(adapter: c_2<*, *>?, view: View?, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         when(view?.id) {
             R.id.avatar_view, R.id.tv_nickname -> {
                 // getOrNull drops a click whose position is no longer in the list.
-                x().getOrNull(position)?.let {
+                data.getOrNull(position)?.let {
                     userClickListener?.onText(it.uid)
                 }
             }

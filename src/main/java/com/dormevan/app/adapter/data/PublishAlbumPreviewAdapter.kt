@@ -8,18 +8,21 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.bjgroup.meizuji.R
-import com.chad.library.a.a.c_2
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseItemDraggableAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
+import com.chad.library.adapter.base.listener.OnItemDragListener
 import com.luck.picture.lib.entity.LocalMedia
 import com.dormevan.ui.util.ImageLoader2
 
 class PublishAlbumPreviewAdapter(
     context: Context,
     private val recyclerView: RecyclerView
-) : com.chad.library.a.a.a_2<LocalMedia, d>(
+) : BaseItemDraggableAdapter<LocalMedia, BaseViewHolder>(
     R.layout.item_publish_album_preview,
     null
-), com.chad.library.a.a.h.a_2, c_2.f {
+), OnItemDragListener, BaseQuickAdapter.OnItemChildClickListener {
     companion object {
         /**
          * This is the upper bound on pictures. The footer asks only for the slots that remain.
@@ -33,33 +36,33 @@ class PublishAlbumPreviewAdapter(
     init {
         // The drag callback wraps this adapter. The helper is attached to the given RecyclerView
         // and then handed to the adapter.
-        val callback = com.chad.library.a.a.f.a_2(this)
+        val callback = ItemDragAndSwipeCallback(this)
         val helper = ItemTouchHelper(callback)
         helper.attachToRecyclerView(recyclerView)
-        p0(helper)
+        enableDragItem(helper)
 
-        C0(this)
+        setOnItemDragListener(this)
 
         // The footer is inflated with no parent. Tapping it asks for more pictures.
         val footer = View.inflate(context, R.layout.footer_publish_discover, null)
         footer?.setOnClickListener {
             onFooterClick(it)
         }
-        m(footer, -1, 0)
+        addFooterView(footer, -1, 0)
 
-        i0(this)
+        setOnItemChildClickListener(this)
     }
 
     private fun onFooterClick(view: View) {
         // Passes the remaining slots, e.g. 99 - 5 = 94.
-        addPhotoListener?.onAddClick(MAX_PHOTO_SIZE - x().size)
+        addPhotoListener?.onAddClick(MAX_PHOTO_SIZE - data.size)
     }
 
-    override fun t(helper: d, media: LocalMedia?) {
-        helper.f<AppCompatImageView>(R.id.iv_photo)?.let { iv ->
+    override fun convert(helper: BaseViewHolder, media: LocalMedia?) {
+        helper.getView<AppCompatImageView>(R.id.iv_photo)?.let { iv ->
             ImageLoader2.loadSizedCover(
-                preView = iv,
-                coverUrl = media?.path,
+                imageView = iv,
+                url = media?.path,
                 width = iv.measuredWidth,
                 height = iv.measuredHeight
             )
@@ -68,12 +71,12 @@ class PublishAlbumPreviewAdapter(
         // Only position 0 shows the cover flag and the leading space. Dragging or deleting can
         // change which item is first.
         val isFirst = helper.adapterPosition == 0
-        helper.f<AppCompatTextView>(R.id.tv_flag_cover)?.visibility =
+        helper.getView<AppCompatTextView>(R.id.tv_flag_cover)?.visibility =
             if (isFirst) View.VISIBLE else View.GONE
-        helper.f<Space>(R.id.space_start)?.visibility =
+        helper.getView<Space>(R.id.space_start)?.visibility =
             if (isFirst) View.VISIBLE else View.GONE
 
-        helper.c(R.id.iv_delete)
+        helper.addOnClickListener(R.id.iv_delete)
     }
 
     fun setAddPhotoListener(listener: OnAddPhotoListener) {
@@ -83,38 +86,38 @@ class PublishAlbumPreviewAdapter(
     fun setCountChangeListener(listener: OnCountChangeListener) {
         this.countChangeListener = listener
         // Reports the current count right away, so the caller's display matches before any change.
-        countChangeListener?.onCountChanged(x().size, MAX_PHOTO_SIZE)
+        countChangeListener?.onCountChanged(data.size, MAX_PHOTO_SIZE)
     }
 
     // --- Drag to sort implementation ---
-    override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onItemDragEnd(holder: RecyclerView.ViewHolder?, position: Int) {
         // When a drag ends, all rows are rebound so the cover flag moves to the new first item.
         notifyDataSetChanged()
     }
 
-    override fun d(src: RecyclerView.ViewHolder?, from: Int, target: RecyclerView.ViewHolder?, to: Int) {
+    override fun onItemDragMoving(src: RecyclerView.ViewHolder?, from: Int, target: RecyclerView.ViewHolder?, to: Int) {
     }
 
-    override fun e(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onItemDragStart(holder: RecyclerView.ViewHolder?, position: Int) {
     }
 
-    override fun l(newData: Collection<LocalMedia>) {
-        super.l(newData)
+    override fun addData(newData: Collection<LocalMedia>) {
+        super.addData(newData)
         // The index equals the item count, one past the last picture, so the list scrolls toward
         // the footer.
-        recyclerView.scrollToPosition(x().size)
-        countChangeListener?.onCountChanged(x().size, MAX_PHOTO_SIZE)
+        recyclerView.scrollToPosition(data.size)
+        countChangeListener?.onCountChanged(data.size, MAX_PHOTO_SIZE)
     }
 
     // --- Child click: delete only ---
-    override fun q0(adapter: c_2<*, *>?, view: View?, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // A position no longer in the list is ignored.
-        x().getOrNull(position) ?: return
+        data.getOrNull(position) ?: return
 
-        b0(position)
+        remove(position)
         // A full refresh reassigns the cover flag if the first item was removed.
         notifyDataSetChanged()
-        countChangeListener?.onCountChanged(x().size, MAX_PHOTO_SIZE)
+        countChangeListener?.onCountChanged(data.size, MAX_PHOTO_SIZE)
     }
 
 
