@@ -8,7 +8,9 @@ import com.dormevan.network.auth.LoginCache
 import com.dormevan.network.callback.StateCallback
 import com.dormevan.uploader.FileManager
 import com.dormevan.uploader.XUploadService
-import io.reactivex.h
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.rxkotlin.subscribeBy
 import java.io.File
 
@@ -37,7 +39,7 @@ object Uploader {
         val appContext = activity.applicationContext
         // Only one upload service may run at a time, so no folder scan happens while one is
         // active.
-        if (XUploadService.isRunning()) {
+        if (XUploadService.isRunning) {
             a?.onAlreadyRunning()
             return
         }
@@ -51,12 +53,12 @@ object Uploader {
         // Called before the scan starts, so every path after this point must reach onCancel.
         c?.onRetry()
         // The seed value only starts the chain. resolveUserFolder ignores it.
-        h.x("")
-            .H(io.reactivex.s.a_2.b())
-            .y { resolveUserFolder(appContext, uid, it) }
-            .y { listSubfolders(it) }
-            .l { dispatchFolders(activity, a, appContext, uid, it) }
-            .A(io.reactivex.n.b.a_2.a())
+        Observable.just("")
+            .subscribeOn(Schedulers.io())
+            .map { resolveUserFolder(appContext, uid, it) }
+            .map { listSubfolders(it) }
+            .doOnNext { dispatchFolders(activity, a, appContext, uid, it) }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { c?.onCancel(); it.printStackTrace() },
                 onComplete = {},
@@ -147,7 +149,7 @@ object Uploader {
      * Does nothing while the service is running, so t is dropped in that case.
      */
     fun startUploadService(activity: FragmentActivity, t: String?) {
-        if (!XUploadService.isRunning()) {
+        if (!XUploadService.isRunning) {
             intent = Intent(activity.applicationContext, XUploadService::class.java)
             intent?.putExtra("DISCOVER_ID", t)
             val applicationContext = activity.applicationContext

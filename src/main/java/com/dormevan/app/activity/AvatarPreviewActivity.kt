@@ -12,9 +12,13 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.jaeger.library.StatusBarUtil
-import kotlinx.android.synthetic.main.activity_avatar_preview.*
+import com.example.lib.DragDismissLayout
+import com.github.chrisbanes.photoview.PhotoView
 
 class AvatarPreviewActivity : BaseActivity() {
+
+    private val drag_dismiss_layout by lazy { findViewById<DragDismissLayout?>(R.id.drag_dismiss_layout) }
+    private val photo_view by lazy { findViewById<PhotoView?>(R.id.photo_view) }
 
     companion object {
 
@@ -64,7 +68,7 @@ class AvatarPreviewActivity : BaseActivity() {
         // FLAG_SECURE stops the avatar from appearing in screenshots or on non-secure displays.
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         setContentView(R.layout.activity_avatar_preview)
-        StatusBarUtil.a(this)
+        StatusBarUtil.setTransparent(this)
         setNavigationBarColor2(Color.BLACK)
 
         avatarUrl = intent.getStringExtra("EXTRA_AVATAR_URL")
@@ -77,16 +81,16 @@ class AvatarPreviewActivity : BaseActivity() {
 
         // The screen bounds of the tapped view are passed to the drag-dismiss layout, so a 40x40
         // avatar at (100, 300) is used as the origin rectangle.
-        drag_dismiss_layout?.setOriginBounds(mediaX, mediaY, mediaWidth, mediaHeight)
+        drag_dismiss_layout?.setDragBounds(mediaX, mediaY, mediaWidth, mediaHeight)
 
         // ARGB_8888 is preferred over a smaller format so the full-screen preview keeps full
         // colour depth.
-        Glide.x(this).l(avatarUrl)
-                .O0(DrawableTransitionOptions.withCrossFade())
-                .o(DecodeFormat.PREFER_ARGB_8888)
-                .l(R.drawable.layer_list_cover_error2)
-                .n()
-                .D0(photo_view)
+        Glide.with(this).load(avatarUrl)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .error(R.drawable.layer_list_cover_error2)
+                .fitCenter()
+                .into(photo_view!!)
     }
 
 }

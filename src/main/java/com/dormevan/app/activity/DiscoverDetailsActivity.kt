@@ -136,7 +136,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
         authorUid = entity.uid
         adapter.setAuthorUid(entity.uid)
         discoverItemView.bind(-1, entity, true)
-        discoverItemView.updateFollowState(true, entity.uid, entity.isFollow)
+        discoverItemView.updateFollowState(true, entity.uid, entity.isFollow())
         // The like list is only filled when the response carries kiss users; otherwise it keeps
         // its previous content.
         entity.kissInfo?.kissUserInfoList?.let { likeListView.setList(it) }
@@ -161,9 +161,9 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
         (findViewCached(R.id.text_view_tool_bar) as TextViewToolBar?)?.setOnLeftButtonClickListener { finishAfterTransition() }
         commentDialog = DialogUtils.createCommentDialog(this, this)
         commentDialog?.setOnCancelListener(this)
-        (findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.d(false)
+        (findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.setEnableRefresh(false)
         (findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.setEnableLoadMore(false)
-        (findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.c(false)
+        (findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.setEnableOverScrollDrag(false)
         (findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.setOnRefreshLoadMoreListener(this)
         (findViewCached(R.id.recycler_view) as GlideRecyclerView?)?.setHasFixedSize(true)
         (findViewCached(R.id.recycler_view) as GlideRecyclerView?)?.layoutManager = LinearLayoutManager(applicationContext)
@@ -186,6 +186,8 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
         commentListBody.discoverId = discoverId
         // discoverId was checked non-null above; the elvis only satisfies the compiler.
         loadDiscoverDetails(discoverId ?: return)
+        loadComments()
+        if (showCommentOnOpen) commentDialog?.showComment(commentDraft)
     }
 
     override fun onDelete(entity: DiscoverEntity?) {
@@ -196,7 +198,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
     }
 
     private fun getDiscoverIdFromIntent(): String? {
-        val jumpInfo = SchemeJumpUtils.instance
+        val jumpInfo = SchemeJumpUtils
         val uri = intent
         return if (jumpInfo.isPushDiscoverDetailsScheme(uri)) {
             jumpInfo.getDiscoverId(uri)
@@ -234,7 +236,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
                 // Removal uses the adapter position captured when the comment was tapped; if the
                 // list was reloaded or re-sorted meanwhile, that position may point at another
                 // comment.
-                activity.adapter.removeItem(position)
+                activity.adapter.remove(position)
                 activity.adapter.notifyDataSetChanged()
                 // false marks a removal for listeners that keep comment counts for this discover;
                 // submits send true.
@@ -286,7 +288,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
         override fun onResponse(t: BaseResponse<CommentInfo>) {
             if (t.isSuccess) {
                 val list = t.content?.commentList
-                activity.adapter.setData(list)
+                activity.adapter.setNewData(list)
                 (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.finishLoadMore(true)
                 // The sort header goes in at index 2, after the discover item (0) and the like
                 // list (1), and only once comments exist, so an empty discover shows no sort
@@ -304,7 +306,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
                     // loadComments and D.
                     if (10 == list.size) {
                         (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.setEnableLoadMore(true)
-                        (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.G()
+                        (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.resetNoMoreData()
                     } else {
                         (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.setEnableLoadMore(false)
                     }
@@ -363,7 +365,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
         val commentContent = comment.commentContent
         // authorUid and the comment's uid are passed so the dialog can decide which rows to offer.
         DialogUtils.createCopyOrDeleteDialog(this, authorUid, comment.uid, object : BottomListDialog.ItemClickListener {
-            override fun onItemClick(dialog: BottomListDialog?, which: Int) {
+            override fun onItemClick(dialog: BottomListDialog, which: Int) {
                 // Dialog rows in order: 0 reply, 1 copy, 2 delete.
                 when (which) {
                     0 -> {
@@ -380,12 +382,12 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
                         deleteComment(comment.commentId, position)
                     }
                 }
-                dialog?.dismiss()
+                dialog.dismiss()
             }
         }).show()
     }
 
-    override fun onLikeRequested(view: CommentLikeView?, commentId: String?, like: Boolean) {
+    override fun onLikeRequested(view: CommentLikeView, commentId: String?, like: Boolean) {
         // like is the state before the tap: a liked comment is unliked, an unliked one is liked.
         // The observer is passed the same flag.
         val observable: Observable<BaseResponse<Any>> = if (like) {
@@ -447,7 +449,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
     override fun onCancel(dialog: DialogInterface?) {
         // The unsent text is kept as a draft and reopened by onComment; the bar shows it or the
         // placeholder.
-        commentDraft = commentDialog?.commentText
+        commentDraft = commentDialog?.getCommentText()
         (findViewCached(R.id.et_comment) as AppCompatTextView?)?.text = if (commentDraft.isNullOrEmpty()) "评论..." else commentDraft.orEmpty()
     }
 
@@ -487,7 +489,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
     }
 
 
-    override fun onSortChanged(sortType: CommentSortView.SortType) {
+    override fun onSortChanged(sortType: CommentSortView.SortType?) {
         // Pending requests are cleared before reloading, so an older page or list answering late
         // cannot overwrite the list for the new sort order. This also clears any other request in
         // flight, such as a like or a comment submit.
@@ -511,7 +513,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
         commentDialog?.showComment(commentDraft)
     }
 
-    override fun onSendComment(text: String?) {
+    override fun onComment(text: String?) {
         // Empty or null text is rejected before any request; whitespace-only text is sent.
         if (text.isNullOrEmpty()) {
             ToastUtils.show(applicationContext, "评论内容不能为空")
@@ -524,7 +526,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
         submitComment(discoverId, text, null)
     }
 
-    override fun onReplySend(replyUserEntity: ReplyUserEntity?, text: String?) {
+    override fun onReply(replyUserEntity: ReplyUserEntity, text: String?) {
         // Same empty-text rule as a plain comment; the reply target's uid is sent as the reply
         // uid.
         if (text.isNullOrEmpty()) {
@@ -566,7 +568,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
                 t.content?.apply {
                     // A new comment goes to the top of the list whatever the sort order; no page
                     // is reloaded.
-                    activity.adapter.addItem(0, this)
+                    activity.adapter.addData(0, this)
                     activity.adapter.notifyDataSetChanged()
                 }
                 // true tells listeners a comment was added to this discover.

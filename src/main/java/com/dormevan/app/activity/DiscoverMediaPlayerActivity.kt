@@ -34,8 +34,6 @@ class DiscoverMediaPlayerActivity : BasePaymentActivity(), RefreshCallback,
 
     private var locked: Boolean = false
 
-    private val disposables = io.reactivex.disposables.CompositeDisposable()
-
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     override fun requiresLogin(): Boolean = false
@@ -48,9 +46,9 @@ class DiscoverMediaPlayerActivity : BasePaymentActivity(), RefreshCallback,
         // 使屏幕常亮
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // 设置状态栏
-        StatusBarUtil.a(this)
+        StatusBarUtil.setTransparent(this)
         // 设置底部虚拟导航栏
-        setNavigationBarColor(Color.BLACK)
+        setNavigationBarColor2(Color.BLACK)
         setContentView(com.bjgroup.meizuji.R.layout.activity_discover_media_player)
         // Registering the player lets it follow the activity's lifecycle. This non-null cast
         // throws if the layout has no player view.
@@ -68,7 +66,7 @@ class DiscoverMediaPlayerActivity : BasePaymentActivity(), RefreshCallback,
             finishAfterTransition()
         }
         // The video plays unlocked when there is no video data or no lock flag.
-        locked = discoverEntity?.video?.isLock ?: false
+        locked = discoverEntity?.video?.isLock() ?: false
         playVideo(
             discoverEntity?.video?.url,
             discoverEntity?.video?.videoWidth ?: 0,
@@ -112,11 +110,11 @@ class DiscoverMediaPlayerActivity : BasePaymentActivity(), RefreshCallback,
     private fun playVideo(url: String?, width: Int, height: Int, cover: String?, isLock: Boolean) {
         prepareVideoSize(cover, width, height)
         // 解锁回调
-        (findCachedView(R.id.discover_video_player) as DiscoverVideoPlayer?)?.unlockListener =
-                this@DiscoverMediaPlayerActivity
+        (findCachedView(R.id.discover_video_player) as DiscoverVideoPlayer?)?.setUnlockListener(
+                this@DiscoverMediaPlayerActivity)
         // 播放视频
         (findCachedView(R.id.discover_video_player) as DiscoverVideoPlayer?)?.setUpVideo(
-            url,
+            url ?: "",
             "",
             width,
             height,
@@ -127,7 +125,7 @@ class DiscoverMediaPlayerActivity : BasePaymentActivity(), RefreshCallback,
     private fun prepareVideoSize(firstFrame: String?, width: Int, height: Int) {
     }
 
-    override fun onUnlock() {
+    override fun onRefresh() {
         BasicDialog.BasicDialogBuilder(supportFragmentManager)
             .setMessage(String.format("查看视频，需要打赏%s金币", discoverEntity?.coin))
             .setLeftButton("取消") { dialog ->
@@ -137,11 +135,11 @@ class DiscoverMediaPlayerActivity : BasePaymentActivity(), RefreshCallback,
                 finishAfterTransition()
             }.setRightButton("赏了") { dialog ->
                 dialog.dismiss()
-                getBalancePaymentDialog().show()
+                mBalancePaymentDialog.show()
             }.build().apply {
                 // The dialog cannot be cancelled, so the user must either pay or leave the screen.
                 setCancelable(false)
-                showDialog()
+                show3()
             }
     }
 

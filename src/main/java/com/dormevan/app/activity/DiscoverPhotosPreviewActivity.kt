@@ -29,10 +29,14 @@ import com.dormevan.ui.view.ConcealableConstraintLayout
 import com.dormevan.ui.view.ImageOriginPager
 import com.dormevan.ui.view.TextViewToolBar
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.activity_discover_photos_preview.*
-import leifu.viewpagertransfomerlibrary.a.a_2
+import leifu.viewpagertransfomerlibrary.transformer.DepthPageTransformer
 
 class DiscoverPhotosPreviewActivity : BasePaymentActivity(), ViewPager.OnPageChangeListener, AdvertisementView.AdClickListener {
+
+    private val text_view_tool_bar by lazy { findViewById<TextViewToolBar?>(R.id.text_view_tool_bar) }
+    private val view_pager by lazy { findViewById<ImageOriginPager?>(R.id.view_pager) }
+    private val advertisement_view by lazy { findViewById<AdvertisementView?>(R.id.advertisement_view) }
+    private val concealable_constraint_layout by lazy { findViewById<ConcealableConstraintLayout?>(R.id.concealable_constraint_layout) }
 
     override fun onAdClick(link: String?) {
         openAdLink(link, AdType.DISCOVER, discoverEntity?.discoverId)
@@ -80,10 +84,10 @@ class DiscoverPhotosPreviewActivity : BasePaymentActivity(), ViewPager.OnPageCha
         // 禁止截屏
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         setContentView(R.layout.activity_discover_photos_preview)
-        StatusBarUtil.a(this)
+        StatusBarUtil.setTransparent(this)
         setNavigationBarColor2(Color.BLACK)
         // 添加生命周期管理
-        lifecycle.addObserver(text_view_tool_bar)
+        lifecycle.addObserver(text_view_tool_bar!!)
         // 设置标题栏
         text_view_tool_bar?.setOnLeftButtonClickListener {
             finishAfterTransition()
@@ -114,7 +118,7 @@ class DiscoverPhotosPreviewActivity : BasePaymentActivity(), ViewPager.OnPageCha
             setOffscreenPageLimit(2)
             addOnPageChangeListener(this@DiscoverPhotosPreviewActivity)
             setAdapter(mDiscoverPhotosPreviewAdapter)
-            setPageTransformer(false, a_2())
+            setPageTransformer(false, DepthPageTransformer())
         }
         // The ViewPager is fully set up before data is supplied; setEntities may later be replaced
         // by the fetched list.
@@ -129,7 +133,7 @@ class DiscoverPhotosPreviewActivity : BasePaymentActivity(), ViewPager.OnPageCha
         if (position >= 0) {
             // Select the page only when the adapter already has it. The default -1, or a position
             // past the passed photos, leaves page 0 and its "1/..." title.
-            if (mDiscoverPhotosPreviewAdapter.getCount() > position) view_pager.setCurrentItem(position, false)
+            if (mDiscoverPhotosPreviewAdapter.getCount() > position) view_pager?.setCurrentItem(position, false)
         }
         // photoCount is the full album size and photos may hold only part of it. A mismatch means
         // the passed entity is partial, so the full list is fetched. Equal counts skip the
@@ -160,13 +164,13 @@ class DiscoverPhotosPreviewActivity : BasePaymentActivity(), ViewPager.OnPageCha
      * 显示解锁弹窗
      * */
     fun showUnlockDialog() {
-        TrackLogger.instance.trackPageView("广场图册")
+        TrackLogger.trackPageView("广场图册")
         BasicDialog
                 .BasicDialogBuilder(supportFragmentManager)
                 .setMessage(String.format("查看整套图册，需要打赏%s金币", discoverEntity?.coin))
                 .setLeftButton("取消") { basicDialog -> basicDialog.dismiss() }
                 .setRightButton("赏了") { basicDialog ->
-                    balancePaymentDialog.show()
+                    mBalancePaymentDialog.show()
                     basicDialog.dismiss()
                 }
                 .build()
@@ -175,7 +179,7 @@ class DiscoverPhotosPreviewActivity : BasePaymentActivity(), ViewPager.OnPageCha
 
     override fun onDestroy() {
         // Unregister so the pager holds no reference to this activity after it is destroyed.
-        if (null != view_pager) view_pager.removeOnPageChangeListener(this)
+        if (null != view_pager) view_pager?.removeOnPageChangeListener(this)
         super.onDestroy()
     }
 
@@ -205,12 +209,12 @@ class DiscoverPhotosPreviewActivity : BasePaymentActivity(), ViewPager.OnPageCha
     private fun loadAd() {
         // 获取广告
         with(ApiRepository.getAd(applicationContext, AdType.DISCOVER, discoverEntity?.discoverId)) {
-            a(object : BaseObserver<BaseResponse<AdEntity>>(applicationContext) {
+            subscribe(object : BaseObserver<BaseResponse<AdEntity>>(applicationContext) {
 
                 override fun onFailure(e: Throwable) {
                 }
 
-                override fun onSuccess(response: BaseResponse<AdEntity>) {
+                override fun onData(response: BaseResponse<AdEntity>) {
                     if (!response.isSuccess()) {
                         return
                     }
@@ -233,7 +237,7 @@ class DiscoverPhotosPreviewActivity : BasePaymentActivity(), ViewPager.OnPageCha
         // 获取图片列表
         val application = DormeVanApplication.application
         with(ApiRepository.getDiscoverDetail(application, discoverEntity?.discoverId)) {
-            a(object : BaseObserver<BaseResponse<DiscoverEntity>>(application, loading) {
+            subscribe(object : BaseObserver<BaseResponse<DiscoverEntity>>(application, mLoading) {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     // Registered in disposables so the request is tied to this activity's
@@ -246,7 +250,7 @@ class DiscoverPhotosPreviewActivity : BasePaymentActivity(), ViewPager.OnPageCha
                     ToastUtils.show(DormeVanApplication.application, "获取图片列表异常，请稍后重试。")
                 }
 
-                override fun onSuccess(response: BaseResponse<DiscoverEntity>) {
+                override fun onData(response: BaseResponse<DiscoverEntity>) {
                     if (response.isSuccess()) {
                         // Only a non-null photo list replaces the adapter data. Otherwise the
                         // passed photos stay.

@@ -8,7 +8,9 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import com.bjgroup.meizuji.R
-import com.kongqw.permissionslibrary.a_2
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.kongqw.permissionslibrary.XPermissionsManager
 import com.kongqw.permissionslibrary.listener.OnRequestPermissionsListener
 import com.dormevan.app.util.DialogUtils
 import com.dormevan.common.ToastUtils
@@ -28,7 +30,8 @@ import com.dormevan.ui.view.LoadingView
 import com.dormevan.ui.view.DormeVanEditText
 import io.reactivex.disposables.Disposable
 import java.io.File
-import kotlinx.android.synthetic.main.activity_edit_user_information.*
+import com.dormevan.ui.view.AvatarView
+import com.dormevan.ui.view.TextViewToolBar
 import org.greenrobot.eventbus.EventBus
 
 class EditUserInformationActivity :
@@ -58,6 +61,15 @@ class EditUserInformationActivity :
 
     }
 
+    private val avatar_view by lazy { findViewById<AvatarView?>(R.id.avatar_view) }
+    private val tv_user_id by lazy { findViewById<AppCompatTextView?>(R.id.tv_user_id) }
+    private val et_user_nickname by lazy { findViewById<DormeVanEditText?>(R.id.et_user_nickname) }
+    private val tv_sex by lazy { findViewById<AppCompatTextView?>(R.id.tv_sex) }
+    private val avi_upload_loading by lazy { findViewById<LoadingView?>(R.id.avi_upload_loading) }
+    private val text_view_tool_bar by lazy { findViewById<TextViewToolBar?>(R.id.text_view_tool_bar) }
+    private val cl_avatar by lazy { findViewById<ConstraintLayout?>(R.id.cl_avatar) }
+    private val cl_sex by lazy { findViewById<ConstraintLayout?>(R.id.cl_sex) }
+
     private var sexDialog: BottomListDialog? = null
     private var nickname: String? = null
     private var avatarUrl: String? = null
@@ -66,7 +78,7 @@ class EditUserInformationActivity :
 
 
     private fun requestPhotoPermission() {
-        a_2.c.a(
+        XPermissionsManager.checkPermissions(
             0,
             arrayListOf(
                 Manifest.permission.CAMERA,
@@ -76,14 +88,14 @@ class EditUserInformationActivity :
             object : OnRequestPermissionsListener {
                 // The picker opens only once all three permissions are granted; a denial is
                 // silently ignored.
-                override fun d(requestCode: Int, permissions: ArrayList<String>) {
+                override fun onPermissionsAuthorized(requestCode: Int, permissions: ArrayList<String>) {
                     PictureSelectorHelper.openImagePicker(
                         this@EditUserInformationActivity,
                         188
                     )
                 }
 
-                override fun i(requestCode: Int, lacksPermissions: ArrayList<String>) {}
+                override fun onPermissionsNoAuthorization(requestCode: Int, lacksPermissions: ArrayList<String>) {}
             })
     }
 
@@ -153,7 +165,7 @@ class EditUserInformationActivity :
             ToastUtils.show(activity.applicationContext, "保存异常，请稍后重试。")
         }
 
-        override fun onSuccess(t: BaseResponse<Any>) {
+        override fun onData(t: BaseResponse<Any>) {
             if (t.isSuccess) {
                 ToastUtils.show(activity.applicationContext, "保存成功")
                 // The event is posted before finishing so other screens can refresh the user info
@@ -186,7 +198,7 @@ class EditUserInformationActivity :
             ToastUtils.show(activity.applicationContext, "头像上传异常，请稍后重试。")
         }
 
-        override fun onSuccess(t: BaseResponse<SetAvatarInfo>) {
+        override fun onData(t: BaseResponse<SetAvatarInfo>) {
             if (t.isSuccess) {
                 // Only the returned URL is stored; the profile changes on the server only when the
                 // user saves afterwards.
@@ -215,8 +227,8 @@ class EditUserInformationActivity :
         setContentView(R.layout.activity_edit_user_information)
         setNavigationBarColor2(Color.WHITE)
 
-        lifecycle.addObserver(et_user_nickname)
-        sexDialog = DialogUtils.createGenderDialog(context = this, itemClickListener = this)
+        lifecycle.addObserver(et_user_nickname!!)
+        sexDialog = DialogUtils.createGenderDialog(activity = this, listener = this)
 
         text_view_tool_bar?.setOnLeftButtonClickListener {
             finishAfterTransition()
@@ -244,7 +256,7 @@ class EditUserInformationActivity :
     }
 
 
-    override fun onItemClick(dialog: BottomListDialog?, position: Int) {
+    override fun onItemClick(dialog: BottomListDialog, position: Int) {
         if (dialog == sexDialog) {
             // Position 0 is MAN and any other position is WOMAN, so the gender dialog must list
             // MAN first.
@@ -257,7 +269,7 @@ class EditUserInformationActivity :
         }
 
         // Any dialog routed here is dismissed, even one that is not the sex dialog.
-        dialog?.dismiss()
+        dialog.dismiss()
     }
 
 

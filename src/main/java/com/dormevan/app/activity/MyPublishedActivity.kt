@@ -69,12 +69,12 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
 
     private fun syncUploads() {
         // Upload work is checked again on every network change, as well as at startup.
-        Uploader.instance.checkCanBePublish(this, requireLoadingDialog(), object : Uploader.UploadCallbacks {
-            override fun onFolderReady(folder: String?) {
-                Uploader.instance.startUploadService(this@MyPublishedActivity, folder)
+        Uploader.checkCanBePublish(this, requireLoadingDialog(), object : Uploader.UploadCallbacks {
+            override fun onFolderReady(folder: String) {
+                Uploader.startUploadService(this@MyPublishedActivity, folder)
             }
 
-            override fun onFolderMissing(folder: String?) {
+            override fun onFolderMissing(folder: String) {
                 // Without a logged-in uid or a folder name there is no folder path to resolve, so
                 // nothing is deleted.
                 val uid = LoginCache.getInstance(DormeVanApplication.application).loginInfo?.uid ?: return
@@ -193,8 +193,8 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
         findViewById<DiscoverRecyclerView?>(R.id.recycler_view)
                 ?.adapter = adapter
 
-        adapter.setShowTop(true)
-        adapter.setShowStatus(true)
+        adapter.showTop = true
+        adapter.showStatus = true
         adapter.setEmptyView(emptyView)
 
         findViewById<DormeVanRefreshView?>(R.id.refresh_view)
@@ -217,26 +217,26 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
     }
 
     override fun onComment(entity: DiscoverEntity?) {
-        DiscoverDetailsActivity.launcher.start(this, entity?.discoverId, true)
+        DiscoverDetailsActivity.start(this, entity?.discoverId, true)
     }
 
     override fun onItemClick(entity: DiscoverEntity?) {
-        DiscoverDetailsActivity.launcher.start(this, entity?.discoverId)
+        DiscoverDetailsActivity.start(this, entity?.discoverId)
     }
 
     override fun onPhotoClick(entity: DiscoverEntity?, imageView: View?, position: Int) {
         DiscoverPhotosPreviewActivity.start(
                 activity = this,
-                shareElement = imageView,
-                discover = entity,
-                selected = position
+                view = imageView,
+                discoverEntity = entity,
+                position = position
         )
     }
 
     override fun onVideoClick(entity: DiscoverEntity?, coverImageView: View?) {
         DiscoverMediaPlayerActivity.start(
                 activity = this,
-                shareElement = coverImageView,
+                view = coverImageView,
                 discover = entity
         )
     }
@@ -254,10 +254,10 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
         // including a null entity, only shows the review hint.
         when (entity?.status) {
             "0" -> {
-                DialogUtils.createShareDialog(this, entity, haveAccessory).show()
+                DialogUtils.createShareDiscoverDialog(this, entity, haveAccessory).show()
             }
             "3" -> {
-                DialogUtils.createShareDialog(this, entity, haveAccessory).show()
+                DialogUtils.createShareDiscoverDialog(this, entity, haveAccessory).show()
             }
             "2" -> {
                 ToastUtils.show(applicationContext, "上传中，请稍后。")
@@ -297,12 +297,12 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
         val builder: BottomListDialog.Builder
         when (entity?.status) {
             "0", "3" -> {
-                if (true == entity?.isTop) {
+                if (true == entity?.isTop()) {
                     builder = BottomListDialog.Builder(this)
                             .setItems(arrayListOf("取消置顶", "修改价格", "删除"))
                             .setListener(object : BottomListDialog.ItemClickListener {
-                                override fun onItemClick(dialog: BottomListDialog?, item: Int) {
-                                    dialog?.dismiss()
+                                override fun onItemClick(dialog: BottomListDialog, item: Int) {
+                                    dialog.dismiss()
                                     when (item) {
                                         0 -> setTop2(entity, false)
                                         1 -> showCoinDialog(position, entity)
@@ -314,8 +314,8 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
                     builder = BottomListDialog.Builder(this)
                             .setItems(arrayListOf("置顶", "修改价格", "删除"))
                             .setListener(object : BottomListDialog.ItemClickListener {
-                                override fun onItemClick(dialog: BottomListDialog?, item: Int) {
-                                    dialog?.dismiss()
+                                override fun onItemClick(dialog: BottomListDialog, item: Int) {
+                                    dialog.dismiss()
                                     when (item) {
                                         0 -> setTop2(entity, true)
                                         1 -> showCoinDialog(position, entity)
@@ -329,8 +329,8 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
                 builder = BottomListDialog.Builder(this)
                         .setItems(arrayListOf("修改价格", "删除"))
                         .setListener(object : BottomListDialog.ItemClickListener {
-                            override fun onItemClick(dialog: BottomListDialog?, item: Int) {
-                                dialog?.dismiss()
+                            override fun onItemClick(dialog: BottomListDialog, item: Int) {
+                                dialog.dismiss()
                                 when (item) {
                                     // This menu has no pin entry, so its indices are shifted down
                                     // by one compared with the pinned menus.

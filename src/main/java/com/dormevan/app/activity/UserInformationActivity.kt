@@ -90,7 +90,7 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
     /**
      * Anyone may view a profile, including users who are not logged in.
      */
-    override val requiresLogin: Boolean get() = false
+    override fun requiresLogin(): Boolean = false
 
     private var userInfo: UserInfo? = null
     private var dialog: BottomListDialog? = null
@@ -136,7 +136,7 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
         // The right toolbar button opens the report dialog, so it is hidden when the viewed
         // profile is the logged-in user's own.
         if (userInfo?.uid == LoginCache.getInstance(DormeVanApplication.application).loginInfo?.uid) {
-            findViewCachedById<TextViewToolBar>(R.id.text_view_tool_bar)?.rightImageButtonView?.visibility = View.GONE
+            findViewCachedById<TextViewToolBar>(R.id.text_view_tool_bar)?.getRightImageButtonView()?.visibility = View.GONE
         }
 
         findViewCachedById<UserInformationView>(R.id.user_information_view)?.setUserActionClickListener(
@@ -150,7 +150,7 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
 
         // The empty view passed to the refresh callback is the same instance set on the adapter
         // here.
-        discoverAdapter.setShowTop(true)
+        discoverAdapter.showTop = true
         discoverAdapter.setEmptyView(emptyView)
 
         findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.setOnRefreshLoadMoreListener(this@UserInformationActivity)
@@ -204,11 +204,11 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
     override fun onUserClick(entity: DiscoverEntity?) {}
 
     override fun onComment(entity: DiscoverEntity?) {
-        DiscoverDetailsActivity.launcher.start(this@UserInformationActivity, entity?.discoverId, true)
+        DiscoverDetailsActivity.start(this@UserInformationActivity, entity?.discoverId, true)
     }
 
     override fun onItemClick(entity: DiscoverEntity?) {
-        DiscoverDetailsActivity.launcher.start(this@UserInformationActivity, entity?.discoverId)
+        DiscoverDetailsActivity.start(this@UserInformationActivity, entity?.discoverId)
     }
 
     override fun onPhotoClick(entity: DiscoverEntity?, shared: View?, position: Int) {
@@ -230,7 +230,7 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
 
     override fun onKissChanged(entity: DiscoverEntity?, kissed: Boolean) {}
 
-    override fun onAvatarClick(view: View?, avatarUrl: String?) {
+    override fun onAvatarClick(view: View, avatarUrl: String?) {
         AvatarPreviewActivity.start(this@UserInformationActivity, avatarUrl, view)
     }
 
@@ -312,14 +312,14 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
     }
 
     class ReportOptionListener : BottomListDialog.ItemClickListener {
-        override fun onItemClick(dialog: BottomListDialog?, position: Int) {
+        override fun onItemClick(dialog: BottomListDialog, position: Int) {
             // Only positions 0 and 1 show a message; any other position just closes the dialog.
             when (position) {
                 0 -> ToastUtils.show(DormeVanApplication.application, "已举报")
                 1 -> ToastUtils.show(DormeVanApplication.application, "已屏蔽")
                 else -> {}
             }
-            dialog?.dismiss()
+            dialog.dismiss()
         }
     }
 

@@ -402,6 +402,10 @@ class BottomNavigationView(context: Context, attrs: AttributeSet?) : ConstraintL
         findCachedView<Group>(R.id.group_2)?.setOnClickListener(this)
         findCachedView<Group>(R.id.group_3)?.setOnClickListener(this)
         findCachedView<Group>(R.id.group_4)?.setOnClickListener(this)
+        // A Group has no size of its own, so the taps land on the views it groups.
+        listOf(R.id.group_1, R.id.group_2, R.id.group_3, R.id.group_4).mapNotNull { findCachedView<Group>(it) }.forEach { group ->
+            group.referencedIds.forEach { id -> findViewById<View>(id)?.setOnClickListener { onClick(group) } }
+        }
 
         // Tab 0 starts selected, and every tab is painted once in its normal or selected state.
         selectTab(0)
