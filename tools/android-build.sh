@@ -34,6 +34,8 @@ for s in $SOURCES; do
   case "$s" in src/main/java/*) dest="$T/src/${s#src/main/java/}" ;; *) dest="$T/src" ;; esac
   mkdir -p "$dest" && cp -r "$s/." "$dest/"
 done
+# R$id.java and R$attr.java are copies of pieces of R; aapt's R is the one built
+find "$T/src" -name 'R$*.java' -delete
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" \

@@ -56,7 +56,7 @@ object Uploader {
         Observable.just("")
             .subscribeOn(Schedulers.io())
             .map { resolveUserFolder(appContext, uid, it) }
-            .map { listSubfolders(it) }
+            .map { listSubfolders(it) ?: emptyArray() }
             .doOnNext { dispatchFolders(activity, a, appContext, uid, it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(

@@ -551,7 +551,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
             private val activity: DiscoverDetailsActivity,
             context: Context,
             loadingDialog: LoadingDialog?
-    ) : BaseObserver<BaseResponse<CommentEntity?>>(context, loadingDialog) {
+    ) : BaseObserver<BaseResponse<CommentEntity>>(context, loadingDialog) {
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
@@ -563,7 +563,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
             ToastUtils.show(activity.applicationContext, "评论异常，请稍后重试。")
         }
 
-        override fun onData(t: BaseResponse<CommentEntity?>) {
+        override fun onData(t: BaseResponse<CommentEntity>) {
             if (t.isSuccess) {
                 t.content?.apply {
                     // A new comment goes to the top of the list whatever the sort order; no page

@@ -67,7 +67,7 @@ abstract class PublishActivity : BaseActivity(), DormeVanEditText.TextChangeList
 
     override fun initContent(savedInstanceState: Bundle?) {
         setContentView(com.bjgroup.meizuji.R.layout.activity_publish)
-        setNavigationBarColor(Color.WHITE)
+        setNavigationBarColor2(Color.WHITE)
         lifecycle.addObserver(findCachedView(R.id.text_view_tool_bar) as TextViewToolBar)
         lifecycle.addObserver(findCachedView(R.id.edit_text) as DormeVanEditText)
 
@@ -84,12 +84,12 @@ abstract class PublishActivity : BaseActivity(), DormeVanEditText.TextChangeList
         // the dialog.
         actionDialog = DialogUtils.createPhotoPickerDialog(this,
             object : BottomListDialog.ItemClickListener {
-                override fun onItemClick(t: BottomListDialog?, position: Int) {
+                override fun onItemClick(t: BottomListDialog, position: Int) {
                     when (position) {
                         0 -> openCamera()
                         1 -> openGallery()
                     }
-                    t?.dismiss()
+                    t.dismiss()
                 }
             })
 
@@ -168,11 +168,11 @@ abstract class PublishActivity : BaseActivity(), DormeVanEditText.TextChangeList
             .setCallback { customLabelDialog, label ->
                 if (!label.isNullOrEmpty()) {
                     val observable = ApiRepository.updateTitle(applicationContext, label)
-                    observable.subscribe(object : BaseObserver<BaseResponse<Any?>>(
+                    observable.subscribe(object : BaseObserver<BaseResponse<Any>>(
                         applicationContext,
                         requireLoadingDialog()
                     ) {
-                        override fun onSuccess(t: BaseResponse<Any?>) {
+                        override fun onData(t: BaseResponse<Any>) {
                             if (t.isSuccess) {
                                 ToastUtils.show(applicationContext, "标签添加成功")
                             } else {
@@ -187,7 +187,7 @@ abstract class PublishActivity : BaseActivity(), DormeVanEditText.TextChangeList
                 }
             }
             .build()
-            .showDialog()
+            .show4()
     }
 
     override fun onConfirm(labels: ArrayList<LabelEntity>) {
@@ -264,12 +264,12 @@ abstract class PublishActivity : BaseActivity(), DormeVanEditText.TextChangeList
         if (150 < abbreviation.length) {
             abbreviation = abbreviation.substring(0, 150)
             dormeVanEditText.setTextIgnoreTextChanged(abbreviation)
-            ToastUtils.show(DormeVanApplication.appContext(), "最多只能输入150字哦～")
+            ToastUtils.show(DormeVanApplication.application, "最多只能输入150字哦～")
         }
         mDiscoverPublishBody.content = abbreviation
     }
 
-    private val uploadRepository = UploadRepository(DormeVanApplication.appContext())
+    private val uploadRepository = UploadRepository(DormeVanApplication.application)
 
     /**
      * 空间是否足够

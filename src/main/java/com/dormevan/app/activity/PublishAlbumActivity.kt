@@ -74,8 +74,8 @@ class PublishAlbumActivity : PublishActivity(), PublishAlbumPreviewAdapter.OnAdd
         mPublishAlbumPreviewAdapter.setNewData(localMediaList)
     }
 
-    override val publishType: DiscoverPublishBody.Type
-        get() = DiscoverPublishBody.Type.PHOTOS
+    override fun getPublishType(): DiscoverPublishBody.Type =
+        DiscoverPublishBody.Type.PHOTOS
 
     override fun onSubmitClick() {
         val localMediaList = mPublishAlbumPreviewAdapter.data
@@ -92,7 +92,7 @@ class PublishAlbumActivity : PublishActivity(), PublishAlbumPreviewAdapter.OnAdd
         val size = mPublishAlbumPreviewAdapter.data.size
         // A paid album needs more than five photos: with exactly five or fewer the dialog blocks
         // submission and offers to open the payment settings instead.
-        if (!paymentMode.isFree() && 5 >= size) {
+        if (!getPaymentMode().isEnabled && 5 >= size) {
             BasicDialog.BasicDialogBuilder(supportFragmentManager)
                 .setMessage("5张以上才可以设置收费哦～")
                 .setLeftButton("取消") { it.dismiss() }
@@ -105,7 +105,7 @@ class PublishAlbumActivity : PublishActivity(), PublishAlbumPreviewAdapter.OnAdd
             return
         }
 
-        val freeCount = paymentMode.freeCount() ?: 0
+        val freeCount = getPaymentMode().modeId ?: 0
         // Paid albums must keep at least one photo behind the paywall, so the free count must stay
         // below the total; a null free count counts as zero, so free mode with any photos passes.
         if (freeCount >= size) {
@@ -123,10 +123,10 @@ class PublishAlbumActivity : PublishActivity(), PublishAlbumPreviewAdapter.OnAdd
 
         // The photo count is sent as a string and is taken only after all checks pass, so the body
         // sent always matches the adapter contents.
-        publishBody.nums = mPublishAlbumPreviewAdapter.data.size.toString()
+        mDiscoverPublishBody.nums = mPublishAlbumPreviewAdapter.data.size.toString()
 
         requireLoadingDialog().show()
-        ApiRepository.publishDiscover(applicationContext, publishBody)
+        ApiRepository.publishDiscover(applicationContext, mDiscoverPublishBody)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(UploadCallback(this, applicationContext))
     }

@@ -49,10 +49,10 @@ class PublishVideoActivity : PublishActivity(), PublishVideoEditView.PublishVide
 
     override fun initContent(savedInstanceState: Bundle?) {
         super.initContent(savedInstanceState)
-        findCachedView<ViewStub>(R.id.view_stub_publish_video_view)?.inflate()
+        (findCachedView(R.id.view_stub_publish_video_view) as ViewStub?)?.inflate()
         // The ViewStub must be inflated first, or this lookup returns null and the !! throws.
-        lifecycle.addObserver(findCachedView<PublishVideoEditView>(R.id.publish_video_edit_view)!!)
-        findCachedView<PublishVideoEditView>(R.id.publish_video_edit_view)?.setOnPublishVideoClickListener(this)
+        lifecycle.addObserver(findCachedView(R.id.publish_video_edit_view) as PublishVideoEditView)
+        (findCachedView(R.id.publish_video_edit_view) as PublishVideoEditView?)?.setOnPublishVideoClickListener(this)
     }
 
     override fun openCamera() {
@@ -77,8 +77,8 @@ class PublishVideoActivity : PublishActivity(), PublishVideoEditView.PublishVide
         selectedMedia = localMedia
         // The duration is stored as a string in the publish body. It is taken from the picker
         // result without checking it.
-        getPublishBody().time = localMedia.duration.toString()
-        findCachedView<PublishVideoEditView>(R.id.publish_video_edit_view)?.showMedia(localMedia)
+        mDiscoverPublishBody.time = localMedia.duration.toString()
+        (findCachedView(R.id.publish_video_edit_view) as PublishVideoEditView?)?.showMedia(localMedia)
     }
 
     /**
@@ -97,7 +97,7 @@ class PublishVideoActivity : PublishActivity(), PublishVideoEditView.PublishVide
             }
 
             // Only videos of 30 seconds or longer may be charged for
-            if (!getPaymentMode().isFree && !isLongVideo()) {
+            if (!getPaymentMode().isEnabled && !isLongVideo()) {
                 BasicDialog.BasicDialogBuilder(supportFragmentManager)
                     .setMessage("30秒以上才可以设置收费哦～")
                     .setLeftButton("取消") {
@@ -108,13 +108,13 @@ class PublishVideoActivity : PublishActivity(), PublishVideoEditView.PublishVide
                         it.dismiss()
                     }
                     .build()
-                    .show()
+                    .show3()
                 return
             }
             // The dialog is shown before the request. Every path in PublishUploadSubscriber except
             // a successful response with no content dismisses it.
             requireLoadingDialog().show()
-            ApiRepository.publishDiscover(applicationContext, getPublishBody())
+            ApiRepository.publishDiscover(applicationContext, mDiscoverPublishBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PublishUploadSubscriber(this, applicationContext))
 
@@ -130,11 +130,11 @@ class PublishVideoActivity : PublishActivity(), PublishVideoEditView.PublishVide
 
     override fun onCoverChosen(bitmap: Bitmap) {
         this.coverBitmap = bitmap
-        findCachedView<PublishVideoEditView>(R.id.publish_video_edit_view)?.setCoverBitmap(bitmap)
+        (findCachedView(R.id.publish_video_edit_view) as PublishVideoEditView?)?.setCoverBitmap(bitmap)
     }
 
     override fun onPreviewVideo(localMedia: LocalMedia) {
-        val rootView: PublishVideoEditView? = findCachedView(R.id.publish_video_edit_view)
+        val rootView = findCachedView(R.id.publish_video_edit_view) as PublishVideoEditView?
         val entity = DiscoverEntity().apply {
             video = DiscoverVideoEntity().apply {
                 url = localMedia.path
@@ -159,7 +159,7 @@ class PublishVideoActivity : PublishActivity(), PublishVideoEditView.PublishVide
         // The empty string is only a trigger. Both doOnNext steps run in order on the background
         // scheduler, and the info file is written before the video files are initialised.
         Observable.just("")
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .doOnNext {
                 val entity = FileManager.InfoEntity(FileManager.Type.VIDEO, media)
                 FileManager.createInfoFile(applicationContext, uid, discoverId, entity)
@@ -187,7 +187,7 @@ class PublishVideoActivity : PublishActivity(), PublishVideoEditView.PublishVide
 
     class PublishUploadSubscriber(private val activity: PublishVideoActivity, context: Context) :
         BaseObserver<BaseResponse<UploadInfo>>(context) {
-        override fun onResponse(t: BaseResponse<UploadInfo>) {
+        override fun onData(t: BaseResponse<UploadInfo>) {
             if (t.isSuccess) {
                 // If the response succeeds but has no content, nothing happens here, so the
                 // loading dialog stays open.

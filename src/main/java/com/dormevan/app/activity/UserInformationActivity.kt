@@ -246,7 +246,7 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
         private val activity: UserInformationActivity,
         context: Context,
         view: EmptyView
-    ) : ResponseObserver<ArrayList<DiscoverEntity>?>(context, view) {
+    ) : ResponseObserver<ArrayList<DiscoverEntity>>(context, view) {
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
@@ -260,7 +260,7 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
             activity.disposables.add(d)
         }
 
-        override fun onResponse(t: BaseResponse<ArrayList<DiscoverEntity>?>) {
+        override fun onResponse(t: BaseResponse<ArrayList<DiscoverEntity>>) {
             if (t.isSuccess) {
                 val discoverList = t.content
                 activity.discoverAdapter.setNewData(discoverList)
@@ -281,7 +281,7 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
     class LoadMoreCallback(
         private val activity: UserInformationActivity,
         context: Context
-    ) : ResponseObserver<ArrayList<DiscoverEntity>?>(context) {
+    ) : ResponseObserver<ArrayList<DiscoverEntity>>(context) {
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
@@ -293,7 +293,7 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
             activity.disposables.add(d)
         }
 
-        override fun onResponse(t: BaseResponse<ArrayList<DiscoverEntity>?>) {
+        override fun onResponse(t: BaseResponse<ArrayList<DiscoverEntity>>) {
             if (t.isSuccess) {
                 val discoverList = t.content
                 // An empty or null page ends paging; only a non-empty page is appended and

@@ -53,7 +53,7 @@ class DiscoverRecyclerView(
             SCROLL_STATE_IDLE -> {
                 Tracker.instance.logError(TAG, "停止")
                 val adapter = rv.adapter as? DiscoverMultipleAdapter
-                val headerCount = adapter?.C() ?: 0
+                val headerCount = adapter?.headerLayoutCount ?: 0
                 val layoutManager = rv.layoutManager as? LinearLayoutManager
                 // Positions are shifted by the header count so they index adapter.data; with no
                 // layout manager each becomes -1 minus headers, which

@@ -132,7 +132,7 @@ class DiscoverMultipleAdapter constructor(
     fun onInvalidLogin(followEvent: FollowEvent) {
         data.forEach {
             if (followEvent.uid == it.uid) {
-                it.isFollow(followEvent.isFollow)
+                it.isFollow(followEvent.isFollow())
             }
         }
         notifyDataSetChanged()
@@ -148,14 +148,14 @@ class DiscoverMultipleAdapter constructor(
                         setStatus(item?.discoverId, item?.status)
                     }
                     if (showRecommend) {
-                        setRecommend(item?.isRecommend)
+                        setRecommend(item?.isRecommend())
                     }
                     if (showTop) {
-                        setTop(item?.isTop)
+                        setTop(item?.isTop())
                     }
                     // Follow state is always updated, and showFollow is passed along rather than
                     // skipping the call.
-                    updateFollowState(showFollow, item?.uid, item?.isFollow)
+                    updateFollowState(showFollow, item?.uid, item?.isFollow())
 
                     setOnDiscoverClickListener(onDiscoverClickListener)
                     setOnDiscoverSelfMoreButtonClickListener(selfMoreListener)
