@@ -87,7 +87,7 @@ class XUploadServiceTest {
         val shown = call(ApiRepository.getDiscoverDetail(context, id)).content.discoverPhotoInfo!!.photos
         assertEquals(2, shown.size)
         shown.forEach {
-            assertTrue(it.originalImg!!, it.originalImg!!.startsWith(StandIn.start().baseUrl()) && URL(it.originalImg).readBytes().isNotEmpty())
+            assertTrue(it.originalImg!!, it.originalImg!!.startsWith(com.dormevan.network.AppConfig.serviceHost) && URL(it.originalImg).readBytes().isNotEmpty())
             assertEquals(40 to 30, it.imgWidth to it.imgHeight)
         }
     }

@@ -44,8 +44,8 @@ public final class ApiStandIn {
     private final HttpServer server;
     private final ExecutorService executor;
     private final String baseUrl;
-    private final State state;
-    private final Api api;
+    private volatile State state;
+    private volatile Api api;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, byte[]> placeholders = new ConcurrentHashMap<>();
 
@@ -54,8 +54,7 @@ public final class ApiStandIn {
         int actual = server.getAddress().getPort();
         baseUrl = "http://127.0.0.1:" + actual + "/";
         state = new State(baseUrl);
-        // A host name, not the IP: the OSS SDK sends an IP endpoint a Host header only from a setting the app leaves unset.
-        api = new Api(state, "http://localhost:" + actual);
+        api = new Api(state, ossEndpoint());
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-stand-in");
             t.setDaemon(true);
@@ -74,6 +73,18 @@ public final class ApiStandIn {
     /** "http://127.0.0.1:PORT/", with the trailing slash Retrofit needs. */
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /** Forgets all that requests changed: the state is seeded anew. */
+    public synchronized void reset() throws IOException {
+        State fresh = new State(baseUrl);
+        api = new Api(fresh, ossEndpoint());
+        state = fresh;
+    }
+
+    // A host name, not the IP: the OSS SDK sends an IP endpoint a Host header only from a setting the app leaves unset.
+    private String ossEndpoint() {
+        return "http://localhost:" + server.getAddress().getPort();
     }
 
     public void stop() {
