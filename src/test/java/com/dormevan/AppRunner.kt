@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.dormevan.app.activity.MainActivity
@@ -65,9 +63,9 @@ class AppRunner {
             ?.filterIsInstance<DialogFragment>() ?: return
         for (dialog in dialogs) {
             val root = dialog.dialog?.window?.decorView ?: continue
-            val agree = texts(root).firstOrNull { (it as? TextView)?.text?.toString() == "同意" } ?: continue
+            if ("同意" !in StandIn.texts(root)) continue
             printView("dialog ${dialog.javaClass.simpleName}", root)
-            agree.performClick()
+            StandIn.tap(root, "同意")
         }
     }
 
@@ -77,14 +75,6 @@ class AppRunner {
 
     private fun printView(title: String, root: View) {
         println("=== $title")
-        texts(root).map { (it as TextView).text.toString().trim() }.filter { it.isNotEmpty() }
-            .forEach { println("  | $it") }
-    }
-
-    private fun texts(view: View): List<View> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        StandIn.texts(root).map { it.trim() }.filter { it.isNotEmpty() }.forEach { println("  | $it") }
     }
 }

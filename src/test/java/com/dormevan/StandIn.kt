@@ -1,12 +1,18 @@
 package com.dormevan
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.dormevan.apistub.ApiStandIn
 import com.dormevan.network.ApiRepository
 import com.dormevan.network.AppConfig
 import com.dormevan.network.body.GetCaptchaBody
 import com.dormevan.network.body.LoginByCaptchaBody
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -35,6 +41,35 @@ object StandIn {
         ApiRepository.loginByCaptchaFlowable(context, LoginByCaptchaBody(phone, server.lastCaptcha(phone)))
             .subscribe({ done = it.isSuccess }, { throw it })
         await("the login") { done }
+    }
+
+    /** Creates, starts and resumes an activity the way the app's intent asks for it. */
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
+
+    /** Launches the activity that the app last asked to start, and returns it. */
+    fun launchNext(): Activity {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            ?: throw AssertionError("no activity was started")
+        @Suppress("UNCHECKED_CAST")
+        return launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    }
+
+    /** The texts of the text views that are shown under this view, in layout order. */
+    fun texts(view: View): List<String> = shownTextViews(view).map { it.text.toString() }
+
+    /** Taps the shown text view (a button too) whose text is exactly this. */
+    fun tap(root: View, text: String) {
+        (shownTextViews(root).firstOrNull { it.text.toString() == text } ?: throw AssertionError("no \"$text\" in ${texts(root)}"))
+            .performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun shownTextViews(view: View): List<TextView> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTextViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     fun await(what: String, seconds: Long = 15, done: () -> Boolean) {
