@@ -37,7 +37,7 @@ done
 # R$id.java and R$attr.java are copies of pieces of R; aapt's R is the one built
 find "$T/src" -name 'R$*.java' -delete
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${RES_ARGS[@]}" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$PKGS"
 mkdir -p "$T/generated-sources/r/com/bjgroup/meizuji"

@@ -9,6 +9,9 @@ import android.widget.TextView
 import com.dormevan.apistub.ApiStandIn
 import com.dormevan.network.ApiRepository
 import com.dormevan.network.AppConfig
+import com.dormevan.network.auth.DataCache
+import com.dormevan.network.auth.LoginCache
+import com.dormevan.uploader.XUploadService
 import com.dormevan.network.body.GetCaptchaBody
 import com.dormevan.network.body.LoginByCaptchaBody
 import org.junit.Assert.fail
@@ -26,6 +29,11 @@ object StandIn {
      */
     fun start(): ApiStandIn {
         server.reset()
+        // The caches are singletons that outlive a test's application: start logged out.
+        val app = RuntimeEnvironment.getApplication()
+        LoginCache.getInstance(app).clear()
+        DataCache.getInstance(app).clear()
+        XUploadService.isRunning = false
         AppConfig.setServiceHost(server.baseUrl())
         AppConfig.setUpdateService(server.baseUrl(), "meizuji")
         return server

@@ -73,8 +73,10 @@ class XUploadServiceTest {
         val folder = FileManager.getDiscoverFolder(context, uid, discoverId)
         assertTrue(File(folder, "info.text").exists())
         val intent = Intent(context, XUploadService::class.java).putExtra("DISCOVER_ID", discoverId)
-        Robolectric.buildService(XUploadService::class.java, intent).create().startCommand(0, 1)
+        val service = Robolectric.buildService(XUploadService::class.java, intent).create().startCommand(0, 1)
         StandIn.await("the work folder to be removed", 30) { !folder.exists() }
+        // as Android does after its stopSelf, so that XUploadService.isRunning is false for later tests
+        service.destroy()
     }
 
     @Test

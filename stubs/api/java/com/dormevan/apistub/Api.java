@@ -235,7 +235,8 @@ final class Api {
             String phone = r.s("phone"), code = r.s("captcha");
             if (phone == null || code == null || !code.equals(st.captchas.get(phone))) throw fail("验证码错误");
             st.captchas.remove(phone);
-            User u = st.users.values().stream().filter(x -> phone.equals(x.phone)).findFirst()
+            // The app sends "86_13800000001", as the seed holds it; a bare number finds the same user.
+            User u = st.users.values().stream().filter(x -> phone.equals(x.phone) || (x.phone != null && x.phone.endsWith("_" + phone))).findFirst()
                     .orElseGet(() -> st.newUser(null, "用户" + phone.substring(Math.max(0, phone.length() - 4)), phone, false));
             return obj("token", st.login(u), "uid", u.uid);
         });

@@ -71,7 +71,7 @@ class PublishAlbumActivity : PublishActivity(), PublishAlbumPreviewAdapter.OnAdd
     }
 
     override fun onMediaSelected(localMediaList: ArrayList<LocalMedia>) {
-        mPublishAlbumPreviewAdapter.setNewData(localMediaList)
+        mPublishAlbumPreviewAdapter.addData(localMediaList)
     }
 
     override fun getPublishType(): DiscoverPublishBody.Type =

@@ -1,0 +1,102 @@
+package com.dormevan.app
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bjgroup.meizuji.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dormevan.StandIn
+import com.dormevan.app.activity.MainActivity
+import com.dormevan.app.activity.MyPublishedActivity
+import com.dormevan.network.entity.DiscoverEntity
+import com.dormevan.ui.dialog.EditPriceDialog
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The profile edit from the mine tab, and My published's per-post menu. */
+@RunWith(RobolectricTestRunner::class)
+class MyPostsTest {
+
+    private fun awaitText(root: View, text: String) = StandIn.await("\"$text\"") { StandIn.texts(root).any { text in it } }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.isShown && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the row of the latest plain dialog's list (a BottomListDialog) that shows this text. */
+    private fun tapDialogRow(text: String) {
+        StandIn.await("\"$text\" in a dialog") { ShadowDialog.getLatestDialog()?.let { find(it.window!!.decorView, text) } != null }
+        var row = find(ShadowDialog.getLatestDialog().window!!.decorView, text)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+    }
+
+    private fun mineTab(): MainActivity {
+        val main = StandIn.launch(MainActivity::class.java)
+        main.findViewById<View>(R.id.tv_tab_text_4).performClick()
+        return main
+    }
+
+    @Test
+    fun editedNicknameAndSexAreSavedAndShownOnTheMineTab() {
+        StandIn.start()
+        StandIn.login()
+        val main = mineTab()
+        awaitText(main.window.decorView, "小鹿")
+        main.findViewById<View>(R.id.mine_information_view).performClick()
+        val edit = StandIn.launchNext()
+        val nickname = edit.findViewById<EditText>(R.id.et_user_nickname)
+        nickname.setText("")
+        StandIn.tap(edit.window.decorView, "保存")
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast())
+
+        nickname.setText("海风")
+        edit.findViewById<View>(R.id.cl_sex).performClick()
+        tapDialogRow("男")
+        StandIn.tap(edit.window.decorView, "保存")
+        StandIn.await("the save") { edit.isFinishing }
+        awaitText(main.window.decorView, "海风")
+        main.findViewById<View>(R.id.mine_information_view).performClick()
+        assertEquals("男", StandIn.launchNext().findViewById<TextView>(R.id.tv_sex).text.toString())
+    }
+
+    @Test
+    fun myPublishedPricesPinsUnpinsAndDeletesAPost() {
+        StandIn.start()
+        StandIn.login("13800000002")
+        MyPublishedActivity.start(mineTab())
+        val published = StandIn.launchNext() as MyPublishedActivity
+        val list = published.findViewById<RecyclerView>(R.id.recycler_view)
+        val posts = list.adapter as BaseQuickAdapter<*, *>
+        awaitText(published.window.decorView, "周末骑行 vlog")
+        fun menu(item: String, toast: String? = null) {
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ib_self_more).performClick()
+            tapDialogRow(item)
+            if (toast != null) StandIn.await(toast) { ShadowToast.getTextOfLatestToast() == toast }
+        }
+        fun pinShown() = list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.tv_top)?.isShown == true
+
+        menu("修改价格")
+        StandIn.await("the price dialog") { published.supportFragmentManager.fragments.any { it is EditPriceDialog } }
+        val priceDialog = published.supportFragmentManager.fragments.first { it is EditPriceDialog }.requireView()
+        priceDialog.findViewById<EditText>(R.id.price_edit_text).setText("20")
+        priceDialog.findViewById<View>(R.id.btn_right).performClick()
+        StandIn.await("the price change") { ShadowToast.getTextOfLatestToast() == "修改成功" }
+
+        menu("置顶", "置顶成功")
+        StandIn.await("the pin") { pinShown() }
+        assertEquals("20", (posts.data[0] as DiscoverEntity).coin)
+        menu("取消置顶", "取消置顶成功")
+        StandIn.await("the unpin") { !pinShown() }
+        menu("删除", "删除成功")
+        assertEquals(0, posts.data.size)
+    }
+}
