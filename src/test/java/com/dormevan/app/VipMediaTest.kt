@@ -221,7 +221,8 @@ class VipMediaTest {
         playerOf(player)
         val fragment = player.supportFragmentManager.fragments.filterIsInstance<MediaPlayerFragment>().first()
         val sheet = dialogOf<MembershipDialog> { fragment.childFragmentManager.fragments }
-        StandIn.await("the plans") { StandIn.texts(sheet).contains("季度会员") }
+        // the plans and the single-buy switch come in two requests
+        StandIn.await("the plans and single buy") { StandIn.texts(sheet).containsAll(listOf("季度会员", "单独购买")) }
         StandIn.tap(sheet, "单独购买")
 
         val buy = nextScreen() as SingleBuyActivity

@@ -1,7 +1,6 @@
 package com.dormevan.app.fragment
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -93,7 +92,7 @@ class DiscoverSquareFragment : BaseEventFragment(), OnRefreshLoadMoreListener,
 
     private fun openNotifications() {
         TrackLogger.trackEvent(TrackEventId.HOME_DISCOVER_NOTIFICATION_BUTTON)
-        startActivity(Intent(activity, NotificationActivity::class.java))
+        NotificationActivity.start(requireActivity())
     }
 
     private fun openPublish() {
