@@ -6,12 +6,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dormevan.apistub.ApiStandIn
 import com.dormevan.network.ApiRepository
 import com.dormevan.network.AppConfig
 import com.dormevan.network.auth.DataCache
 import com.dormevan.network.auth.LoginCache
 import com.dormevan.uploader.XUploadService
+import io.reactivex.Observable
 import com.dormevan.network.body.GetCaptchaBody
 import com.dormevan.network.body.LoginByCaptchaBody
 import org.junit.Assert.fail
@@ -71,6 +73,25 @@ object StandIn {
         (shownTextViews(root).firstOrNull { it.text.toString() == text } ?: throw AssertionError("no \"$text\" in ${texts(root)}"))
             .performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the list row that shows this text, as a finger on the row does. */
+    fun tapRow(root: View, text: String) {
+        await("\"$text\" in a list") { text in texts(root) }
+        var row: View = shownTextViews(root).first { it.text.toString() == text }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Subscribes to a request, waits for its answer on the main thread and returns it. */
+    fun <T> fetch(what: String, request: () -> Observable<T>): T {
+        var answer: T? = null
+        var error: Throwable? = null
+        request().subscribe({ answer = it }, { error = it })
+        await(what) { answer != null || error != null }
+        error?.let { throw it }
+        return answer!!
     }
 
     private fun shownTextViews(view: View): List<TextView> = when {

@@ -65,17 +65,10 @@ class DiscoverTest {
         return row(list, index + adapter.headerLayoutCount).findViewById(R.id.discover_item_view2)
     }
 
-    private fun <T> fetch(what: String, call: () -> Observable<T>): T {
-        var result: T? = null
-        call().subscribe({ result = it }, { throw it })
-        StandIn.await(what) { result != null }
-        return result!!
-    }
-
     private fun serverKisses(id: String) =
-        fetch("the post") { ApiRepository.getDiscoverDetail(app, id) }.content!!.kissInfo!!.kissCount
+        StandIn.fetch("the post") { ApiRepository.getDiscoverDetail(app, id) }.content!!.kissInfo!!.kissCount
 
-    private fun serverComments(id: String): List<CommentEntity> = fetch("the comments") {
+    private fun serverComments(id: String): List<CommentEntity> = StandIn.fetch("the comments") {
         ApiRepository.getDiscoverComments(app, GetDiscoverCommentListBody().apply { discoverId = id; page_rows = "50" })
     }.content!!.commentList.orEmpty()
 
@@ -84,12 +77,7 @@ class DiscoverTest {
 
     private fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()!!
 
-    private fun choose(item: String) {
-        val root = latestDialog().window!!.decorView
-        StandIn.await("the menu") { item in StandIn.texts(root) }
-        // a row of the list is tapped, not its text view
-        (descendants(root).first { it is TextView && it.text.toString() == item }.parent as View).performClick()
-    }
+    private fun choose(item: String) = StandIn.tapRow(latestDialog().window!!.decorView, item)
 
     private fun send(dialog: Dialog, text: String) {
         dialog.findViewById<EditText>(R.id.et_comment).setText(text)
@@ -246,7 +234,7 @@ class DiscoverTest {
         val confirm = notes.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
         StandIn.tap(confirm.dialog!!.window!!.decorView, "清空")
         StandIn.await("the clear") { (list.adapter as BaseQuickAdapter<*, *>).data.isEmpty() }
-        val again = fetch("the notifications") {
+        val again = StandIn.fetch("the notifications") {
             ApiRepository.getNotifications(app, GetListDataBody())
         }
         assertTrue(again.content?.notificationList.isNullOrEmpty())

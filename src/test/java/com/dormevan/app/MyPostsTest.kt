@@ -25,18 +25,10 @@ class MyPostsTest {
 
     private fun awaitText(root: View, text: String) = StandIn.await("\"$text\"") { StandIn.texts(root).any { text in it } }
 
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.isShown && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
     /** Taps the row of the latest plain dialog's list (a BottomListDialog) that shows this text. */
     private fun tapDialogRow(text: String) {
-        StandIn.await("\"$text\" in a dialog") { ShadowDialog.getLatestDialog()?.let { find(it.window!!.decorView, text) } != null }
-        var row = find(ShadowDialog.getLatestDialog().window!!.decorView, text)!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
+        StandIn.await("\"$text\" in a dialog") { ShadowDialog.getLatestDialog()?.let { text in StandIn.texts(it.window!!.decorView) } == true }
+        StandIn.tapRow(ShadowDialog.getLatestDialog().window!!.decorView, text)
     }
 
     private fun mineTab(): MainActivity {

@@ -49,15 +49,8 @@ class PublishFlowTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun descendants(v: View): List<View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { descendants(g.getChildAt(it)) } } ?: emptyList())
-
     /** Taps a row of the bottom list dialog shown last. */
-    private fun choose(item: String) {
-        val root = ShadowDialog.getLatestDialog()!!.window!!.decorView
-        StandIn.await("\"$item\" in the menu") { item in StandIn.texts(root) }
-        (descendants(root).first { it is TextView && it.text.toString() == item }.parent as View).performClick()
-    }
+    private fun choose(item: String) = StandIn.tapRow(ShadowDialog.getLatestDialog()!!.window!!.decorView, item)
 
     private fun picture(name: String, color: Int): File = File(app.cacheDir, name).also { f ->
         f.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }

@@ -133,7 +133,7 @@ class StartTest {
     fun settingsShowTheirRowsClearTheCacheAndLogOut() {
         StandIn.login()
         File(app.cacheDir, "junk").writeBytes(ByteArray(4096))
-        tapItem(openMine().requireView(), "设置")
+        StandIn.tapRow(openMine().requireView(), "设置")
         val settings = next(SettingActivity::class.java) as SettingActivity
         val texts = StandIn.texts(settings.window.decorView)
         assertTrue(texts.containsAll(listOf("当前手机号", "138****0001", "清除缓存", "4.00K", "意见反馈", "关于我们", "调试设置", "注销账号", "退出登录", "V1.0.0")))
@@ -158,19 +158,6 @@ class StartTest {
         return mine
     }
 
-    /** Taps the list item that shows this text, as a finger on its row does. */
-    private fun tapItem(root: View, text: String) {
-        var view: View = textView(root, text) ?: throw AssertionError("no \"$text\" in ${StandIn.texts(root)}")
-        while (view.parent !is RecyclerView) view = view.parent as View
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun textView(view: View, text: String): View? = when (view) {
-        is TextView -> view.takeIf { it.text.toString() == text }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { textView(view.getChildAt(it), text) }
-        else -> null
-    }
 
     /** Waits for the app to start an activity of this type, and launches it. */
     private fun next(type: Class<out Activity>): Activity {

@@ -56,19 +56,12 @@ class VipMediaTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun <T> fetch(what: String, call: () -> Observable<T>): T {
-        var result: T? = null
-        call().subscribe({ result = it }, { throw it })
-        StandIn.await(what) { result != null }
-        return result!!
-    }
-
-    private fun serverAlbum(id: String) = fetch("album $id") {
+    private fun serverAlbum(id: String) = StandIn.fetch("album $id") {
         ApiRepository.getAlbumPhotos(app, AlbumType.OTHER, GetAlbumListBody().apply { album_id = id })
     }.content!!
 
     private fun serverMedia(id: String) =
-        fetch("media $id") { ApiRepository.getMediaInfo(app, MediaType.VIDEO, GetMediaInfoBody(id)) }.content!!
+        StandIn.fetch("media $id") { ApiRepository.getMediaInfo(app, MediaType.VIDEO, GetMediaInfoBody(id)) }.content!!
 
     /** The row bound at this adapter position, scrolled into view. */
     private fun row(list: RecyclerView, position: Int): View {
@@ -82,19 +75,6 @@ class VipMediaTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** Taps the list row that shows this text, as a finger on the row does. */
-    private fun tapRow(root: View, text: String) {
-        var view: View = shown(root).first { it.text.toString() == text }
-        while (view.parent !is RecyclerView) view = view.parent as View
-        view.performClick()
-    }
-
-    private fun shown(view: View): List<TextView> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view)
-        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private inline fun <reified T : DialogFragment> dialogOf(crossinline fragments: () -> List<Fragment>): View {
         StandIn.await(T::class.java.simpleName) { fragments().any { it is T && it.dialog?.isShowing == true } }
@@ -142,8 +122,8 @@ class VipMediaTest {
         StandIn.login()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val main = StandIn.launch(MainActivity::class.java)
-        StandIn.await("the VIP tab's albums") { shown(main.window.decorView).any { it.text == "白衬衫" } }
-        tapRow(main.window.decorView, "白衬衫")
+        StandIn.await("the VIP tab's albums") { "白衬衫" in StandIn.texts(main.window.decorView) }
+        StandIn.tapRow(main.window.decorView, "白衬衫")
         val album = nextScreen() as VipPhotosVerticalListActivity
         val list = album.findViewById<RecyclerView>(R.id.recycler_view)
         StandIn.await("the album's photos") { list.adapter?.itemCount == 8 }
@@ -249,11 +229,11 @@ class VipMediaTest {
         StandIn.await("the plans") { StandIn.texts(centre.window.decorView).contains("永久会员") }
         val texts = StandIn.texts(centre.window.decorView)
         assertTrue(texts.containsAll(listOf("季度会员", "90天畅看会员图册", "年度会员", "永久会员")))
-        tapRow(centre.window.decorView, "年度会员")
+        StandIn.tapRow(centre.window.decorView, "年度会员")
         StandIn.await("the pay types") { StandIn.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("支付宝") }
-        tapRow(ShadowDialog.getLatestDialog().window!!.decorView, "支付宝")
+        StandIn.tapRow(ShadowDialog.getLatestDialog().window!!.decorView, "支付宝")
         toast("正在集成中")
-        assertFalse(fetch("the user") { ApiRepository.getUserInfo(app) }.content!!.isVip)
+        assertFalse(StandIn.fetch("the user") { ApiRepository.getUserInfo(app) }.content!!.isVip)
         assertEquals(3, serverAlbum("104").list!!.count { it.isUnlock == "1" })
     }
 }

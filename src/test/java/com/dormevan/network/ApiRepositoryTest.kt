@@ -23,14 +23,7 @@ class ApiRepositoryTest {
 
     private val context: Application = RuntimeEnvironment.getApplication()
 
-    private fun <T> call(request: Observable<BaseResponse<T>>): BaseResponse<T> {
-        var answer: BaseResponse<T>? = null
-        var error: Throwable? = null
-        request.subscribe({ answer = it }, { error = it })
-        StandIn.await("the answer") { answer != null || error != null }
-        error?.let { throw it }
-        return answer!!
-    }
+    private fun <T> call(request: Observable<BaseResponse<T>>): BaseResponse<T> = StandIn.fetch("the answer") { request }
 
     @Test
     fun visitorLoginThenCategoriesThenAnAlbumsPhotos() {

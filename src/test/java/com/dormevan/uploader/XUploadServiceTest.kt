@@ -48,13 +48,8 @@ class XUploadServiceTest {
 
     private val context: Application = RuntimeEnvironment.getApplication()
 
-    private fun <T> call(request: Observable<BaseResponse<T>>): BaseResponse<T> {
-        var answer: BaseResponse<T>? = null
-        request.subscribe({ answer = it }, { throw it })
-        StandIn.await("the answer") { answer != null }
-        assertTrue(answer!!.message, answer!!.isSuccess)
-        return answer!!
-    }
+    private fun <T> call(request: Observable<BaseResponse<T>>): BaseResponse<T> =
+        StandIn.fetch("the answer") { request }.also { assertTrue(it.message, it.isSuccess) }
 
     /** Publishes as the publish screens do (v2/plaza/add) and answers the uid and the discover id. */
     private fun publish(type: DiscoverPublishBody.Type, nums: String): Pair<String, String> {
