@@ -46,10 +46,6 @@ public class GSYVideoManager implements GSYVideoViewBridge {
         this.needMute = needMute;
     }
 
-    public boolean isNeedMute() {
-        return needMute;
-    }
-
     @Override
     public int getBufferedPercentage() {
         return 0;

@@ -55,7 +55,7 @@ class AssignmentActivity : BaseActivity(),
     //签到
     private fun loadSignInInfo() {
         ApiRepository.getSignInInfo(applicationContext)
-            .subscribe(SignInInfoCallback(applicationContext, loadingDialog))
+            .subscribe(SignInInfoCallback(applicationContext, requireLoadingDialog()))
     }
 
     private inner class SignInInfoCallback(
@@ -127,7 +127,7 @@ class AssignmentActivity : BaseActivity(),
 
     private fun receiveReward(taskId: String) {
         ApiRepository.receiveAssignmentReward(applicationContext, taskId)
-            .subscribe(ReceiveRewardCallback(applicationContext, loadingDialog))
+            .subscribe(ReceiveRewardCallback(applicationContext, requireLoadingDialog()))
     }
 
     private inner class ReceiveRewardCallback(
@@ -167,7 +167,7 @@ class AssignmentActivity : BaseActivity(),
 
     private fun loadAssignmentList() {
         ApiRepository.getAssignmentInfo(applicationContext)
-            .subscribe(AssignmentListCallback(applicationContext, loadingDialog))
+            .subscribe(AssignmentListCallback(applicationContext, requireLoadingDialog()))
     }
 
     private inner class AssignmentListCallback(
@@ -224,7 +224,7 @@ class AssignmentActivity : BaseActivity(),
 
         //明细
         findViewCached<TextViewToolBar>(R.id.text_view_tool_bar)?.setOnRightTextClickListener {
-            TrackLogger.trackEvent(TrackEventId.HOME_MINE_ASSIGNMENT_RECORDS)
+            TrackLogger.instance.trackEvent(TrackEventId.HOME_MINE_ASSIGNMENT_RECORDS)
             AssignmentRecordActivity.start(this)
         }
 
@@ -286,12 +286,12 @@ class AssignmentActivity : BaseActivity(),
 
                     when (item.status) {
                         "0" -> {
-                            TrackLogger.trackCustom(item.id, item.title, "去完成")
+                            TrackLogger.instance.trackCustom(item.id, item.title, "去完成")
                             //去完成
                             openScheme(item.scheme)
                         }
                         "1" -> {
-                            TrackLogger.trackCustom(item.id, item.title, "领取")
+                            TrackLogger.instance.trackCustom(item.id, item.title, "领取")
                             //去领取
                             receiveReward(item.id)
                         }
@@ -304,12 +304,12 @@ class AssignmentActivity : BaseActivity(),
 
                     when (item.status) {
                         "0" -> {
-                            TrackLogger.trackCustom(item.id, item.title, "去完成")
+                            TrackLogger.instance.trackCustom(item.id, item.title, "去完成")
                             //去完成
                             openScheme(item.scheme)
                         }
                         "1" -> {
-                            TrackLogger.trackCustom(item.id, item.title, "领取")
+                            TrackLogger.instance.trackCustom(item.id, item.title, "领取")
                             //去领取
                             receiveReward(item.id)
                         }
@@ -327,7 +327,7 @@ class AssignmentActivity : BaseActivity(),
     }
 
     override fun onSignIn(signInView: SignInView, signInInfo: SignInInfo?) {
-        TrackLogger.trackShare("我的任务")
+        TrackLogger.instance.trackShare("我的任务")
         signIn(signInView)
     }
 }

@@ -164,7 +164,7 @@ class DiscoverPhotosPreviewActivity : BasePaymentActivity(), ViewPager.OnPageCha
      * 显示解锁弹窗
      * */
     fun showUnlockDialog() {
-        TrackLogger.trackPageView("广场图册")
+        TrackLogger.instance.trackPageView("广场图册")
         BasicDialog
                 .BasicDialogBuilder(supportFragmentManager)
                 .setMessage(String.format("查看整套图册，需要打赏%s金币", discoverEntity?.coin))

@@ -68,7 +68,7 @@ class PopularizeActivity : BaseActivity() {
         val observable = ApiRepository.getPopularize(applicationContext)
         // The callback is built with the application context so it does not hold this activity's
         // context.
-        observable.subscribe(PopularizeCallback(applicationContext, loadingDialog))
+        observable.subscribe(PopularizeCallback(applicationContext, requireLoadingDialog()))
     }
 
     private fun onCopyLinkClick(view: View) {

@@ -101,7 +101,7 @@ class SingleBuyActivity : BasePaymentActivity() {
 
     private fun loadAlbum() {
         ApiRepository.getAlbumDetail(applicationContext, targetId)
-            .subscribe(object : BaseObserver<BaseResponse<AlbumEntity>>(applicationContext, loadingDialog) {
+            .subscribe(object : BaseObserver<BaseResponse<AlbumEntity>>(applicationContext, requireLoadingDialog()) {
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
@@ -137,7 +137,7 @@ class SingleBuyActivity : BasePaymentActivity() {
      */
     private fun loadMedia(mediaType: MediaType) {
         ApiRepository.getMediaInfo(applicationContext, mediaType, GetMediaInfoBody(targetId))
-            .subscribe(object : BaseObserver<BaseResponse<MediaEntity>>(applicationContext, loadingDialog) {
+            .subscribe(object : BaseObserver<BaseResponse<MediaEntity>>(applicationContext, requireLoadingDialog()) {
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)

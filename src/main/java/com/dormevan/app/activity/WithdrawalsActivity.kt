@@ -38,7 +38,7 @@ class WithdrawalsActivity : BaseActivity(), DormeVanEditText.TextChangeListener 
 
     private fun loadAssets() {
         val observable = ApiRepository.getAssets(applicationContext)
-        observable.subscribe(AssetsCallback(this, applicationContext, loadingDialog))
+        observable.subscribe(AssetsCallback(this, applicationContext, requireLoadingDialog()))
     }
 
     class SubmitCallback(
@@ -141,7 +141,7 @@ class WithdrawalsActivity : BaseActivity(), DormeVanEditText.TextChangeListener 
             return
         }
         val observable = ApiRepository.updatePrice(applicationContext, amount)
-        observable.subscribe(SubmitCallback(this, applicationContext, loadingDialog))
+        observable.subscribe(SubmitCallback(this, applicationContext, requireLoadingDialog()))
     }
 
     override fun requiresLogin(): Boolean {

@@ -69,7 +69,7 @@ class WithdrawalsEditAccountActivity : BaseActivity() {
     private fun loadAccountInfo() {
         ApiRepository
             .getAliPayAccount(applicationContext)
-            .subscribe(AccountLookupObserver(applicationContext, loadingDialog))
+            .subscribe(AccountLookupObserver(applicationContext, requireLoadingDialog()))
     }
 
     /**
@@ -118,7 +118,7 @@ class WithdrawalsEditAccountActivity : BaseActivity() {
 
         ApiRepository
             .editAliPayAccount(applicationContext, accountBody)
-            .subscribe(AccountSaveObserver(applicationContext, loadingDialog))
+            .subscribe(AccountSaveObserver(applicationContext, requireLoadingDialog()))
     }
 
     inner class AccountLookupObserver(context: Context, dialog: LoadingDialog?) : BaseObserver<BaseResponse<AliPayAccountEntity>>(context, dialog) {

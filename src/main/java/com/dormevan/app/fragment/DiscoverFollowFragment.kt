@@ -198,7 +198,7 @@ class DiscoverFollowFragment : BaseEventFragment(), OnRefreshLoadMoreListener, D
     }
 
     override fun onTitleClicked() {
-        TrackLogger.trackEvent(TrackEventId.HOME_FOLLOW_RECOMMEND_REFRESH)
+        TrackLogger.instance.trackEvent(TrackEventId.HOME_FOLLOW_RECOMMEND_REFRESH)
     }
 
     override fun onUserClick(entity: DiscoverEntity?) {
@@ -215,7 +215,7 @@ class DiscoverFollowFragment : BaseEventFragment(), OnRefreshLoadMoreListener, D
             EventBus.getDefault().post(ToLoginEvent())
             return
         }
-        TrackLogger.trackEvent(TrackEventId.HOME_FOLLOW_RECOMMEND_FOLLOW)
+        TrackLogger.instance.trackEvent(TrackEventId.HOME_FOLLOW_RECOMMEND_FOLLOW)
         val followedUid = recommendUserInfo.uid
         // A blank uid never reaches the server. The button is reset to not-following straight
         // away.

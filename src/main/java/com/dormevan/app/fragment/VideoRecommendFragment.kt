@@ -169,7 +169,7 @@ class VideoRecommendFragment : BaseEventFragment(),
     }
 
     override fun onAlbumClick(albumId: String) {
-        TrackLogger.trackEvent(TrackEventId.HOME_BANNER)
+        TrackLogger.instance.trackEvent(TrackEventId.HOME_BANNER)
         // The cast assumes the host activity is a BaseActivity; its loading dialog is shown by the
         // observer while the album detail loads.
         val baseActivity = activity as BaseActivity
@@ -206,13 +206,13 @@ class VideoRecommendFragment : BaseEventFragment(),
     }
 
     override fun onDiscoverClick(discoverId: String) {
-        TrackLogger.trackEvent(TrackEventId.HOME_BANNER)
+        TrackLogger.instance.trackEvent(TrackEventId.HOME_BANNER)
         val baseActivity = activity as BaseActivity
         DiscoverDetailsActivity.start(baseActivity, discoverId)
     }
 
     override fun onUidClick(uid: String) {
-        TrackLogger.trackEvent(TrackEventId.HOME_BANNER)
+        TrackLogger.instance.trackEvent(TrackEventId.HOME_BANNER)
         val baseActivity = activity as BaseActivity
         UserInformationActivity.start(baseActivity, uid, baseActivity.loadingDialog)
     }
@@ -259,7 +259,7 @@ class VideoRecommendFragment : BaseEventFragment(),
     }
 
     override fun onAlbumPlay(albumId: String) {
-        TrackLogger.trackEvent(TrackEventId.HOME_BANNER)
+        TrackLogger.instance.trackEvent(TrackEventId.HOME_BANNER)
         val baseActivity = activity as BaseActivity
         ApiRepository.getMediaInfo(DormeVanApplication.application, MediaType.VIDEO, GetMediaInfoBody(albumId))
             .subscribe(object : BaseObserver<BaseResponse<MediaEntity>>(DormeVanApplication.application, baseActivity.loadingDialog) {
@@ -288,7 +288,7 @@ class VideoRecommendFragment : BaseEventFragment(),
     }
 
     override fun onUrlClick(url: String) {
-        TrackLogger.trackEvent(TrackEventId.HOME_BANNER)
+        TrackLogger.instance.trackEvent(TrackEventId.HOME_BANNER)
         WebViewActivity.start(activity as Activity, url)
     }
 }

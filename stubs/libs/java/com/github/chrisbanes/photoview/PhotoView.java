@@ -61,10 +61,6 @@ public class PhotoView extends AppCompatImageView {
         }
     }
 
-    public boolean isZoomable() {
-        return zoomable;
-    }
-
     private void applyScale(float value) {
         scale = Math.max(1f, Math.min(MAX_SCALE, value));
         setScaleX(scale);

@@ -26,11 +26,6 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         this.itemDraggable = true;
     }
 
-    public void disableDragItem() {
-        itemDraggable = false;
-        mItemTouchHelper = null;
-    }
-
     public boolean isItemDraggable() {
         return itemDraggable && mItemTouchHelper != null;
     }
