@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URL
 
 /** The app's start and its main screen, run against the API stand-in (issue 7). */
 @RunWith(RobolectricTestRunner::class)
@@ -147,6 +148,21 @@ class StartTest {
         StandIn.tap(dialogRoot(settings, "退出"), "退出")
         assertNull(LoginCache.getInstance(app).loginInfo)
         next(LoginActivity::class.java)
+    }
+
+    @Test
+    fun aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() {
+        val server = StandIn.start()
+        server.offerVersion(8)
+        // the main screen, where the start leaves the user, checks for an update
+        val main = StandIn.launch(MainActivity::class.java)
+        StandIn.tap(dialogRoot(main, "立即更新"), "立即更新")
+        StandIn.await("the install") { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        val install = shadowOf(app).nextStartedActivity
+        assertEquals("content://com.bjgroup.meizuji.fileprovider/update_apk/dormevan.apk", install.data.toString())
+        assertEquals("application/vnd.android.package-archive", install.type)
+        val served = URL(server.baseUrl() + "files/app.apk").readBytes()
+        StandIn.await("the file") { File(app.getExternalFilesDir(null), "dormevan.apk").readBytes().contentEquals(served) }
     }
 
     /** The main screen on its mine tab, once the user's information has come. */

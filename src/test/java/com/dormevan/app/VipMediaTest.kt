@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bjgroup.meizuji.R
 import com.dormevan.StandIn
+import com.dormevan.app.activity.DiscoverMediaPlayerActivity
 import com.dormevan.app.activity.MainActivity
 import com.dormevan.app.activity.MediaPlayerMultipleActivity
 import com.dormevan.app.activity.SchemeJumpActivity
@@ -31,6 +33,7 @@ import com.dormevan.network.body.GetAlbumListBody
 import com.dormevan.network.body.GetMediaInfoBody
 import com.dormevan.network.enums.AlbumType
 import com.dormevan.network.enums.MediaType
+import com.dormevan.ui.dialog.BasicDialog
 import com.dormevan.ui.dialog.MembershipDialog
 import com.dormevan.ui.view.ConsoleView
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
+import java.time.Duration
 
 /** The VIP media jobs of issue 9: albums, their photos and pager, videos, purchases, the VIP centre. */
 @RunWith(RobolectricTestRunner::class)
@@ -235,5 +239,24 @@ class VipMediaTest {
         toast("正在集成中")
         assertFalse(StandIn.fetch("the user") { ApiRepository.getUserInfo(app) }.content!!.isVip)
         assertEquals(3, serverAlbum("104").list!!.count { it.isUnlock == "1" })
+    }
+
+    @Test
+    fun lockedPostVideoPlaysSixSecondsThenAsksForTheTip() {
+        StandIn.start()
+        StandIn.login()
+        val details = openLink("dormevan://open/discoverDetails?discoverId=305")
+        val preview = row(details.findViewById(R.id.recycler_view), 0).findViewById<View>(R.id.discover_item_media_play_view)
+        StandIn.await("the video") { preview.visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the row's muted preview starts
+        preview.findViewById<View>(R.id.click_view).performClick()
+        val player = nextScreen() as DiscoverMediaPlayerActivity
+        val video = player.findViewById<GSYVideoView>(R.id.discover_video_player)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, video.currentState)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val prompt = dialogOf<BasicDialog> { player.supportFragmentManager.fragments }
+        assertTrue("查看视频，需要打赏15金币" in StandIn.texts(prompt))
+        assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, video.currentState)
     }
 }

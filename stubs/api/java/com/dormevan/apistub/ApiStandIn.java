@@ -48,6 +48,7 @@ public final class ApiStandIn {
     private volatile Api api;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, byte[]> placeholders = new ConcurrentHashMap<>();
+    private volatile Integer offeredVersion;
 
     private ApiStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -80,6 +81,12 @@ public final class ApiStandIn {
         State fresh = new State(baseUrl);
         api = new Api(fresh, ossEndpoint());
         state = fresh;
+        offeredVersion = null;
+    }
+
+    /** The versionCode the update check offers; null offers the seed's, the app's own version. */
+    public void offerVersion(Integer versionCode) {
+        offeredVersion = versionCode;
     }
 
     // A host name, not the IP: the OSS SDK sends an IP endpoint a Host header only from a setting the app leaves unset.
@@ -102,6 +109,7 @@ public final class ApiStandIn {
     public static void main(String[] args) throws Exception {
         String port = args.length > 0 ? args[0] : System.getenv("API_STUB_PORT");
         ApiStandIn stub = start(port == null || port.isEmpty() ? 8080 : Integer.parseInt(port));
+        if (args.length > 1) stub.offerVersion(Integer.parseInt(args[1]));
         System.out.println("API stand-in listening at " + stub.baseUrl());
         Thread.currentThread().join();
     }
@@ -247,12 +255,13 @@ public final class ApiStandIn {
         }
     }
 
-    /** The update check's answer (LastAppInfo): the app version of the seed, its APK served here. */
+    /** The update check's answer (LastAppInfo): the seed's app version or the offered one, its APK served here. */
     private String update() throws Exception {
         JsonObject version;
         synchronized (state) {
             version = state.seed.getAsJsonObject("app_version").deepCopy();
         }
+        if (offeredVersion != null) version.addProperty("versionCode", String.valueOf(offeredVersion));
         version.addProperty("installUrl", baseUrl + "files/app.apk");
         version.addProperty("size", placeholder("/files/app.apk").length);
         JsonObject data = new JsonObject(), o = new JsonObject();

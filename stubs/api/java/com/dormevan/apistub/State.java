@@ -308,7 +308,7 @@ final class State {
             photo.addProperty("nums", list.size());
             o.add("photo", photo);
         } else {
-            o.add("video", obj("video_url", free ? p.videoUrl : null, "photo_url", p.coverUrl, "is_lock", free ? "0" : "1",
+            o.add("video", obj("video_url", p.videoUrl, "photo_url", p.coverUrl, "is_lock", free ? "0" : "1",
                     "width", p.vw, "height", p.vh, "time", p.vtime));
         }
         List<Comment> cs = commentsOf(p.id, "1");

@@ -59,7 +59,7 @@ class UpdateDialog : DialogFragment {
         requireView().findViewById<DownloadButton>(R.id.btn_action).isEnabled = false
         var maxLength = 0L
         val uri = URI(url ?: "")
-        val host = "${uri.scheme}://${uri.host}"
+        val host = "${uri.scheme}://${uri.authority}"
         val url = uri.path
         DownloadUtils(host, object : DownloadListener {
             override fun onStateChanged(bytesRead: Int) {

@@ -2,6 +2,8 @@
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,7 +13,9 @@ import android.widget.SeekBar;
 /**
  * The controls of a player view: the "start" button plays and pauses, the "progress" seek bar
  * seeks, and a swipe on the surface is sorted into a position, volume or brightness change. The
- * views are found by their id names in the player's layout.
+ * views are found by their id names in the player's layout. While it plays, a progress timer on the
+ * main looper moves the position on a second each second and reports it through setProgressAndTime
+ * (the length is unknown: nothing is decoded, so it is 0).
  */
 public abstract class GSYVideoControlView extends GSYVideoView implements SeekBar.OnSeekBarChangeListener {
     protected boolean mChangePosition;
@@ -21,6 +25,15 @@ public abstract class GSYVideoControlView extends GSYVideoView implements SeekBa
     protected SeekBar mProgressBar;
     private float mDownX;
     private float mDownY;
+    private final Handler mProgressHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mProgressTimer = new Runnable() {
+        @Override
+        public void run() {
+            mProgressHandler.postDelayed(this, 1000);
+            mCurrentPosition += 1000;
+            setProgressAndTime(0, 0, (int) mCurrentPosition, 0, false);
+        }
+    };
 
     public GSYVideoControlView(Context context) {
         this(context, null);
@@ -56,6 +69,10 @@ public abstract class GSYVideoControlView extends GSYVideoView implements SeekBa
     @Override
     protected void setStateAndUi(int state) {
         mCurrentState = state;
+        mProgressHandler.removeCallbacks(mProgressTimer);
+        if (state == CURRENT_STATE_PLAYING) {
+            mProgressHandler.postDelayed(mProgressTimer, 1000);
+        }
         resolveUIState(state);
     }
 

@@ -62,7 +62,7 @@ public abstract class GSYVideoView extends FrameLayout {
     }
 
     protected void startPrepare() {
-        if (mUrl == null) {
+        if (mUrl == null || mUrl.isEmpty()) {
             setStateAndUi(CURRENT_STATE_ERROR);
             return;
         }
