@@ -1,7 +1,10 @@
 package com.dormevan
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +23,7 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
 
 /** One API stand-in for the test run, and a bounded wait for work that ends on the main thread. */
 object StandIn {
@@ -63,6 +67,27 @@ object StandIn {
             ?: throw AssertionError("no activity was started")
         @Suppress("UNCHECKED_CAST")
         return launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    }
+
+    /**
+     * Answers the picker this screen started as the system's picker does: content: URIs (one as
+     * the result's data, more as its clip) of JPEG pictures of these colours, which the app's
+     * content resolver reads. Returns the pictures' bytes.
+     */
+    fun pick(screen: Activity, vararg colors: Int): List<ByteArray> {
+        val asked = shadowOf(screen).nextStartedActivityForResult ?: throw AssertionError("no picker was started")
+        val images = colors.map { color ->
+            ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        }
+        val uris = images.mapIndexed { i, bytes ->
+            Uri.parse("content://com.android.providers.media.documents/document/image%3A${i + 1}")
+                .also { shadowOf(screen.application.contentResolver).registerInputStream(it, bytes.inputStream()) }
+        }
+        val result = if (uris.size == 1) Intent().setData(uris[0])
+        else Intent().apply { clipData = ClipData.newRawUri(null, uris[0]).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } } }
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, result)
+        shadowOf(Looper.getMainLooper()).idle()
+        return images
     }
 
     /** The texts of the text views that are shown under this view, in layout order. */

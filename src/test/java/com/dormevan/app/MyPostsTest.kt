@@ -1,5 +1,7 @@
 package com.dormevan.app
 
+import android.Manifest
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -10,16 +12,21 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dormevan.StandIn
 import com.dormevan.app.activity.MainActivity
 import com.dormevan.app.activity.MyPublishedActivity
+import com.dormevan.network.ApiRepository
 import com.dormevan.network.entity.DiscoverEntity
 import com.dormevan.ui.dialog.EditPriceDialog
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
-/** The profile edit from the mine tab, and My published's per-post menu. */
+/** The profile edit from the mine tab, its avatar picked through the system picker, and My published's per-post menu. */
 @RunWith(RobolectricTestRunner::class)
 class MyPostsTest {
 
@@ -58,6 +65,23 @@ class MyPostsTest {
         awaitText(main.window.decorView, "海风")
         main.findViewById<View>(R.id.mine_information_view).performClick()
         assertEquals("男", StandIn.launchNext().findViewById<TextView>(R.id.tv_sex).text.toString())
+    }
+
+    @Test
+    fun avatarPickedThroughAContentUriIsUploadedAndSaved() {
+        StandIn.start()
+        StandIn.login()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        mineTab().findViewById<View>(R.id.mine_information_view).performClick()
+        val edit = StandIn.launchNext()
+        edit.findViewById<View>(R.id.cl_avatar).performClick()
+        val picture = StandIn.pick(edit, Color.GREEN).single()
+        StandIn.await("the avatar upload") { ShadowToast.getTextOfLatestToast() == "头像上传成功" }
+        StandIn.tap(edit.window.decorView, "保存")
+        StandIn.await("the save") { edit.isFinishing }
+        val avatar = StandIn.fetch("the user") { ApiRepository.getUserInfo(app) }.content!!.avatar
+        assertArrayEquals(picture, URL(avatar).readBytes())
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dormevan.StandIn
+import com.dormevan.apistub.ApiStandIn
 import com.dormevan.app.activity.AssignmentActivity
 import com.dormevan.app.activity.EarningsActivity
 import com.dormevan.app.activity.MyPaidActivity
@@ -31,9 +32,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
 
+    private lateinit var server: ApiStandIn
+
     @Before
     fun login() {
-        StandIn.start()
+        server = StandIn.start()
         StandIn.login()
     }
 
@@ -138,20 +141,22 @@ class WalletTest {
 
     @Test
     fun myPaidAndItsRecordsListWhatIsHeld() {
+        server.buyPost("1", "305") // 晴天's post of 15 coins
         val paid = open { MyPaidActivity.launch(it) }
         shows(paid.root(), "会员", "广场", "尚未购买，去会员区发现更多精彩")
         StandIn.tap(paid.root(), "购买记录")
         val records = next()
         StandIn.tap(records.root(), "广场")
-        shows(records.root(), "晴天", "-10金币")
+        shows(records.root(), "晴天", "-15金币")
     }
 
     /**
      * Issue 4: a list pages through the refresh layout and the quick adapter: the refresh loads page 1
-     * (user 1 has 21 recharges in the seed), scrolling to its end appends page 2, then the end shows.
+     * (user 1's recharge in the seed and 20 more), scrolling to its end appends page 2, then the end shows.
      */
     @Test
     fun recordsRefreshLoadsAPageAndScrollingToTheEndAppendsTheNext() {
+        repeat(20) { server.addRecharge("1", "6.00") }
         val records = open { RechargeRecordActivity.start(it) }
         val list = records.view<RecyclerView>(R.id.recycler_view)
         val adapter = list.adapter as BaseQuickAdapter<*, *>

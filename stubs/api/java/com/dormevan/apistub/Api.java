@@ -15,7 +15,6 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -375,7 +374,7 @@ final class Api {
             User u = r.need();
             String type = r.s("type") == null ? "1" : r.s("type"), id = String.valueOf(r.s("album_id"));
             JsonObject o = collectTarget(type, id);
-            if (u.collects.computeIfAbsent(type, k -> new LinkedHashSet<>()).add(id) && o != null) bump(o, "collect_num", 1);
+            if (u.collects.add(type + "/" + id) && o != null) bump(o, "collect_num", 1);
             st.taskEvent(u, "collect");
             return null;
         });
@@ -383,15 +382,17 @@ final class Api {
             User u = r.need();
             String type = r.s("type") == null ? "1" : r.s("type"), id = String.valueOf(r.s("album_id"));
             JsonObject o = collectTarget(type, id);
-            LinkedHashSet<String> set = u.collects.get(type);
-            if (set != null && set.remove(id) && o != null) bump(o, "collect_num", -1);
+            if (u.collects.remove(type + "/" + id) && o != null) bump(o, "collect_num", -1);
             return null;
         });
+        // No type (全部) lists every collected album and video; posts (type "4") are the square's, not these screens'.
         routes.put("v2/collect/list", r -> {
             List<JsonObject> all = new ArrayList<>();
             if (r.user != null)
-                for (String id : r.user.collects.getOrDefault(r.s("type") == null ? "1" : r.s("type"), new LinkedHashSet<>())) {
-                    JsonObject item = st.searchItem(r.s("type") == null ? "1" : r.s("type"), id, r.user);
+                for (String key : r.user.collects) {
+                    String[] k = key.split("/", 2);
+                    if (r.s("type") == null ? "4".equals(k[0]) : !k[0].equals(r.s("type"))) continue;
+                    JsonObject item = st.searchItem(k[0], k[1], r.user);
                     if (item != null) all.add(0, item);
                 }
             return page(all, r);

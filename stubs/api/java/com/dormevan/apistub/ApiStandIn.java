@@ -99,6 +99,27 @@ public final class ApiStandIn {
         }
     }
 
+    /** A test's own purchase (nothing is paid here otherwise): the user uid bought post postId, as 购买记录 lists it. */
+    public void buyPost(String uid, String postId) {
+        synchronized (state) {
+            State.Post p = state.posts.get(postId);
+            State.User author = state.users.get(p.uid);
+            state.users.get(uid).paidRecords.add(State.obj("logo_url", author.avatar, "gold", p.gold, "cover", state.cover(p),
+                    "accessory_id", p.id, "nickname", author.nickname, "price", p.price, "create_at", String.valueOf(State.now()),
+                    "type", p.type, "uid", author.uid));
+        }
+    }
+
+    /** A test's own recharge (nothing is paid here otherwise): one more row of the user uid's recharge records. */
+    public void addRecharge(String uid, String price) {
+        synchronized (state) {
+            State.User u = state.users.get(uid);
+            String now = String.valueOf(State.now());
+            u.transactions.add(State.obj("nickname", u.nickname, "order_no", "T" + now + state.newId(), "price", price,
+                    "create_at", now, "album_title", "金币充值", "type", "3", "status", "3"));
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         String port = args.length > 0 ? args[0] : System.getenv("API_STUB_PORT");
         ApiStandIn stub = start(port == null || port.isEmpty() ? 8080 : Integer.parseInt(port));

@@ -29,7 +29,7 @@ final class State {
         String uid, nickname, sex = "0", avatar, phone, device;
         boolean visitor;
         final Set<String> follows = new LinkedHashSet<>();
-        final Map<String, LinkedHashSet<String>> collects = new HashMap<>();
+        final LinkedHashSet<String> collects = new LinkedHashSet<>(); // "type/id", in the order collected
         JsonObject assets, alipay;
         JsonArray earnings = new JsonArray(), rebates = new JsonArray(), transactions = new JsonArray(),
                 paidRecords = new JsonArray(), bought = new JsonArray(), paidPosts = new JsonArray();
@@ -219,10 +219,7 @@ final class State {
         posts.remove(p.id);
         comments.values().removeIf(c -> p.id.equals(c.postId));
         notes.removeIf(n -> p.id.equals(n.postId));
-        for (User u : users.values()) {
-            LinkedHashSet<String> s = u.collects.get("4");
-            if (s != null) s.remove(p.id);
-        }
+        for (User u : users.values()) u.collects.remove("4/" + p.id);
     }
 
     /** Marks the tasks bound to this event as accomplished (claimable) for the user. */
@@ -342,7 +339,7 @@ final class State {
     }
 
     boolean collected(User viewer, String type, String id) {
-        return viewer != null && viewer.collects.getOrDefault(type, new LinkedHashSet<>()).contains(id);
+        return viewer != null && viewer.collects.contains(type + "/" + id);
     }
 
     JsonObject albumView(JsonObject al, User viewer) {
@@ -412,10 +409,11 @@ final class State {
                     "nums", String.valueOf(p.photos.size()), "duration", p.vtime, "gold", p.gold, "price", p.price,
                     "isbuy", "0", "is_buy", "0", "is_ticket", "0");
         }
+        // A row's type says how the screens open it: "4" a short video (collected as "3"), "2" a long one; duration in ms.
         JsonObject v = videos.get(id);
         if (v == null || !collectType(v).equals(type)) return null;
-        return obj("album_id", id, "album_title", str(v, "title"), "cover_url", str(v, "thumb"), "type", type,
-                "duration", str(v, "duration"), "browse", str(v, "see"), "isfree", str(v, "isfree"), "isbuy", "0",
+        return obj("album_id", id, "album_title", str(v, "title"), "cover_url", str(v, "thumb"), "type", "3".equals(type) ? "4" : type,
+                "duration", String.valueOf(parseInt(str(v, "duration")) * 1000L), "browse", str(v, "see"), "isfree", str(v, "isfree"), "isbuy", "0",
                 "is_buy", "0", "price", str(v, "price"), "gold", str(v, "gold"), "is_ticket", "0", "ticket", "0");
     }
 

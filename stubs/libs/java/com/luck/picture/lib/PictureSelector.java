@@ -3,13 +3,20 @@ package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.webkit.MimeTypeMap;
 
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +25,8 @@ import java.util.List;
  * from the result intent. Stands in for the library's own gallery screens.
  */
 public final class PictureSelector {
+    /** The app's context, taken when a pick starts: a picked content: URI is read through it. */
+    private static Context context;
     private final Activity activity;
 
     private PictureSelector(Activity activity) {
@@ -25,6 +34,7 @@ public final class PictureSelector {
     }
 
     public static PictureSelector create(Activity activity) {
+        context = activity.getApplicationContext();
         return new PictureSelector(activity);
     }
 
@@ -40,9 +50,10 @@ public final class PictureSelector {
 
     /**
      * The picked media of a result intent: the LocalMedia list under
-     * PictureConfig.EXTRA_RESULT_SELECTION, else one LocalMedia per returned content URI (its path
-     * is the file path of file: URIs and the URI text otherwise; the duration is read from the
-     * file when it is a video). Empty for a null intent.
+     * PictureConfig.EXTRA_RESULT_SELECTION, else one LocalMedia per returned URI (its path is the
+     * file path of file: URIs, that of a copy in the app's cache of readable content: URIs, and the
+     * URI text otherwise; the duration is read from the file when it is a video). Empty for a null
+     * intent.
      */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = new ArrayList<>();
@@ -68,8 +79,28 @@ public final class PictureSelector {
         if (uri == null) {
             return;
         }
-        String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+        String path = "file".equals(uri.getScheme()) ? uri.getPath() : "content".equals(uri.getScheme()) ? copyToCache(uri) : uri.toString();
         result.add(new LocalMedia(path, durationOf(path)));
+    }
+
+    /** Copies a content: URI's bytes into a new file in the app's cache, named with the type's extension; the URI text if unreadable. */
+    private static String copyToCache(Uri uri) {
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                return uri.toString();
+            }
+            File file = File.createTempFile("picked", extension == null ? "" : "." + extension, context.getCacheDir());
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return file.getPath();
+        } catch (IOException | SecurityException e) {
+            return uri.toString();
+        }
     }
 
     private static long durationOf(String path) {
