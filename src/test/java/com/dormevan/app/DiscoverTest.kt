@@ -20,6 +20,7 @@ import com.dormevan.app.activity.MainActivity
 import com.dormevan.app.activity.NotificationActivity
 import com.dormevan.app.activity.UserInformationActivity
 import com.dormevan.app.adapter.data.CommentListAdapter
+import com.dormevan.common.util.TimeUtils
 import com.dormevan.network.ApiRepository
 import com.dormevan.network.body.GetDiscoverCommentListBody
 import com.dormevan.network.body.GetListDataBody
@@ -110,6 +111,30 @@ class DiscoverTest {
 
         postRow(list, "自己做的早午餐").findViewById<View>(R.id.tv_share_count).performClick()
         assertTrue(latestDialog() is ShareDialog && latestDialog().isShowing)
+    }
+
+    @Test
+    fun aTappedPostOpensItsDetailWhoseLikeAndCommentShowOnItsRow() {
+        StandIn.start()
+        StandIn.login()
+        val main = StandIn.launch(MainActivity::class.java)
+        StandIn.tap(main.findViewById(R.id.bottom_navigation_view), main.getString(R.string.app_start_tab_discover))
+        val list = main.supportFragmentManager.findFragmentByTag("MAIN_TAB_1")!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        StandIn.await("the feed") { (list.adapter as BaseQuickAdapter<*, *>).data.size == 6 }
+        val post = postRow(list, "自己做的早午餐")
+        val time = TimeUtils.formatTime(TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM, post.getEntity()!!.createTime!!.toLong())
+        assertEquals(time, post.findViewById<TextView>(R.id.tv_time).text.toString())
+
+        post.performClick()
+        val header = row(StandIn.launchNext().findViewById(R.id.recycler_view), 0)
+        StandIn.await("the post") { "自己做的早午餐" in StandIn.texts(header) }
+        header.findViewById<View>(R.id.cb_kiss_count).performClick()
+        StandIn.await("the like") { ShadowToast.getTextOfLatestToast() == "点赞成功" }
+        header.findViewById<View>(R.id.tv_comment_count).performClick()
+        send(latestDialog(), "看着就好吃")
+        val counts = listOf(R.id.cb_kiss_count, R.id.tv_comment_count).map { post.findViewById<TextView>(it) }
+        StandIn.await("the like and the comment on the square") { counts.all { it.text.toString() == "1" } }
+        assertTrue((counts[0] as CompoundButton).isChecked)
     }
 
     @Test
@@ -211,6 +236,9 @@ class DiscoverTest {
         FansListActivity.start(page, "1")
         val fans = StandIn.launchNext()
         StandIn.await("the fans") { StandIn.texts(fans.window.decorView).containsAll(listOf("阿木", "晴天")) }
+        (fans as FansListActivity).onLoadMore(fans.findViewById(R.id.refresh_view)) // a pull-up: no row follows 晴天
+        StandIn.await("the end of the fans") { "没有更多数据了" in StandIn.texts(fans.window.decorView) }
+        assertEquals(2, (fans.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>).data.size)
         FollowListActivity.start(page, "1")
         val follows = StandIn.launchNext()
         StandIn.await("the follows") { StandIn.texts(follows.window.decorView).containsAll(listOf("阿木", "晴天")) }

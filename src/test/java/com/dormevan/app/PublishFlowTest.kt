@@ -9,6 +9,7 @@ import android.media.MediaMetadataRetriever
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
 import com.bjgroup.meizuji.R
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -29,6 +30,7 @@ import java.io.File
 import java.net.URL
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +51,8 @@ class PublishFlowTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private lateinit var main: MainActivity
+
     /** Taps a row of the bottom list dialog shown last. */
     private fun choose(item: String) = StandIn.tapRow(ShadowDialog.getLatestDialog()!!.window!!.decorView, item)
 
@@ -62,7 +66,7 @@ class PublishFlowTest {
         StandIn.login()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ShadowStatFs.registerStats(app.getExternalFilesDir(null)!!, 100_000, 100_000, 100_000)
-        val main = StandIn.launch(MainActivity::class.java)
+        main = StandIn.launch(MainActivity::class.java)
         StandIn.tap(main.findViewById(R.id.bottom_navigation_view), main.getString(R.string.app_start_tab_discover))
         main.supportFragmentManager.findFragmentByTag("MAIN_TAB_1")!!.requireView().findViewById<View>(R.id.btn_right).performClick()
         choose(choice)
@@ -114,8 +118,14 @@ class PublishFlowTest {
         choose("从手机相册选择")
         pick(screen, LocalMedia(picture("a.jpg", Color.RED).path, 0), LocalMedia(picture("b.jpg", Color.BLUE).path, 0))
         assertEquals("2/99", screen.findViewById<TextView>(R.id.tv_selected_change).text.toString())
+        // the main screen's float window tells the upload's progress while it is shown
+        val window = main.findViewById<View>(R.id.upload_float_window)
+        val told = mutableListOf<String>()
+        window.findViewById<TextView>(R.id.tv_log).doAfterTextChanged { if (window.isShown) told += it.toString() }
 
         val post = publish(screen, "海边的两张")
+        assertTrue("$told", "已上传：50%" in told && told.last() == "已上传：100%")
+        assertFalse(window.isShown)
         val photos = post.discoverPhotoInfo!!.photos
         assertEquals(2, photos.size)
         photos.forEach { assertTrue(served(it.originalImg).isNotEmpty()) }

@@ -2,6 +2,7 @@ package com.dormevan.app
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ShortcutManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -25,6 +26,7 @@ import com.dormevan.app.fragment.AlbumCateFragment
 import com.dormevan.app.fragment.AlbumRecommendFragment
 import com.dormevan.app.fragment.HomeMainFragment
 import com.dormevan.app.fragment.MineFragment
+import com.dormevan.network.AppConfig
 import com.dormevan.network.auth.DataCache
 import com.dormevan.network.auth.LoginCache
 import com.google.android.material.tabs.TabLayout
@@ -66,6 +68,18 @@ class StartTest {
         assertTrue(DormeVanApplication.isReady)
         assertEquals(listOf("会员", "广场", "关注", "我的"), StandIn.texts(main.findViewById(R.id.bottom_navigation_view)))
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.fl_content) is HomeMainFragment)
+        StandIn.tap(main.findViewById(R.id.bottom_navigation_view), "我的") // the visitor's mine tab shows 设置 on this screen
+        StandIn.tapRow(main.findViewById(R.id.fl_content), "设置")
+        next(SettingActivity::class.java)
+    }
+
+    @Test
+    fun theMainScreenPublishesTheMenuAsLauncherShortcuts() {
+        StandIn.launch(MainActivity::class.java)
+        val shortcuts = app.getSystemService(ShortcutManager::class.java)
+        StandIn.await("the shortcuts") { shortcuts.dynamicShortcuts.size == 2 }
+        assertEquals(listOf("会员中心" to "dormevan://open/vipCenter", "邀请好友" to "${AppConfig.serviceHost}h5/share"),
+            shortcuts.dynamicShortcuts.map { it.shortLabel.toString() to it.intent!!.data.toString() })
     }
 
     @Test

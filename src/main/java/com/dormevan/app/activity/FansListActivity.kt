@@ -145,7 +145,7 @@ class FansListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuickAda
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         var id : String? = null
-        val entity = fansAdapter.data.firstOrNull()
+        val entity = fansAdapter.data.lastOrNull()
         // An empty list has no key to page from, so no-more-data is signalled; the request is
         // still sent afterwards.
         if (entity == null) {
@@ -153,8 +153,8 @@ class FansListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuickAda
         } else {
             id = entity.id
         }
-        // Paging is keyed on the id of the first adapter item, so with an empty list the id is
-        // null and the request fetches from the start, the same as a refresh.
+        // Paging is keyed on the id of the last adapter item, as the page is appended after it;
+        // with an empty list the id is null and the request fetches from the start, as a refresh.
         requestBody.id = id
         ApiRepository.getFansList(applicationContext, requestBody).subscribe(FansListRequestObserver(applicationContext, emptyView))
     }

@@ -46,9 +46,9 @@ class FollowListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuickA
 
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The cursor is taken from the first item the adapter holds, so paging depends on that
-        // item's id.
-        val file = followAdapter.data.firstOrNull()
+        // The cursor is taken from the last item the adapter holds, as the page is appended after
+        // it.
+        val file = followAdapter.data.lastOrNull()
         // With nothing loaded there is no cursor, so the refresh view is told via t() before the
         // request still goes out with a null id.
         if (file == null) {

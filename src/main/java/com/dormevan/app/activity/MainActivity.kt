@@ -2,6 +2,7 @@ package com.dormevan.app.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.bjgroup.meizuji.R
@@ -14,8 +15,14 @@ import com.dormevan.app.fragment.MineFragment
 import com.dormevan.app.scheme.SchemeActionEntity
 import com.dormevan.app.track.TrackEventId
 import com.dormevan.app.track.TrackLogger
+import com.dormevan.app.util.ShortcutUtils
+import com.dormevan.network.ApiRepository
+import com.dormevan.network.BaseObserver
+import com.dormevan.network.entity.ShortcutsInfo
+import com.dormevan.network.entity.base.BaseResponse
 import com.dormevan.network.enums.MediaType
 import com.dormevan.ui.view.BottomNavigationView
+import io.reactivex.disposables.Disposable
 
 /**
  * The main screen: four bottom tabs (VIP, discover, follow, mine) over one fragment container.
@@ -54,7 +61,31 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnTabSelectListener,
         bottom_navigation_view.setIBottomNavigationTabDoubleClickListener(this)
         bottom_navigation_view.selectTab(bottom_navigation_view.currentTab)
         checkUpdate()
+        publishShortcuts()
         handleScheme(intent)
+    }
+
+    /**
+     * The launcher shortcuts are the server's menu. getShortcuts2 answers on its io thread, which
+     * publishShortcuts needs as it blocks on Glide; ShortcutManager exists from API 25.
+     */
+    private fun publishShortcuts() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) return
+        ApiRepository.getShortcuts2(applicationContext)
+            .subscribe(object : BaseObserver<BaseResponse<ShortcutsInfo>>(applicationContext) {
+                override fun onSubscribe(disposable: Disposable) {
+                    super.onSubscribe(disposable)
+                    disposables.add(disposable)
+                }
+
+                override fun onFailure(e: Throwable) {
+                    e.printStackTrace()
+                }
+
+                override fun onData(t: BaseResponse<ShortcutsInfo>) {
+                    if (t.isSuccess) t.content?.shortcuts?.let { ShortcutUtils(applicationContext).publishShortcuts(it) }
+                }
+            })
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -11,12 +11,19 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.dormevan.common.ToastUtils
+import com.dormevan.common.event.CommentEvent
+import com.dormevan.common.event.KissEvent
+import com.dormevan.common.util.TextHelper
+import com.dormevan.common.util.TimeUtils
 import com.dormevan.network.ApiRepository
 import com.dormevan.network.entity.DiscoverEntity
 import com.dormevan.ui.R
 import com.dormevan.ui.player.DiscoverMediaPreview
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The card of one post in the discover lists and at the top of the post detail: author, text,
@@ -97,7 +104,8 @@ class DiscoverItemView : ConstraintLayout {
             updateVipIcon(entity?.vipIcon)
         }
         findViewById<AppCompatTextView>(R.id.tv_nickname).text = entity?.nickname
-        findViewById<AppCompatTextView>(R.id.tv_time).text = entity?.createTime
+        findViewById<AppCompatTextView>(R.id.tv_time).text =
+            TimeUtils.formatTime(TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM, TextHelper.parseLong(entity?.createTime))
         findViewById<AppCompatTextView>(R.id.tv_content).apply {
             text = entity?.content
             visibility = if (entity?.content.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -229,8 +237,34 @@ class DiscoverItemView : ConstraintLayout {
         popup.showAt(entity?.isKiss() == true, itemType != DiscoverItemType.DETAILS)
     }
 
+    /** A like sent from another view of this post (its detail screen) shows here too. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onKissEvent(kissEvent: KissEvent) {
+        val current = entity ?: return
+        if (kissEvent.targetId != current.discoverId || kissEvent.isKissed == current.isKiss()) return
+        current.isKiss(kissEvent.isKissed)
+        findViewById<AppCompatCheckBox>(R.id.cb_kiss_count).apply {
+            isChecked = kissEvent.isKissed
+            text = current.kissInfo?.kissCount ?: if (kissEvent.isKissed) "1" else "0"
+        }
+    }
+
+    /** CommentEvent carries the post's id; reply true counts a comment added, false one deleted. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCommentEvent(commentEvent: CommentEvent) {
+        val comments = entity?.takeIf { it.discoverId == commentEvent.content }?.commentInfo ?: return
+        comments.commentCount = (TextHelper.parseInt(comments.commentCount) + if (commentEvent.isReply) 1 else -1).toString()
+        findViewById<AppCompatTextView>(R.id.tv_comment_count).text = comments.commentCount
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        EventBus.getDefault().register(this)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        EventBus.getDefault().unregister(this)
         morePopup?.dismissIfShowing()
         disposables.clear()
     }

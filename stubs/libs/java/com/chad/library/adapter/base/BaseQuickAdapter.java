@@ -272,18 +272,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return (K) new BaseViewHolder(view);
     }
 
+    /** A row takes taps only for a registered listener, so a row's own listener stays in place. */
     private void bindViewClickListener(final BaseViewHolder holder) {
-        holder.itemView.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition() - getHeaderLayoutCount();
-            if (mOnItemClickListener != null && position >= 0) {
-                mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
-            }
-        });
-        holder.itemView.setOnLongClickListener(v -> {
-            int position = holder.getAdapterPosition() - getHeaderLayoutCount();
-            return mOnItemLongClickListener != null && position >= 0
-                    && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position);
-        });
+        if (mOnItemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> {
+                int position = holder.getAdapterPosition() - getHeaderLayoutCount();
+                if (mOnItemClickListener != null && position >= 0) {
+                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                }
+            });
+        }
+        if (mOnItemLongClickListener != null) {
+            holder.itemView.setOnLongClickListener(v -> {
+                int position = holder.getAdapterPosition() - getHeaderLayoutCount();
+                return mOnItemLongClickListener != null && position >= 0
+                        && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position);
+            });
+        }
     }
 
     @Override
