@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.view.View
@@ -55,10 +56,6 @@ class PublishFlowTest {
 
     /** Taps a row of the bottom list dialog shown last. */
     private fun choose(item: String) = StandIn.tapRow(ShadowDialog.getLatestDialog()!!.window!!.decorView, item)
-
-    private fun picture(name: String, color: Int): File = File(app.cacheDir, name).also { f ->
-        f.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-    }
 
     /** Logs in, gives the device its permissions and free space, and opens this choice of the discover square's publish button. */
     private fun openPublish(choice: String): PublishActivity {
@@ -116,7 +113,7 @@ class PublishFlowTest {
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         StandIn.tap(list, "+")
         choose("从手机相册选择")
-        pick(screen, LocalMedia(picture("a.jpg", Color.RED).path, 0), LocalMedia(picture("b.jpg", Color.BLUE).path, 0))
+        StandIn.pick(screen, Color.RED, Color.BLUE) // as the system's picker answers: content: URIs
         assertEquals("2/99", screen.findViewById<TextView>(R.id.tv_selected_change).text.toString())
         // the main screen's float window tells the upload's progress while it is shown
         val window = main.findViewById<View>(R.id.upload_float_window)
@@ -128,7 +125,8 @@ class PublishFlowTest {
         assertFalse(window.isShown)
         val photos = post.discoverPhotoInfo!!.photos
         assertEquals(2, photos.size)
-        photos.forEach { assertTrue(served(it.originalImg).isNotEmpty()) }
+        val colours = photos.map { served(it.originalImg).let { b -> BitmapFactory.decodeByteArray(b, 0, b.size).getPixel(20, 15) } }
+        assertTrue(colours.map(Integer::toHexString).toString(), Color.red(colours[0]) > 200 && Color.blue(colours[1]) > 200)
     }
 
     @Test
