@@ -59,6 +59,17 @@ class DiscoverTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** Logs in and opens the main screen's 广场 tab; answers its feed once the six seed posts are in. */
+    private fun openFeed(): RecyclerView {
+        StandIn.start()
+        StandIn.login()
+        val main = StandIn.launch(MainActivity::class.java)
+        StandIn.tap(main.findViewById(R.id.bottom_navigation_view), main.getString(R.string.app_start_tab_discover))
+        val list = main.supportFragmentManager.findFragmentByTag("MAIN_TAB_1")!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        StandIn.await("the feed") { (list.adapter as BaseQuickAdapter<*, *>).data.size == 6 }
+        return list
+    }
+
     private fun postRow(list: RecyclerView, title: String): DiscoverItemView {
         val adapter = list.adapter as BaseQuickAdapter<*, *>
         val index = adapter.data.indexOfFirst { (it as DiscoverEntity).content == title }
@@ -87,13 +98,7 @@ class DiscoverTest {
 
     @Test
     fun feedListsPhotoAndVideoPostsLikesAndShares() {
-        StandIn.start()
-        StandIn.login()
-        val main = StandIn.launch(MainActivity::class.java)
-        StandIn.tap(main.findViewById(R.id.bottom_navigation_view), main.getString(R.string.app_start_tab_discover))
-        val fragment = main.supportFragmentManager.findFragmentByTag("MAIN_TAB_1")!!
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        StandIn.await("the feed") { (list.adapter as BaseQuickAdapter<*, *>).data.size == 6 }
+        val list = openFeed()
 
         assertEquals(View.VISIBLE, postRow(list, "今天的海很温柔 #日常").findViewById<View>(R.id.ll_photos).visibility)
         assertEquals(View.VISIBLE, postRow(list, "周末骑行 vlog").findViewById<View>(R.id.discover_item_media_play_view).visibility)
@@ -115,12 +120,7 @@ class DiscoverTest {
 
     @Test
     fun aTappedPostOpensItsDetailWhoseLikeAndCommentShowOnItsRow() {
-        StandIn.start()
-        StandIn.login()
-        val main = StandIn.launch(MainActivity::class.java)
-        StandIn.tap(main.findViewById(R.id.bottom_navigation_view), main.getString(R.string.app_start_tab_discover))
-        val list = main.supportFragmentManager.findFragmentByTag("MAIN_TAB_1")!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        StandIn.await("the feed") { (list.adapter as BaseQuickAdapter<*, *>).data.size == 6 }
+        val list = openFeed()
         val post = postRow(list, "自己做的早午餐")
         val time = TimeUtils.formatTime(TimeUtils.TimeFormat.YYYY_MM_DD_HH_MM, post.getEntity()!!.createTime!!.toLong())
         assertEquals(time, post.findViewById<TextView>(R.id.tv_time).text.toString())

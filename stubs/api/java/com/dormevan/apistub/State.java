@@ -98,17 +98,10 @@ final class State {
             for (JsonElement f : o.getAsJsonArray("follows")) u.follows.add(f.getAsString());
             if (o.has("assets")) u.assets = o.getAsJsonObject("assets");
             if (o.has("alipay")) u.alipay = o.getAsJsonObject("alipay");
-            for (String k : new String[]{"earnings", "rebates", "transactions", "paid_records", "bought", "paid_posts"}) {
-                JsonArray a = o.has(k) ? o.getAsJsonArray(k) : new JsonArray();
-                switch (k) {
-                    case "earnings": u.earnings = a; break;
-                    case "rebates": u.rebates = a; break;
-                    case "transactions": u.transactions = a; break;
-                    case "paid_records": u.paidRecords = a; break;
-                    case "bought": u.bought = a; break;
-                    default: u.paidPosts = a;
-                }
-            }
+            // nothing is paid in the seed: purchases start empty, and only a test's own call adds one
+            if (o.has("earnings")) u.earnings = o.getAsJsonArray("earnings");
+            if (o.has("rebates")) u.rebates = o.getAsJsonArray("rebates");
+            if (o.has("transactions")) u.transactions = o.getAsJsonArray("transactions");
         }
         for (JsonElement e : seed.getAsJsonArray("posts")) {
             JsonObject o = e.getAsJsonObject();

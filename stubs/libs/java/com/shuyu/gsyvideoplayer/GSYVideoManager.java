@@ -11,7 +11,6 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 public class GSYVideoManager implements GSYVideoViewBridge {
     private static GSYVideoManager videoManager;
     private GSYVideoView listener;
-    private boolean needMute;
 
     public static synchronized GSYVideoManager instance() {
         if (videoManager == null) {
@@ -42,8 +41,8 @@ public class GSYVideoManager implements GSYVideoViewBridge {
         return listener;
     }
 
+    /** No sound is played (nothing is decoded), so muting changes nothing. */
     public void setNeedMute(boolean needMute) {
-        this.needMute = needMute;
     }
 
     @Override

@@ -214,11 +214,7 @@ class DiscoverItemView : ConstraintLayout {
 
     private fun kiss(kissed: Boolean) {
         val current = entity ?: return
-        current.isKiss(kissed)
-        findViewById<AppCompatCheckBox>(R.id.cb_kiss_count).apply {
-            isChecked = kissed
-            text = current.kissInfo?.kissCount ?: if (kissed) "1" else "0"
-        }
+        showKiss(current, kissed)
         ApiRepository.setAccessoryFlag(context.applicationContext, current.discoverId, kissed)
             .subscribe(LikeObserver(context.applicationContext, this, kissed))
         listener?.onKissChanged(current, kissed)
@@ -242,10 +238,15 @@ class DiscoverItemView : ConstraintLayout {
     fun onKissEvent(kissEvent: KissEvent) {
         val current = entity ?: return
         if (kissEvent.targetId != current.discoverId || kissEvent.isKissed == current.isKiss()) return
-        current.isKiss(kissEvent.isKissed)
+        showKiss(current, kissEvent.isKissed)
+    }
+
+    /** Sets the post's like state, which counts it, and shows both. */
+    private fun showKiss(current: DiscoverEntity, kissed: Boolean) {
+        current.isKiss(kissed)
         findViewById<AppCompatCheckBox>(R.id.cb_kiss_count).apply {
-            isChecked = kissEvent.isKissed
-            text = current.kissInfo?.kissCount ?: if (kissEvent.isKissed) "1" else "0"
+            isChecked = kissed
+            text = current.kissInfo?.kissCount ?: if (kissed) "1" else "0"
         }
     }
 
