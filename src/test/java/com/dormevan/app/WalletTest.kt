@@ -15,9 +15,11 @@ import com.dormevan.app.activity.MyPaidActivity
 import com.dormevan.app.activity.PopularizeActivity
 import com.dormevan.app.activity.RechargeActivity
 import com.dormevan.app.activity.RechargeRecordActivity
+import com.dormevan.app.activity.VipPhotosVerticalListActivity
 import com.dormevan.app.activity.WithdrawalsActivity
 import com.dormevan.app.activity.WithdrawalsEditAccountActivity
 import com.dormevan.app.activity.WithdrawalsRecordsActivity
+import com.dormevan.network.entity.PhotoEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -142,10 +144,17 @@ class WalletTest {
     @Test
     fun myPaidAndItsRecordsListWhatIsHeld() {
         server.buyPost("1", "305") // 晴天's post of 15 coins
+        server.buyMedia("1", "1", "104") // album 雪山日出: 3 of its 9 photos free
+        server.buyMedia("1", "2", "202") // video 雨夜
         val paid = open { MyPaidActivity.launch(it) }
-        shows(paid.root(), "会员", "广场", "尚未购买，去会员区发现更多精彩")
+        shows(paid.root(), "会员", "广场", "雪山日出", "雨夜", "练舞日记（付费完整版）")
+        StandIn.tapRow(paid.root(), "雪山日出")
+        val album = next() as VipPhotosVerticalListActivity
+        val photos = (album.view<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>).data
+        StandIn.await("the nine photos unlocked") { photos.size == 9 && photos.all { (it as PhotoEntity).isUnlock == "1" } }
         StandIn.tap(paid.root(), "购买记录")
         val records = next()
+        shows(records.root(), "雪山日出")
         StandIn.tap(records.root(), "广场")
         shows(records.root(), "晴天", "-15金币")
     }

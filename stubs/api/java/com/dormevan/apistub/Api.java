@@ -188,6 +188,20 @@ final class Api {
         return obj("daily_task", daily, "common_task", common);
     }
 
+    private List<JsonObject> boughtList(User u, boolean posts) {
+        List<JsonObject> all = new ArrayList<>();
+        for (Map.Entry<String, Long> e : u.bought.entrySet()) {
+            String[] k = e.getKey().split("/", 2);
+            if ("4".equals(k[0]) != posts) continue;
+            Post p = posts ? st.posts.get(k[1]) : null;
+            JsonObject item = posts ? (p == null ? null : st.postView(p, u)) : st.searchItem(k[0], k[1], u);
+            if (item == null) continue;
+            if (!posts) item.addProperty("create_at", String.valueOf(e.getValue()));
+            all.add(0, item);
+        }
+        return all;
+    }
+
     private boolean clockedToday(User u) {
         return u != null && u.today().equals(u.lastClock);
     }
@@ -328,7 +342,7 @@ final class Api {
                 bump(al, "browse", 1);
                 User owner = st.users.get(str(al, "uid"));
                 return obj("album_info", st.albumView(al, r.user), "gratis", obj("is_gratis", "0"),
-                        "list", st.albumPhotos(al), "user", owner == null ? null : st.userView(owner, r.user, null));
+                        "list", st.albumPhotos(al, r.user), "user", owner == null ? null : st.userView(owner, r.user, null));
             });
         for (String kind : new String[]{"video", "small"}) {
             routes.put("v2/" + kind + "/videolist", r -> {
@@ -645,13 +659,9 @@ final class Api {
         routes.put("v2/order/rebate", r -> page(objects(r.need().rebates), r));
         routes.put("v2/plaza/order", r -> page(objects(r.need().earnings), r));
         routes.put("v2/order/log", r -> obj("list", page(objects(r.need().paidRecords), r)));
-        routes.put("v2/order/buylist", r -> page(objects(r.need().bought), r));
-        routes.put("v2/order/list", r -> {
-            List<JsonObject> all = new ArrayList<>();
-            if (r.user != null)
-                for (JsonElement id : r.user.paidPosts) if (st.posts.containsKey(id.getAsString())) all.add(st.postView(st.posts.get(id.getAsString()), r.user));
-            return page(all, r);
-        });
+        // What a test bought for the user, newest first: albums and videos as their search rows, posts as the square shows them.
+        routes.put("v2/order/buylist", r -> page(boughtList(r.need(), false), r));
+        routes.put("v2/order/list", r -> page(r.user == null ? new ArrayList<>() : boughtList(r.user, true), r));
         routes.put("v2/reflect/get_alipay", r -> {
             User u = r.need();
             return u.alipay != null ? u.alipay : obj("uid", u.uid);

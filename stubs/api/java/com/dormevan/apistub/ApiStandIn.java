@@ -106,14 +106,29 @@ public final class ApiStandIn {
         }
     }
 
-    /** A test's own purchase (nothing is paid here otherwise): the user uid bought post postId, as 购买记录 lists it. */
+    /**
+     * A test's own purchase (nothing is paid here otherwise): the user uid bought post postId, as 购买记录 lists it;
+     * it is then among the user's paid posts and open to them.
+     */
     public void buyPost(String uid, String postId) {
         synchronized (state) {
             State.Post p = state.posts.get(postId);
-            State.User author = state.users.get(p.uid);
-            state.users.get(uid).paidRecords.add(State.obj("logo_url", author.avatar, "gold", p.gold, "cover", state.cover(p),
+            State.User author = state.users.get(p.uid), buyer = state.users.get(uid);
+            buyer.bought.put("4/" + postId, State.now());
+            buyer.paidRecords.add(State.obj("logo_url", author.avatar, "gold", p.gold, "cover", state.cover(p),
                     "accessory_id", p.id, "nickname", author.nickname, "price", p.price, "create_at", String.valueOf(State.now()),
                     "type", p.type, "uid", author.uid));
+        }
+    }
+
+    /**
+     * A test's own purchase (nothing is paid here otherwise): the user uid bought album or video id, type as
+     * v2/collect uses it ("1" album, "2" video, "3" short video); it is then listed as bought and open to them.
+     */
+    public void buyMedia(String uid, String type, String id) {
+        synchronized (state) {
+            if (state.searchItem(type, id, null) == null) throw new IllegalArgumentException("no item " + type + "/" + id);
+            state.users.get(uid).bought.put(type + "/" + id, State.now());
         }
     }
 

@@ -32,7 +32,8 @@ final class State {
         final LinkedHashSet<String> collects = new LinkedHashSet<>(); // "type/id", in the order collected
         JsonObject assets, alipay;
         JsonArray earnings = new JsonArray(), rebates = new JsonArray(), transactions = new JsonArray(),
-                paidRecords = new JsonArray(), bought = new JsonArray(), paidPosts = new JsonArray();
+                paidRecords = new JsonArray();
+        final LinkedHashMap<String, Long> bought = new LinkedHashMap<>(); // "type/id" (as collects, "4" a post) -> when, only by a test's own call
         final List<JsonObject> withdrawals = new ArrayList<>(), records = new ArrayList<>();
         final Map<String, String> tasks = new HashMap<>();
         int clockDays, dayOffset;
@@ -274,7 +275,7 @@ final class State {
 
     JsonObject postView(Post p, User viewer) {
         User a = users.get(p.uid);
-        boolean free = parseInt(p.gold) <= 0 || (viewer != null && viewer.uid.equals(p.uid));
+        boolean free = parseInt(p.gold) <= 0 || (viewer != null && viewer.uid.equals(p.uid)) || bought(viewer, "4", p.id);
         int freeNum = parseInt(p.freenum);
         JsonObject o = obj("accessory_id", p.id, "uid", p.uid, "nickname", a.nickname, "title", p.title,
                 "create_at", String.valueOf(p.created), "gold", p.gold, "type", p.type,
@@ -345,22 +346,22 @@ final class State {
         o.addProperty("nickname", a == null ? null : a.nickname);
         o.addProperty("avatar_url", a == null ? null : a.avatar);
         o.addProperty("iscollect", collected(viewer, "1", id) ? "on" : "off");
-        o.addProperty("isbuy", "0");
+        o.addProperty("isbuy", bought(viewer, "1", id) ? "1" : "0");
         o.addProperty("isUnlock", "1".equals(str(al, "isfree")) ? "1" : "0");
         o.addProperty("h5_url", base + "h5/album/" + id);
         return o;
     }
 
-    JsonArray albumPhotos(JsonObject al) {
+    JsonArray albumPhotos(JsonObject al, User viewer) {
         JsonArray list = new JsonArray();
         String id = str(al, "album_id");
-        boolean free = "1".equals(str(al, "isfree"));
+        boolean free = "1".equals(str(al, "isfree")) || bought(viewer, "1", id);
         int freeNums = parseInt(str(al, "free_nums"));
         for (int i = 0; i < parseInt(str(al, "nums")); i++) {
             boolean open = free || i < freeNums;
             String url = base + "files/album/" + id + "/" + i + ".jpg";
             list.add(obj("height", str(al, "photo_h"), "width", str(al, "photo_w"), "objectKey", open ? "album/" + id + "/" + i + ".jpg" : null,
-                    "photo_url", open ? url : null, "v_photo_url", open ? url : null, "img_photo_url", open ? url : null,
+                    "photo_url", open ? url : null, "v_photo_url", open ? url : null, "img_photo_url", open ? url : base + "files/locked.jpg",
                     "t_photo_url", base + "files/album/" + id + "/t" + i + ".jpg", "isUnlock", open ? "1" : "0"));
         }
         return list;
@@ -376,13 +377,19 @@ final class State {
         o.remove("cate_id");
         String id = str(v, "id");
         o.addProperty("iscollect", collected(viewer, collectType(v), id) ? "on" : "off");
-        o.addProperty("is_buy", "0");
+        boolean buy = bought(viewer, collectType(v), id);
+        o.addProperty("is_buy", buy ? "1" : "0");
         o.addProperty("h5_url", base + "h5/video/" + id);
-        if (withUrl && "1".equals(str(v, "isfree"))) o.addProperty("url", base + "files/video/" + id + ".m3u8");
+        if (withUrl && ("1".equals(str(v, "isfree")) || buy)) o.addProperty("url", base + "files/video/" + id + ".m3u8");
         return o;
     }
 
+    boolean bought(User viewer, String type, String id) {
+        return viewer != null && viewer.bought.containsKey(type + "/" + id);
+    }
+
     JsonObject searchItem(String type, String id, User viewer) {
+        String buy = bought(viewer, type, id) ? "1" : "0";
         if ("1".equals(type)) {
             JsonObject al = albums.get(id);
             if (al == null) return null;
@@ -390,8 +397,8 @@ final class State {
             return obj("album_id", id, "album_title", str(al, "album_title"), "cover_url", str(al, "cover_url"),
                     "avatar_url", a == null ? null : a.avatar, "nickname", a == null ? null : a.nickname, "uid", str(al, "uid"),
                     "browse", str(al, "browse"), "create_at", str(al, "create_at"), "free_nums", str(al, "free_nums"),
-                    "isfree", str(al, "isfree"), "nums", str(al, "nums"), "upload", str(al, "upload"), "isbuy", "0",
-                    "is_buy", "0", "type", "1", "price", str(al, "price"), "gold", str(al, "gold"), "is_ticket", "0", "ticket", "0");
+                    "isfree", str(al, "isfree"), "nums", str(al, "nums"), "upload", str(al, "upload"), "isbuy", buy,
+                    "is_buy", buy, "type", "1", "price", str(al, "price"), "gold", str(al, "gold"), "is_ticket", "0", "ticket", "0");
         }
         if ("4".equals(type)) {
             Post p = posts.get(id);
@@ -400,14 +407,14 @@ final class State {
             return obj("album_id", id, "album_title", p.title, "cover_url", cover(p), "avatar_url", a.avatar,
                     "nickname", a.nickname, "uid", p.uid, "create_at", String.valueOf(p.created), "type", "4",
                     "nums", String.valueOf(p.photos.size()), "duration", p.vtime, "gold", p.gold, "price", p.price,
-                    "isbuy", "0", "is_buy", "0", "is_ticket", "0");
+                    "isbuy", buy, "is_buy", buy, "is_ticket", "0");
         }
         // A row's type says how the screens open it: "4" a short video (collected as "3"), "2" a long one; duration in ms.
         JsonObject v = videos.get(id);
         if (v == null || !collectType(v).equals(type)) return null;
         return obj("album_id", id, "album_title", str(v, "title"), "cover_url", str(v, "thumb"), "type", "3".equals(type) ? "4" : type,
-                "duration", String.valueOf(parseInt(str(v, "duration")) * 1000L), "browse", str(v, "see"), "isfree", str(v, "isfree"), "isbuy", "0",
-                "is_buy", "0", "price", str(v, "price"), "gold", str(v, "gold"), "is_ticket", "0", "ticket", "0");
+                "duration", String.valueOf(parseInt(str(v, "duration")) * 1000L), "browse", str(v, "see"), "isfree", str(v, "isfree"), "isbuy", buy,
+                "is_buy", buy, "price", str(v, "price"), "gold", str(v, "gold"), "is_ticket", "0", "ticket", "0");
     }
 
     // ---- small JSON helpers ----
