@@ -127,7 +127,6 @@ public final class ApiStandIn {
      */
     public void buyMedia(String uid, String type, String id) {
         synchronized (state) {
-            if (state.searchItem(type, id, null) == null) throw new IllegalArgumentException("no item " + type + "/" + id);
             state.users.get(uid).bought.put(type + "/" + id, State.now());
         }
     }
