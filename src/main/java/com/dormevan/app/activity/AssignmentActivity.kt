@@ -1,6 +1,7 @@
 package com.dormevan.app.activity
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -204,7 +205,11 @@ class AssignmentActivity : BaseActivity(),
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(scheme))
         // NEW_TASK lets the target open outside this activity's task.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
     }
 
     override fun requiresLogin(): Boolean {
