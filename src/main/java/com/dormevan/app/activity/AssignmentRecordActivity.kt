@@ -76,8 +76,7 @@ class AssignmentRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     // Load more: move on to the next page
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Raised before the request, so after two load-mores pageIndex is 3 even if a request
-        // fails.
+        // Raised before the request, and lowered again if that request fails.
         pageIndex += 1
         ApiRepository.getAssignmentRecords(applicationContext, pageIndex).subscribe(LoadMoreCallback(applicationContext, emptyView))
     }
@@ -90,6 +89,7 @@ class AssignmentRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
+            pageIndex -= 1
             refresh_view?.finishLoadMore(false)
             ToastUtils.show(applicationContext,"获取领取记录异常，请稍后重试。")
         }
@@ -105,6 +105,7 @@ class AssignmentRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     refresh_view?.finishLoadMore(true)
                 }
             } else {
+                pageIndex -= 1
                 refresh_view?.finishLoadMore(false)
                 ToastUtils.show(applicationContext, t.message)
             }
