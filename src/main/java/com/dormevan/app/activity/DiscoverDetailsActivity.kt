@@ -79,6 +79,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
     private var commentDraft: String? = null
     private var discoverId: String? = null
     private var showCommentOnOpen = false
+    private var hasMoreComments = false
     private var authorUid: String? = null //作者uid
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
     private var commentListBody: GetDiscoverCommentListBody = GetDiscoverCommentListBody()
@@ -140,7 +141,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
         // The like list is only filled when the response carries kiss users; otherwise it keeps
         // its previous content.
         entity.kissInfo?.kissUserInfoList?.let { likeListView.setList(it) }
-        (findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.setEnableLoadMore(false)
+        (findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.setEnableLoadMore(hasMoreComments)
     }
 
     override fun initContent(savedInstanceState: Bundle?) {
@@ -289,6 +290,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
             if (t.isSuccess) {
                 val list = t.content?.commentList
                 activity.adapter.setNewData(list)
+                activity.hasMoreComments = list?.size == 10
                 (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.finishLoadMore(true)
                 // The sort header goes in at index 2, after the discover item (0) and the like
                 // list (1), and only once comments exist, so an empty discover shows no sort
@@ -388,8 +390,8 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
     }
 
     override fun onLikeRequested(view: CommentLikeView, commentId: String?, like: Boolean) {
-        // like is the state before the tap: a liked comment is unliked, an unliked one is liked.
-        // The observer is passed the same flag.
+        // like is the requested state: true adds the like, false removes it.
+        // The observer is passed the requested state.
         val observable: Observable<BaseResponse<Any>> = if (like) {
             ApiRepository.removeFromList(applicationContext, commentId)
         } else {
@@ -457,7 +459,12 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
         super.onNewIntent(intent)
         setIntent(intent)
         (getDiscoverIdFromIntent() ?: "").apply {
-            if (isNotEmpty()) loadDiscoverDetails(this)
+            if (isNotEmpty()) {
+                discoverId = this
+                commentListBody.discoverId = this
+                loadDiscoverDetails(this)
+                loadComments()
+            }
         }
     }
 
