@@ -44,6 +44,7 @@ class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQu
     }
 
     private val listBody = GetListDataBody()
+    private var pageBeforeRefresh = listBody.page
     private val adapter = EarningDiscoverAdapter()
     private val emptyView = EmptyView(
         DormeVanApplication.application,
@@ -53,7 +54,7 @@ class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQu
 
     /**
      * Advances the page before requesting, so the body sent always names the next page; a failed
-     * load-more leaves page already advanced.
+     * load-more steps page back so a retry asks for the same page.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         listBody.page += 1
@@ -84,6 +85,7 @@ class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQu
      * than appending.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = listBody.page
         listBody.page = 1
         val observable = ApiRepository.getEarningDiscoverList(applicationContext, listBody)
         observable.subscribe(DiscoverRefreshCallback(applicationContext, emptyView))
@@ -130,12 +132,14 @@ class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQu
                 // A failed response shows the server message and finishes load-more as
                 // unsuccessful.
                 ToastUtils.show(applicationContext, t.message)
+                listBody.page -= 1
                 findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
             }
         }
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
+            listBody.page -= 1
             findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
         }
     }
@@ -163,6 +167,7 @@ class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQu
                 }
             } else {
                 ToastUtils.show(applicationContext, t.message)
+                listBody.page = pageBeforeRefresh
                 findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
             }
         }
@@ -172,6 +177,7 @@ class EarningDiscoverActivity : BaseActivity(), OnRefreshLoadMoreListener,BaseQu
          */
         override fun handleError(e: Throwable) {
             e.printStackTrace()
+            listBody.page = pageBeforeRefresh
             findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
         }
     }
