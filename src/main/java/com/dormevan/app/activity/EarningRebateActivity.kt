@@ -42,6 +42,7 @@ class EarningRebateActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * it.
      */
     private val listBody = GetListDataBody()
+    private var pageBeforeRefresh = 1
     private val adapter = EarningRebateAdapter()
     private val emptyView = EmptyView(
         DormeVanApplication.application,
@@ -50,8 +51,8 @@ class EarningRebateActivity : BaseActivity(), OnRefreshLoadMoreListener {
     )
 
     /**
-     * The page is incremented before the request, so a failed load-more does not roll it back and
-     * the next attempt asks for the following page.
+     * The page is incremented before the request; a failed load-more rolls it back so the next
+     * attempt asks for the same page again.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         listBody.page += 1
@@ -87,6 +88,7 @@ class EarningRebateActivity : BaseActivity(), OnRefreshLoadMoreListener {
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = listBody.page
         listBody.page = 1
         val observable: Observable<BaseResponse<ArrayList<EarningRebateEntity>>> = ApiRepository.getEarningRebateList(applicationContext, listBody)
         observable.subscribe(RebateRefreshCallback(applicationContext, emptyView))
@@ -121,12 +123,14 @@ class EarningRebateActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 }
             } else {
                 ToastUtils.show(applicationContext, t.message)
+                listBody.page -= 1
                 findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
             }
         }
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
+            listBody.page -= 1
             findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
         }
     }
@@ -159,6 +163,7 @@ class EarningRebateActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 // On a failed response the server message is shown, refresh ends unsuccessfully
                 // and load-more stays as it was.
                 ToastUtils.show(applicationContext, t.message)
+                listBody.page = pageBeforeRefresh
                 findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
             }
         }
@@ -168,6 +173,7 @@ class EarningRebateActivity : BaseActivity(), OnRefreshLoadMoreListener {
          */
         override fun handleError(e: Throwable) {
             e.printStackTrace()
+            listBody.page = pageBeforeRefresh
             findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
         }
     }
