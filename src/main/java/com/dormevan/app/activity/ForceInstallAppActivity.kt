@@ -79,14 +79,19 @@ class ForceInstallAppActivity : AppCompatActivity() {
     override fun onRestart() {
         super.onRestart()
         // Returning from the permission screen: if permission is still denied, the download URL
-        // opens in a viewer instead. A null URL throws here.
+        // opens in a viewer instead. A null URL just finishes the screen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (packageManager.canRequestPackageInstalls()) {
                 installApk()
                 return
             }
+            val url = downloadUrl
+            if (url == null) {
+                finishAfterTransition()
+                return
+            }
             Intent(Intent.ACTION_VIEW).run {
-                data = Uri.parse(downloadUrl!!)
+                data = Uri.parse(url)
                 startActivity(this)
                 finishAfterTransition()
             }
