@@ -41,6 +41,9 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), OnRefreshLoadMore
 
     private var requestBody: GetListByCateBody? = null
 
+    private var isLoadingMore = false
+    private var hasNoMoreData = false
+
     private val pageChangeListener = PageChangeListener()
 
     private val ib_close by lazy { findViewById<AppCompatImageButton?>(R.id.ib_close) }
@@ -124,6 +127,7 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), OnRefreshLoadMore
                     override fun onData(t: BaseResponse<ArrayList<MediaEntity>>) {
                         if (t.isSuccess) {
                             t.content?.let { mMediaPlayerListAdapter.setMedia(it) }
+                            hasNoMoreData = false
                             refresh_view?.finishRefresh(true)
                         } else {
                             refresh_view?.finishRefresh(false)
@@ -143,21 +147,26 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), OnRefreshLoadMore
     // Load-more: moves the shared body one page ahead and appends what comes back.
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         val cateBody = requestBody ?: return
-        // The page count rises before the request and is not put back on failure, so after a
-        // failed call the next D asks for the page after the one that failed.
+        // The page count rises before the request and is put back on a failure, so the next D
+        // asks for the same page again.
         cateBody.page += 1
+        isLoadingMore = true
         ApiRepository.getMediaListByCate(DormeVanApplication.application, mediaType, cateBody)
                 .subscribe(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
                     override fun onFailure(e: Throwable) {
                         e.printStackTrace()
+                        cateBody.page -= 1
+                        isLoadingMore = false
                         refresh_view?.finishLoadMore(false)
                     }
 
                     override fun onData(t: BaseResponse<ArrayList<MediaEntity>>) {
+                        isLoadingMore = false
                         if (t.isSuccess) {
                             if (t.content.isNullOrEmpty()) {
                                 // An empty success means there is nothing more to load, so
                                 // load-more is ended rather than reported as failed.
+                                hasNoMoreData = true
                                 refresh_view?.finishLoadMoreWithNoMoreData()
                             } else {
                                 t.content?.let {
@@ -167,6 +176,7 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), OnRefreshLoadMore
                                 refresh_view?.finishLoadMore(true)
                             }
                         } else {
+                            cateBody.page -= 1
                             refresh_view?.finishLoadMore(false)
                             ToastUtils.show(DormeVanApplication.application, t.message)
                         }
@@ -271,7 +281,7 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), OnRefreshLoadMore
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             // Load the next page when fewer than 5 items remain after the current one
-            if (5 > mMediaPlayerListAdapter.itemCount - position) {
+            if (!isLoadingMore && !hasNoMoreData && 5 > mMediaPlayerListAdapter.itemCount - position) {
                 onLoadMore(refresh_view!!)
             }
         }
