@@ -242,7 +242,7 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Each load-more asks for the page after the last one requested, reusing the same body.
+        // Each load-more asks for the page after the last one loaded, reusing the same body.
         body.page = body.page + 1
         ApiRepository.getMyPublished(applicationContext, body)
                 .subscribe(DiscoverListObserver(applicationContext))
@@ -354,8 +354,11 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
      */
     private inner class DiscoverListObserver(context: Context) : ResponseObserver<ArrayList<DiscoverEntity>>(context) {
 
+        private val page = body.page
+
         override fun handleError(e: Throwable) {
             e.printStackTrace()
+            if (body.page == page) body.page = page - 1
             findViewById<DormeVanRefreshView?>(R.id.refresh_view)?.finishLoadMore(false)
         }
 
@@ -379,6 +382,7 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
                 // A non-success response shows the server message and marks this load-more as
                 // failed.
                 ToastUtils.show(applicationContext, response.message)
+                if (body.page == page) body.page = page - 1
                 findViewById<DormeVanRefreshView?>(R.id.refresh_view)?.finishLoadMore(false)
             }
         }
