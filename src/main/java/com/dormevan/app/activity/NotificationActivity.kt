@@ -97,8 +97,8 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page advances before the request is sent. Nothing in the load-more callback resets
-        // it, so only onRefresh returns it to 1.
+        // The page advances before the request is sent. A failed load-more steps it back, and
+        // only onRefresh returns it to 1.
         requestBody.page++
         ApiRepository.getNotifications(applicationContext, requestBody)
             .subscribe(NotificationLoadMoreCallback(applicationContext, emptyView))
@@ -226,6 +226,7 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
                 }
                 findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(true)
             } else {
+                requestBody.page--
                 ToastUtils.show(applicationContext, t.message)
                 findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
             }
@@ -241,6 +242,7 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
+            requestBody.page--
             findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
             ToastUtils.show(applicationContext, "获取未读消息异常，请稍后重试。")
         }
