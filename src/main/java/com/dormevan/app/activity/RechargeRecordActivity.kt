@@ -77,7 +77,7 @@ class RechargeRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // page is incremented before the request and stays incremented however the call ends; only
+        // page is incremented before the request and stepped back if the call fails; only
         // V resets it to 1.
         page++
         ApiRepository.getTransactionRecords(applicationContext, TransactionRecordType.RECHARGE, page)
@@ -89,6 +89,7 @@ class RechargeRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
                     override fun handleError(e: Throwable) {
                         e.printStackTrace()
+                        page--
                         refresh_view?.finishLoadMore(false)
                         ToastUtils.show(applicationContext, "获取充值记录异常，请稍后重试。")
                     }
@@ -103,6 +104,7 @@ class RechargeRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
                                 refresh_view?.finishLoadMore(true)
                             }
                         } else {
+                            page--
                             refresh_view?.finishLoadMore(false)
                             ToastUtils.show(applicationContext, t.message)
                         }
