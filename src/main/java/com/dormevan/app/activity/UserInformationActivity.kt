@@ -193,8 +193,8 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number is advanced before the request and never rolled back, so a failed
-        // load-more leaves the next attempt asking for the following page and skipping this one.
+        // The page number is advanced before the request and rolled back when the load-more
+        // fails, so the next attempt asks for the same page again.
         publishedBody.page++
 
         val api = ApiRepository.getMyPublished(applicationContext, publishedBody)
@@ -285,6 +285,7 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
+            activity.publishedBody.page--
             activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
         }
 
@@ -305,6 +306,7 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
                     activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(true)
                 }
             } else {
+                activity.publishedBody.page--
                 ToastUtils.show(activity.applicationContext, t.message)
                 activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
             }
