@@ -63,6 +63,7 @@ class VipMediaListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuic
 
             override fun onFailure(e: Throwable) {
                 e.printStackTrace()
+                listParams.page--
                 findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
             }
 
@@ -78,6 +79,7 @@ class VipMediaListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuic
                         findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(true)
                     }
                 } else {
+                    listParams.page--
                     findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
                     ToastUtils.show(DormeVanApplication.application, t.message)
                 }
