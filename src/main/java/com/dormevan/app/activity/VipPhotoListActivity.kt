@@ -141,8 +141,8 @@ class VipPhotoListActivity : BaseActivity(), OnRefreshLoadMoreListener,
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is bumped before the request and is not rolled back on failure, so a retry
-        // after an error asks for the following page.
+        // The page is bumped before the request and is rolled back on failure, so a retry
+        // after an error asks for the same page again.
         requestBody.page++
         ApiRepository.getAlbumsByCate(applicationContext, requestBody)
             .subscribe(object : ResponseObserver<ArrayList<AlbumEntity>>(DormeVanApplication.application) {
@@ -157,6 +157,7 @@ class VipPhotoListActivity : BaseActivity(), OnRefreshLoadMoreListener,
                             refresh_view?.finishLoadMore(true)
                         }
                     } else {
+                        requestBody.page--
                         refresh_view?.finishLoadMore(false)
                         ToastUtils.show(DormeVanApplication.application, response.message)
                     }
@@ -164,6 +165,7 @@ class VipPhotoListActivity : BaseActivity(), OnRefreshLoadMoreListener,
 
                 override fun handleError(throwable: Throwable) {
                     throwable.printStackTrace()
+                    requestBody.page--
                     refresh_view?.finishLoadMore(false)
                 }
 
