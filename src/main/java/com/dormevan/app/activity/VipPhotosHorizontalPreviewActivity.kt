@@ -106,6 +106,7 @@ class VipPhotosHorizontalPreviewActivity : BaseActivity(), AdvertisementView.AdC
         view_pager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() { override fun onPageSelected(pos: Int) {
             text_view_tool_bar?.setTitleAndColor(String.format("%s/%s", pos + 1, photoList?.list?.size ?: "-"), Color.WHITE)
         } })
+        text_view_tool_bar?.setTitleAndColor(String.format("%s/%s", (view_pager?.currentItem ?: currentPosition) + 1, photoList?.list?.size ?: "-"), Color.WHITE)
     }
 
     fun reset() {
