@@ -137,10 +137,11 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
         }
 
         /**
-         * The page counter is not changed here, only the load-more state.
+         * The page counter is stepped back here, so the failed page is requested again.
          */
         override fun handleError(e: Throwable) {
             e.printStackTrace()
+            requestBody.page--
             val refreshView = findViewById<DormeVanRefreshView>(R.id.refresh_view)
             refreshView?.finishLoadMore(false)
         }
@@ -162,6 +163,7 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 }
             } else {
                 ToastUtils.show(applicationContext, result.message)
+                requestBody.page--
                 val refreshView = findViewById<DormeVanRefreshView>(R.id.refresh_view)
                 refreshView?.finishLoadMore(false)
             }
