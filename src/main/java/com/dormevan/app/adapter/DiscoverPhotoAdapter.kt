@@ -31,6 +31,10 @@ class DiscoverPhotoAdapter(private val keyword: String?, fm: FragmentManager, pr
         return entities.size
     }
 
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
+    }
+
     override fun getItem(position: Int): Fragment {
         // Throws if position is outside entities, so getCount must stay equal to entities.size.
         return DiscoverPhotoPreviewFragment.newInstance(keyword, entities[position], sortType, page, pageSize, mode)
