@@ -37,7 +37,7 @@ class AlbumCateFragment : BaseEventFragment(), BaseQuickAdapter.OnItemClickListe
     )
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Continues from the page after the last one requested; onRefresh puts it back to 1.
+        // Continues from the page after the last one loaded; onRefresh puts it back to 1.
         requestBody.page += 1
         ApiRepository.getAlbumsByCate(DormeVanApplication.application, requestBody)
             .subscribe(object :
@@ -58,6 +58,7 @@ class AlbumCateFragment : BaseEventFragment(), BaseQuickAdapter.OnItemClickListe
                                 ?.finishLoadMore(true)
                         }
                     } else {
+                        requestBody.page -= 1
                         this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                         ToastUtils.show(DormeVanApplication.application, t.message)
                     }
@@ -65,6 +66,7 @@ class AlbumCateFragment : BaseEventFragment(), BaseQuickAdapter.OnItemClickListe
 
                 override fun handleError(e: Throwable) {
                     e.printStackTrace()
+                    requestBody.page -= 1
                     this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                 }
 
