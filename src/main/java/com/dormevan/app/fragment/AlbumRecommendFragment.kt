@@ -103,9 +103,9 @@ class AlbumRecommendFragment : BaseEventFragment(), OnRefreshLoadMoreListener, B
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The banner is registered as a lifecycle observer so it follows this fragment's
+        // The banner is registered as a lifecycle observer so it follows this fragment's view
         // lifecycle; this uses requireView and therefore must stay after the view is created.
-        lifecycle.addObserver(requireView().findViewById<BannerView>(AppR.id.banner))
+        viewLifecycleOwner.lifecycle.addObserver(requireView().findViewById<BannerView>(AppR.id.banner))
         requireView().findViewById<BannerView>(AppR.id.banner).setOnBannerItemClickListener(this)
         requireView().findViewById<GlideRecyclerView>(AppR.id.recycler_view)?.setHasFixedSize(true)
         requireView().findViewById<GlideRecyclerView>(AppR.id.recycler_view)?.layoutManager =
@@ -130,14 +130,15 @@ class AlbumRecommendFragment : BaseEventFragment(), OnRefreshLoadMoreListener, B
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request and is not rolled back on failure or an empty
-        // result, so a failed load-more skips that page on the next attempt; only a refresh resets
+        // The page is advanced before the request and is rolled back on failure but not on an empty
+        // result, so a failed load-more retries that page on the next attempt; only a refresh resets
         // it to 1.
         listRequest.page++
         ApiRepository.getAlbumsByCate(DormeVanApplication.application, listRequest)
             .subscribe(object : BaseObserver<BaseResponse<ArrayList<AlbumEntity>>>(DormeVanApplication.application) {
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
+                    listRequest.page--
                     this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                 }
 
@@ -152,6 +153,7 @@ class AlbumRecommendFragment : BaseEventFragment(), OnRefreshLoadMoreListener, B
                             this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(true)
                         }
                     } else {
+                        listRequest.page--
                         this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                         ToastUtils.show(DormeVanApplication.application, t.message)
                     }
