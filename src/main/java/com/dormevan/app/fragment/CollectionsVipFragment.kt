@@ -49,9 +49,8 @@ class CollectionsVipFragment : BaseEventFragment(), OnRefreshLoadMoreListener, C
     private val emptyView = EmptyView(DormeVanApplication.application, R.mipmap.icon_empty_view_3, "暂无收藏内容")
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request and is not rolled back on failure, so after a
-        // failed load-more the next attempt asks for the following page and the failed one is
-        // skipped.
+        // The page is advanced before the request and rolled back on failure, so after a
+        // failed load-more the next attempt asks for the same page again.
         collectListBody.page = collectListBody.page + 1
         ApiRepository.getCollectList(DormeVanApplication.application, collectListBody)
             .subscribe(object : BaseObserver<BaseResponse<ArrayList<SearchItemEntity>>>(
@@ -70,6 +69,7 @@ class CollectionsVipFragment : BaseEventFragment(), OnRefreshLoadMoreListener, C
                             refresh_view?.finishLoadMore(true)
                         }
                     } else {
+                        collectListBody.page = collectListBody.page - 1
                         refresh_view?.finishLoadMore(false)
                         ToastUtils.show(DormeVanApplication.application, t.message)
                     }
@@ -84,6 +84,7 @@ class CollectionsVipFragment : BaseEventFragment(), OnRefreshLoadMoreListener, C
 
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
+                    collectListBody.page = collectListBody.page - 1
                     refresh_view?.finishLoadMore(false)
                 }
             })
