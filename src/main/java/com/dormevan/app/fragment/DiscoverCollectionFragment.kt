@@ -87,6 +87,7 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
         // The page is advanced before the request is sent, so a load-more after page 1 asks for
         // page 2.
         requestBody.page += 1
+        val requestedPage = requestBody.page
         ApiRepository.getDiscoverTrending(DormeVanApplication.application, requestBody).subscribe(object : ResponseObserver<ArrayList<DiscoverEntity>>(DormeVanApplication.application,emptyView) {
             override fun onSubscribe(disposable: Disposable) {
                 super.onSubscribe(disposable)
@@ -108,12 +109,14 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
                        this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(true)
                     }
                 } else {
+                    if (requestBody.page == requestedPage) requestBody.page -= 1
                    this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                 }
             }
 
             override fun handleError(e: Throwable) {
                 e.printStackTrace()
+                if (requestBody.page == requestedPage) requestBody.page -= 1
                this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
             }
 
