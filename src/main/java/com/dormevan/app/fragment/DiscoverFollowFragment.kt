@@ -259,6 +259,7 @@ class DiscoverFollowFragment : BaseEventFragment(), OnRefreshLoadMoreListener, D
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         discoverInfoBody.page = discoverInfoBody.page + 1
+        val requestedPage = discoverInfoBody.page
         ApiRepository.getDiscoverFeed(DormeVanApplication.application, discoverInfoBody)
             .subscribe(
                 object : ResponseObserver<ArrayList<DiscoverEntity>>(
@@ -280,6 +281,7 @@ class DiscoverFollowFragment : BaseEventFragment(), OnRefreshLoadMoreListener, D
                         } else {
                             // A non-success response and a thrown error both end with the false
                             // argument.
+                            if (discoverInfoBody.page == requestedPage) discoverInfoBody.page = requestedPage - 1
                             view?.findViewById<DormeVanRefreshView>(R.id.refresh_view)
                                 ?.finishLoadMore(false)
                         }
@@ -287,6 +289,7 @@ class DiscoverFollowFragment : BaseEventFragment(), OnRefreshLoadMoreListener, D
 
                     override fun handleError(e: Throwable) {
                         e.printStackTrace()
+                        if (discoverInfoBody.page == requestedPage) discoverInfoBody.page = requestedPage - 1
                         view?.findViewById<DormeVanRefreshView>(R.id.refresh_view)
                             ?.finishLoadMore(false)
                     }
