@@ -40,7 +40,7 @@ class DiscoverRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
 
 
     // Advances the page before requesting, so this call asks for the page after the last one
-    // loaded; onRefresh is the only place it is reset.
+    // loaded; onRefresh resets it, and a failed load-more steps it back.
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // With page at 1 after a refresh, this sends page 2.
         requestBody.page++
@@ -70,6 +70,7 @@ class DiscoverRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
                         // A failed response only shows the server message; adapter contents are
                         // left unchanged.
                         ToastUtils.show(application, t.message)
+                        requestBody.page--
                         refresh_view?.finishLoadMore(false)
                     }
                 }
@@ -77,6 +78,7 @@ class DiscoverRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
                 override fun handleError(e: Throwable) {
                     // Network or parse errors are only logged; no toast is shown here.
                     e.printStackTrace()
+                    requestBody.page--
                     refresh_view?.finishLoadMore(false)
                 }
 
