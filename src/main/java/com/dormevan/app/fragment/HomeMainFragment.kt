@@ -55,9 +55,9 @@ class HomeMainFragment : BaseEventFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The tab layout observes this fragment's lifecycle rather than the view's, so it stays
-        // registered across view recreation.
-        lifecycle.addObserver(view.findViewById<HomeTabLayout>(R.id.tab_layout))
+        // The tab layout observes the view's lifecycle, so it is released when this view is
+        // destroyed.
+        viewLifecycleOwner.lifecycle.addObserver(view.findViewById<HomeTabLayout>(R.id.tab_layout))
         view.findViewById<AppCompatImageView?>(R.id.iv_search)
             ?.setOnClickListener { view -> openSearch(view) }
         view.findViewById<TabLayout?>(R.id.tab_layout)
