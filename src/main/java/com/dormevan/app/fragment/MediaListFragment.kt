@@ -132,11 +132,12 @@ class MediaListFragment : BaseEventFragment(), BaseQuickAdapter.OnItemClickListe
     }
 
     /**
-     * Moves the shared request body to the next page before sending; the page stays advanced even
-     * if the request fails.
+     * Moves the shared request body to the next page before sending; the page is stepped back if
+     * the request fails.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        requestBody.page = requestBody.page + 1
+        val nextPage = requestBody.page + 1
+        requestBody.page = nextPage
         ApiRepository.getMediaListByCate(
             DormeVanApplication.application,
             mediaType,
@@ -144,6 +145,7 @@ class MediaListFragment : BaseEventFragment(), BaseQuickAdapter.OnItemClickListe
         ).subscribe(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
             override fun onFailure(e: Throwable) {
                 e.printStackTrace()
+                if (requestBody.page == nextPage) requestBody.page = nextPage - 1
                 view?.findViewById<SmartRefreshLayout?>(R.id.refresh_view)
                     ?.finishLoadMore(false)
             }
@@ -160,6 +162,7 @@ class MediaListFragment : BaseEventFragment(), BaseQuickAdapter.OnItemClickListe
                             ?.finishLoadMoreWithNoMoreData()
                     }
                 } else {
+                    if (requestBody.page == nextPage) requestBody.page = nextPage - 1
                     view?.findViewById<SmartRefreshLayout?>(R.id.refresh_view)
                         ?.finishLoadMore(false)
                     ToastUtils.show(DormeVanApplication.application, t.getMessage())
