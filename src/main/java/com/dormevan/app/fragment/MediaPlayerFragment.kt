@@ -413,7 +413,7 @@ class MediaPlayerFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // init view
-        lifecycle.addObserver(findViewCached<AutoMediaPlayView>(R.id.auto_media_play_view)!!)
+        viewLifecycleOwner.lifecycle.addObserver(findViewCached<AutoMediaPlayView>(R.id.auto_media_play_view)!!)
         // keep media length
         mediaDuration = mediaEntity.duration
         // ConsoleView init
@@ -564,7 +564,7 @@ class MediaPlayerFragment :
             override fun onPermissionsAuthorized(requestCode: Int, permissions: ArrayList<String>) {
                 // The thumbnail is fetched with a blocking get on a background scheduler, and the
                 // poster dialog is built back on the main scheduler.
-                io.reactivex.Observable.just("")
+                disposables.add(io.reactivex.Observable.just("")
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .map { loadThumbBitmap(it) }
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -595,7 +595,7 @@ class MediaPlayerFragment :
                                 }
                             ).showIfNotShown()
                         }
-                    )
+                    ))
             }
 
             override fun onPermissionsNoAuthorization(requestCode: Int, lacksPermissions: ArrayList<String>) {
