@@ -45,8 +45,8 @@ class PaidDiscoverFragment : BaseEventFragment(),
 
     /*** 加载更多 */
     override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
-        // The page is advanced before the request and is not rolled back on failure, so a failed
-        // load-more retried later asks for the next page, not the same one.
+        // The page is advanced before the request and rolled back on failure, so a failed
+        // load-more retried later asks for the same page again.
         body.page++
         ApiRepository.getDiscoverFollowing(app, body)
             .subscribe(object : ResponseObserver<ArrayList<DiscoverEntity>>(app) {
@@ -71,6 +71,7 @@ class PaidDiscoverFragment : BaseEventFragment(),
                         }
                     } else {
                         ToastUtils.show(app, t.message)
+                        body.page--
                         // A server-side failure still ends the load-more gesture, only marked
                         // unsuccessful.
                         refresh_view?.finishLoadMore(false)
@@ -79,6 +80,7 @@ class PaidDiscoverFragment : BaseEventFragment(),
 
                 override fun handleError(throwable: Throwable) {
                     throwable.printStackTrace()
+                    body.page--
                     refresh_view?.finishLoadMore(false)
                 }
             })
