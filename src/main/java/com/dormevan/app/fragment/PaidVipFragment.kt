@@ -42,8 +42,7 @@ class PaidVipFragment : BaseEventFragment(),
 
     /*** 加载更多 */
     override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
-        // Advanced before the request and not restored on failure, so a retry skips the page that
-        // failed.
+        // Advanced before the request and restored on failure, so a retry asks for the same page.
         body.page++
         ApiRepository.getMyVipPaid(app, body)
             .subscribe(object : ResponseObserver<ArrayList<SearchItemEntity>>(app) {
@@ -65,12 +64,14 @@ class PaidVipFragment : BaseEventFragment(),
                         }
                     } else {
                         ToastUtils.show(app, t.message)
+                        body.page--
                         refresh_view?.finishLoadMore(false)
                     }
                 }
 
                 override fun handleError(throwable: Throwable) {
                     throwable.printStackTrace()
+                    body.page--
                     refresh_view?.finishLoadMore(false)
                 }
             })
