@@ -60,7 +60,9 @@ class SearchDiscoverFragment : BaseEventFragment(),
         Tracker.instance.logEvent(TAG, "onSearch($query)")
         discoverAdapter.setNewData(null)
         searchBody.search = query
-        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.autoRefresh()
+        val refreshView = findViewById<DormeVanRefreshView>(AppR.id.refresh_view)
+        refreshView?.finishLoadMore(false)
+        refreshView?.let { if (!it.autoRefresh()) onRefresh(it) }
     }
 
     override fun onDelete(entity: DiscoverEntity?) {
@@ -69,7 +71,7 @@ class SearchDiscoverFragment : BaseEventFragment(),
 
     /**
      * Page is advanced before the request is sent, so the body carries the next page number; it
-     * stays advanced whether the call succeeds or fails.
+     * is stepped back when the call fails.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         searchBody.page++
@@ -93,12 +95,14 @@ class SearchDiscoverFragment : BaseEventFragment(),
                         findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(true)
                     }
                 } else {
+                    searchBody.page--
                     findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                 }
             }
 
             override fun handleError(e: Throwable) {
                 e.printStackTrace()
+                searchBody.page--
                 findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
             }
 
