@@ -57,7 +57,9 @@ class SearchVipFragment : BaseEventFragment(),
         Tracker.instance.logEvent(TAG, "onSearch($query)")
         vipAdapter.setNewData(null)
         searchBody.search = query
-        findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.autoRefresh()
+        val refreshView = findViewById<DormeVanRefreshView>(AppR.id.refresh_view)
+        refreshView?.finishLoadMore(false)
+        refreshView?.let { if (!it.autoRefresh()) onRefresh(it) }
     }
 
     /**
