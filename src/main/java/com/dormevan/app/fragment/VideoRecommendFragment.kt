@@ -89,13 +89,14 @@ class VideoRecommendFragment : BaseEventFragment(),
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Load-more advances the page before the request, so page 1 is never requested here and
-        // each call asks for the next unseen page. A failed or unsuccessful request does not roll
-        // the page back, so the next load-more skips one page.
+        // each call asks for the next unseen page. A failed or unsuccessful request rolls the page
+        // back, so the next load-more asks for the same page again.
         requestBody.page += 1
         ApiRepository.getMediaListByCate(DormeVanApplication.application, MediaType.VIDEO, requestBody)
             .subscribe(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
+                    requestBody.page -= 1
                     view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                 }
 
@@ -112,6 +113,7 @@ class VideoRecommendFragment : BaseEventFragment(),
                             view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(true)
                         }
                     } else {
+                        requestBody.page -= 1
                         view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                         ToastUtils.show(DormeVanApplication.application, t.getMessage())
                     }
