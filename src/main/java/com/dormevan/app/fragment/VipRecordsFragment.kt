@@ -66,15 +66,17 @@ class VipRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
                             }
                         } ?: refresh_view?.finishLoadMoreWithNoMoreData()
                     } else {
-                        // A failed response only shows its message; the page number stays
-                        // advanced.
+                        // A failed response shows its message and steps the page number
+                        // back.
+                        requestBody.page--
                         ToastUtils.show(application, t.message)
                         refresh_view?.finishLoadMore(false)
                     }
                 }
 
                 override fun handleError(e: Throwable) {
-                    // Errors are only logged; the items already shown stay as they are.
+                    // Errors are logged and the page number steps back; the items already shown stay as they are.
+                    requestBody.page--
                     e.printStackTrace()
                     refresh_view?.finishLoadMore(false)
                 }
