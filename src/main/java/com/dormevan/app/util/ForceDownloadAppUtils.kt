@@ -126,6 +126,8 @@ class ForceDownloadAppUtils {
         val destinationFile =
                 File(String.format("%s/%s", context.getExternalFilesDir(null), fileName))
                         .also { downloadedFile = it }
+        //未完成的临时文件
+        val partFile = File("${destinationFile.path}.part")
         //判断文件是否存在
         if (destinationFile.exists()) {
             //直接返回文件
@@ -135,6 +137,7 @@ class ForceDownloadAppUtils {
             return
         }
 
+        partFile.delete()
         //长度
         var contentLength = 0L
         // 解析资源 URL
@@ -142,7 +145,7 @@ class ForceDownloadAppUtils {
         // 获取协议（如 http 或 https）
         val scheme = downloadUri.scheme
         // 获取主机
-        val hostAndPort = downloadUri.host
+        val hostAndPort = if (downloadUri.port != -1) "${downloadUri.host}:${downloadUri.port}" else downloadUri.host
         // 拼接基础地址
         val fullUrl = "$scheme://$hostAndPort"
         //创建一个下载类
@@ -164,6 +167,7 @@ class ForceDownloadAppUtils {
                 if (i.toLong() == contentLength) {
                     // Completion is when bytes so far equal the total; the notification is cleared
                     // and the listener runs on the main thread.
+                    partFile.renameTo(destinationFile)
                     notificationManager.cancel(notificationId)
                     //返回
                     handler.post {
@@ -179,7 +183,7 @@ class ForceDownloadAppUtils {
             override fun onError(error: String?) {
                 Tracker.logError(tag, "下载失败：$error")
             }
-        }).download(downloadUri.path, destinationFile)
+        }).download(downloadUri.path, partFile)
 
     }
 
