@@ -12,6 +12,7 @@ import androidx.annotation.RequiresApi
 import com.bjgroup.meizuji.R
 import com.bumptech.glide.Glide
 import com.dormevan.network.entity.ShortcutEntity
+import java.util.concurrent.ExecutionException
 
 /**
  * ShortcutManager exists from API 25, so callers must check the SDK level before constructing
@@ -44,7 +45,11 @@ class ShortcutUtils(private val context: Context) {
             intent.data = Uri.parse(i.url)
             // get() blocks until Glide finishes loading, so this method must run off the main
             // thread.
-            val bitmap: Bitmap? = Glide.with(context).asBitmap().load(i.icon).submit().get()
+            val bitmap: Bitmap? = try {
+                Glide.with(context).asBitmap().load(i.icon).submit().get()
+            } catch (e: ExecutionException) {
+                null
+            }
             // A missing or recycled bitmap falls back to the launcher icon so every shortcut still
             // has one.
             val icon = if (bitmap != null && !bitmap.isRecycled) {
