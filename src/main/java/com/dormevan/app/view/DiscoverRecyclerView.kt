@@ -64,7 +64,7 @@ class DiscoverRecyclerView(
                 // With a 2-item span of visible rows (e.g. first 4, last 6) and none fully shown,
                 // the first partly visible item takes focus; otherwise the first fully visible one
                 // is used, even when that is -1 and gets dropped.
-                if (-1 == completeVisible && 3 > lastVisible - firstVisiblePosition) {
+                if (-1 - headerCount == completeVisible && 3 > lastVisible - firstVisiblePosition) {
                     // no item is completely visible and only a few are shown: use the first visible one
                     notifyFocusablePositionChanged(firstVisiblePosition, rv, firstVisible = firstVisible)
                 } else {
