@@ -6,6 +6,7 @@ import android.graphics.Matrix
 import android.media.ExifInterface
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 object BitmapCompressUtils {
 
@@ -62,6 +63,7 @@ object BitmapCompressUtils {
         options.inJustDecodeBounds = false
 
         var scaledBitmap = BitmapFactory.decodeFile(imageFile.absolutePath, options)
+            ?: throw IOException("Unable to decode image: ${imageFile.absolutePath}")
         val exif = ExifInterface(imageFile.absolutePath)
         // EXIF orientations 3, 6 and 8 map to 180, 90 and 270 degrees. Any other value, including
         // a missing tag read as 0, leaves the matrix unrotated.
