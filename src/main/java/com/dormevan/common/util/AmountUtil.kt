@@ -47,7 +47,7 @@ object AmountUtil {
             return "0"
         }
         return try {
-            val decimalFormat = DecimalFormat("###################.######")
+            val decimalFormat = DecimalFormat("##################0.######")
             decimalFormat.format(BigDecimal(number))
         } catch (e: Exception) {
             "0"
