@@ -112,7 +112,10 @@ object DownloadImageUtils {
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { !canceled }
                 .subscribeBy(
-                        onError = { it.printStackTrace() },
+                        onError = {
+                            it.printStackTrace()
+                            listener.onFailure()
+                        },
                         onComplete = { },
                         onNext = { isSaveSuccess -> if (isSaveSuccess) listener.onSuccess("") else listener.onFailure() }
                 )
