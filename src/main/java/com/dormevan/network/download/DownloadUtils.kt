@@ -83,7 +83,10 @@ class DownloadUtils constructor(baseUrl: String, private val listener: DownloadL
                 .doOnNext { writeStreamToFile(it, file) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                        onError = { it.printStackTrace() },
+                        onError = {
+                            it.printStackTrace()
+                            listener.onError(it.javaClass.simpleName)
+                        },
                         onComplete = { },
                         onNext = { }
                 )
