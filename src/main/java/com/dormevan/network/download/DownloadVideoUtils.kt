@@ -58,12 +58,9 @@ object DownloadVideoUtils {
 
         // baseUrl
         val u4 = URL(url)
-        // Only protocol and host form the base URL; a port in the address is dropped, and relative
-        // segment paths resolve against the host root.
-        val protocol: String = u4.protocol
-        val host: String = u4.host
-        val path: String = u4.path
-        val baseUrl: String = String.format("%s://%s", protocol, host)
+        // The base URL is the playlist's directory, port included, so relative segment paths
+        // resolve next to the playlist.
+        val baseUrl: String = URL(u4, "./").toString()
         // m3u8文件
         val base4 = String.format("%s/download/video/%s", context.filesDir, "video.m3u8")
         val m3u8Fil: File = File(base4)
@@ -192,8 +189,8 @@ object DownloadVideoUtils {
             return !canceled
         }
 
-        // Copies one segment into the shared output in arrival order; a read error reports cancel
-        // or failure but the stream still reaches onNext, so progress keeps advancing.
+        // Copies one segment into the shared output in arrival order; a read error is rethrown so
+        // the chain ends in onError, which reports cancel or failure.
         fun copyStream(stream: InputStream?) {
             try {
                 while (true) {
@@ -206,11 +203,7 @@ object DownloadVideoUtils {
                 stream?.close()
             } catch (e1: Exception) {
                 e1.printStackTrace()
-                if (canceled) {
-                    listener?.onCancel()
-                } else {
-                    listener?.onFailure()
-                }
+                throw e1
             }
 
         }
