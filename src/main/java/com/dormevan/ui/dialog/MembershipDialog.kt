@@ -187,6 +187,7 @@ class MembershipDialog(
 
         init {
             setOnItemClickListener(this)
+            setOnItemChildClickListener { a, v, p -> onItemClick(a, v, p) }
         }
 
         // Marks the first entry and makes it selectedVip so "open membership" has a default; an
