@@ -46,6 +46,28 @@ class ReceiveRewardsDialog(
         super.onDestroyView()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            title = state.getString(KEY_TITLE)
+            shadowResId = if (state.containsKey(KEY_SHADOW_RES_ID)) state.getInt(KEY_SHADOW_RES_ID) else null
+            rewardsImageResId = if (state.containsKey(KEY_REWARDS_IMAGE_RES_ID)) state.getInt(KEY_REWARDS_IMAGE_RES_ID) else null
+            rewardsText = state.getString(KEY_REWARDS_TEXT)
+            dayText = state.getString(KEY_DAY_TEXT)
+            description = state.getString(KEY_DESCRIPTION)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_TITLE, title)
+        shadowResId?.let { outState.putInt(KEY_SHADOW_RES_ID, it) }
+        rewardsImageResId?.let { outState.putInt(KEY_REWARDS_IMAGE_RES_ID, it) }
+        outState.putString(KEY_REWARDS_TEXT, rewardsText)
+        outState.putString(KEY_DAY_TEXT, dayText)
+        outState.putString(KEY_DESCRIPTION, description)
+    }
+
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun onStart() {
         super.onStart()
@@ -169,5 +191,11 @@ class ReceiveRewardsDialog(
 
     companion object {
         private val TAG = ReceiveRewardsDialog::class.java.simpleName
+        private const val KEY_TITLE = "title"
+        private const val KEY_SHADOW_RES_ID = "shadow_res_id"
+        private const val KEY_REWARDS_IMAGE_RES_ID = "rewards_image_res_id"
+        private const val KEY_REWARDS_TEXT = "rewards_text"
+        private const val KEY_DAY_TEXT = "day_text"
+        private const val KEY_DESCRIPTION = "description"
     }
 }
