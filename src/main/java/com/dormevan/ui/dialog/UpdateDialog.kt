@@ -65,12 +65,12 @@ class UpdateDialog : DialogFragment {
             override fun onStateChanged(bytesRead: Int) {
                 val progress = (bytesRead.toFloat() * 100 / maxLength).toInt()
                 mainHandler.post {
-                    requireView().findViewById<DownloadButton>(R.id.btn_action).setProgress(progress)
+                    view?.findViewById<DownloadButton>(R.id.btn_action)?.setProgress(progress)
                     Tracker.instance.logError(TAG, "正在下载，进度：$bytesRead / $maxLength  $progress%")
                     if (bytesRead.toLong() == maxLength) {
                         downloaded = true
                         ApkInstaller.instance.installApk(context, file)
-                        requireView().findViewById<DownloadButton>(R.id.btn_action).isEnabled = true
+                        view?.findViewById<DownloadButton>(R.id.btn_action)?.isEnabled = true
                     }
                 }
             }
@@ -81,8 +81,8 @@ class UpdateDialog : DialogFragment {
             override fun onError(s: String) {
                 Tracker.instance.logError(TAG, "下载失败：$s")
                 mainHandler.post {
-                    requireView().findViewById<DownloadButton>(R.id.btn_action).isEnabled = true
-                    requireView().findViewById<DownloadButton>(R.id.btn_action).setProgress(-1)
+                    view?.findViewById<DownloadButton>(R.id.btn_action)?.isEnabled = true
+                    view?.findViewById<DownloadButton>(R.id.btn_action)?.setProgress(-1)
                 }
             }
 
