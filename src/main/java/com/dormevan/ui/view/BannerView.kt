@@ -111,6 +111,7 @@ class BannerView(context: Context, attributeSet: AttributeSet?) :
         if (data.isEmpty()) {
             visibility = View.GONE
         } else {
+            visibility = View.VISIBLE
             banners.clear()
             banners.addAll(data)
             // The banner gets the same list used for click lookup, so positions and entries stay
