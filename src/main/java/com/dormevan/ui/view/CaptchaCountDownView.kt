@@ -81,10 +81,10 @@ class CaptchaCountDownView(context: Context, attrs: AttributeSet?) : AppCompatTe
     }
 
     /**
-     * Clearing on detach stops the countdown from setting text on a view that is off screen.
+     * Resetting on detach stops the countdown from setting text on a view that is off screen.
      */
     override fun onDetachedFromWindow() {
-        disposables.clear()
+        resetView()
         super.onDetachedFromWindow()
     }
 
