@@ -84,7 +84,7 @@ class ChooseCoverView(context: Context, attrs: AttributeSet?) : ConstraintLayout
             }
             else -> return
         }
-        coverListener?.onCoverChosen(coverBitmapList[position])
+        coverBitmapList.getOrNull(position)?.let { coverListener?.onCoverChosen(it) }
     }
 
     override fun onDetachedFromWindow() {
