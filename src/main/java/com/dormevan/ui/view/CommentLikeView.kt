@@ -50,10 +50,13 @@ class CommentLikeView : ConstraintLayout {
             findViewById<AppCompatTextView>(R.id.tv_like_count)?.setText("" + likeCount)
             findViewById<AppCompatTextView>(R.id.tv_like_count)?.isVisible = true
         } else {
+            findViewById<AppCompatTextView>(R.id.tv_like_count)?.setText("0")
             findViewById<AppCompatTextView>(R.id.tv_like_count)?.isVisible = false
         }
         // Re-enables the view in case it was bound while a click's loading state was showing.
         this@CommentLikeView.isEnabled = true
+        findViewById<AppCompatImageView>(R.id.iv_like)?.isVisible = true
+        findViewById<LoadingView>(R.id.loading_view)?.visibility = View.INVISIBLE
     }
 
     /**
