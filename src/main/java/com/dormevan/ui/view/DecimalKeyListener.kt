@@ -23,6 +23,7 @@ class DecimalKeyListener : DigitsKeyListener(false, true) {
         } else if ((dest?.length ?: 0) >= 5 && !(dest?.contains(".") == true) && source != ".") {
             return ""
         }
-        return SpannableStringBuilder(source, start, end)
+        return super.filter(source, start, end, dest, dstart, dend)
+                ?: SpannableStringBuilder(source, start, end)
     }
 }
