@@ -16,6 +16,8 @@ import com.dormevan.ui.R
 
 class DiscoverPhotoPreviewView(context: Context,attributeSet: AttributeSet?): AppCompatImageView(context,attributeSet) {
 
+    private var blurryTarget: CustomTarget<Bitmap>? = null
+
     init {
 
         scaleType = ScaleType.CENTER_CROP
@@ -33,12 +35,14 @@ class DiscoverPhotoPreviewView(context: Context,attributeSet: AttributeSet?): Ap
         val height = if (this.measuredHeight == 0) 100 else this.measuredHeight
         // The placeholder is set as both background and image, so the old photo is never shown
         // while the new one loads.
+        blurryTarget?.let { Glide.with(this).clear(it) }
+        blurryTarget = null
         this.setBackgroundResource(R.drawable.placeholder_discover_img)
         setImageResource(R.drawable.placeholder_discover_img)
         // The blurry path decodes a small 200 x 200 bitmap, then blurs it with radius 5 and
         // sampling 3, which keeps the blur cheap.
         if (isBlurry){
-            Glide.with(DiscoverPhotoPreviewView@this)
+            blurryTarget = Glide.with(DiscoverPhotoPreviewView@this)
                 .asBitmap()
                 .load(url)
                 .placeholder(R.drawable.placeholder_discover_img) // 正在加载中的图片
