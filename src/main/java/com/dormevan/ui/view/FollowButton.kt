@@ -55,11 +55,11 @@ class FollowButton(context: Context, attrs: AttributeSet?) :
         userId = targetId
         isFollowed = followed
         if (followed) {
-            // Once GONE, nothing in this class makes it visible again, even after binding an
-            // unfollowed target.
+            // Binding an unfollowed target later makes the button visible again.
             visibility = View.GONE
             findCachedView<AppCompatImageView>(R.id.iv_img)?.setImageResource(R.mipmap.icon_follow_checked)
         } else {
+            visibility = View.VISIBLE
             findCachedView<AppCompatImageView>(R.id.iv_img)?.setImageResource(R.mipmap.icon_follow_normal)
         }
         findCachedView<AppCompatImageView>(R.id.iv_img)?.visibility = View.VISIBLE
