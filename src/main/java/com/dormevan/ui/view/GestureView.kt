@@ -176,10 +176,10 @@ class GestureView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
             MotionEvent.ACTION_UP,
             MotionEvent.ACTION_CANCEL -> {
                 val lastTime = Point(event.x.toInt(), event.y.toInt())
-                // A short release within 300 ms of the press swaps the long press for a single
+                // A short release before the long press fires swaps the long press for a single
                 // tap, delayed 300 ms so a second tap can still cancel it.
                 if (20 > distance(lastTouchPoint, lastTime)) {
-                    if (SystemClock.uptimeMillis() - tapTimes[1] <= 300L) {
+                    if (SystemClock.uptimeMillis() - tapTimes[1] < 1000L) {
                         handler.removeCallbacks(holdRunnable)
                         handler.postDelayed(idleRunnable, 300L)
                     }
