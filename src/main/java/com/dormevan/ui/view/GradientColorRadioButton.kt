@@ -32,8 +32,7 @@ class GradientColorRadioButton(context: Context, attrs: AttributeSet) :
     private val uncheckedPaint = Paint()
 
     /**
-     * The gradient spans measuredWidth taken at attach; if measurement hasn't happened yet the
-     * width is 0.
+     * The gradient spans measuredWidth taken at attach and is rebuilt whenever the size changes.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -53,6 +52,11 @@ class GradientColorRadioButton(context: Context, attrs: AttributeSet) :
             textSize = this@GradientColorRadioButton.textSize
             color = Color.parseColor("#585858")
         }
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        checkedPaint.shader = LinearGradient(0F, 0F, w.toFloat(), 0F, checkedColors, null, Shader.TileMode.REPEAT)
     }
 
     /**
