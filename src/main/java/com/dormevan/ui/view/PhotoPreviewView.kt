@@ -101,6 +101,13 @@ class PhotoPreviewView : ConstraintLayout {
                         getCachedView<LoadingView>(R.id.loading)?.smoothToHide()
                     }
 
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        getCachedView<AppCompatImageView>(R.id.iv_blurry)?.setImageDrawable(errorDrawable)
+                        getCachedView<LoadingView>(R.id.loading)?.smoothToHide()
+
+                        setOnClickListener { loadSingleImage(url) }
+                    }
+
                     // Glide calls this when the request is cleared, for example when the view is
                     // detached or reused. A click on the whole view then retries the same url.
                     override fun onLoadCleared(placeholder: Drawable?) {
@@ -169,6 +176,13 @@ class PhotoPreviewView : ConstraintLayout {
                             .into(getCachedView<AppCompatImageView>(R.id.iv_blurry))
 
                         getCachedView<LoadingView>(R.id.loading)?.smoothToHide()
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        getCachedView<AppCompatImageView>(R.id.iv_blurry)?.setImageDrawable(errorDrawable)
+                        getCachedView<LoadingView>(R.id.loading)?.smoothToHide()
+
+                        setOnClickListener { loadImagePair(previewImg, originalImg) }
                     }
 
                     // The retry on click reruns the pair load with the same urls, so it re-checks
