@@ -149,6 +149,16 @@ class PhotoPreviewView2(context: Context, attrs: AttributeSet?) : ConstraintLayo
                     }
                 }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    getCachedView(R.id.loading)?.also {
+                        (it as LoadingView).smoothToHide()
+                    }
+                    // tap the view to retry the load
+                    setOnClickListener {
+                        loadBlurredImage(url)
+                    }
+                }
+
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     Blurry.with(context)
                         .radius(10)
