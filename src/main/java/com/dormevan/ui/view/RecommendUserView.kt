@@ -78,7 +78,12 @@ class RecommendUserView : ConstraintLayout, BaseQuickAdapter.OnItemChildClickLis
                 it.removeAt(pos)
                 // When removal empties the list, the whole section is hidden rather than left
                 // blank.
-                adapter.notifyItemRemoved(pos)
+                if (pos < 3) {
+                    adapter.notifyItemRemoved(pos)
+                    if (it.size >= 3) {
+                        adapter.notifyItemInserted(2)
+                    }
+                }
                 if (adapter.data.isNullOrEmpty()) {
                     // 推荐用户为空，将会隐藏该控件
                     findViewById<ConstraintLayout>(R.id.constraint_layout)?.visibility = View.GONE
