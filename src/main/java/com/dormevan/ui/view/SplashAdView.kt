@@ -34,6 +34,7 @@ class SplashAdView constructor(context: Context, attrs: AttributeSet?) :
     inner class AdCountDownTimer(millisInFuture: Long) :
         CountDownTimer(millisInFuture, 1000) {
         override fun onFinish() {
+            countDownTimer = null
             listener?.onSplashFinished()
         }
 
@@ -66,6 +67,7 @@ class SplashAdView constructor(context: Context, attrs: AttributeSet?) :
         findCachedView<AppCompatTextView>(R.id.tv_skip)?.setOnClickListener {
             // Stops the timer so onSplashFinished is not called a second time from onFinish.
             countDownTimer?.cancel()
+            countDownTimer = null
             listener?.onSplashFinished()
         }
         findCachedView<AppCompatImageView>(R.id.iv_ad_cover)?.setOnClickListener {
@@ -82,8 +84,8 @@ class SplashAdView constructor(context: Context, attrs: AttributeSet?) :
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onParentResume() {
-        // A null timer means showSplash has not started a countdown yet, so resuming must not
-        // start one.
+        // A null timer means no countdown is pending (not started, skipped or finished), so
+        // resuming must not start one.
         if (countDownTimer != null) {
             startCountDown(countDownMillis)
         }
