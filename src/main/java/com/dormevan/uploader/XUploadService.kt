@@ -207,9 +207,9 @@ class XUploadService : Service() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(onError = {
                         it.printStackTrace()
-                        stopSelf()
+                        stopSelf(startId)
                     }, onComplete = {
-                        stopSelf()
+                        stopSelf(startId)
                     }, onNext = {})
         }
         return super.onStartCommand(intent, flags, startId)
