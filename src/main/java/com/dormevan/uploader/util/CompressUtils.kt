@@ -126,12 +126,15 @@ object CompressUtils {
         val bitrate = TextHelper.parseLong(rawBitrate, 0L)
         val width = TextHelper.parseInt(rawWidth, 0)
         val height = TextHelper.parseInt(rawHeight, 0)
+        if (width == 0) {
+            return null
+        }
 
         // 压缩到540P
         val finalWidth = 540
         // Width is fixed at 540 and height keeps the source aspect ratio with integer division;
         // for example, a 1080x1920 portrait source gives 540 * 1920 / 1080 = 960. If the width
-        // metadata is missing or unparsable, width is 0 and this line throws ArithmeticException.
+        // metadata is missing or unparsable, width is 0 and null is returned before this line.
         var finalHeight = 540 * height / width
 
         Tracker.logError(TAG, "finalHeight % 2 = ${finalHeight % 2}")
