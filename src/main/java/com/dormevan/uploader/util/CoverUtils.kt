@@ -107,13 +107,16 @@ object CoverUtils {
         val rawBitrate = retriever.extractMetadata(METADATA_KEY_BITRATE)
         val bitrate = TextHelper.parseLong(rawBitrate, 0L)
         val width = TextHelper.parseInt(rawWidth, 0)
+        if (width == 0) {
+            return null
+        }
         val height = TextHelper.parseInt(rawHeight, 0)
 
         // 宽度缩放到 200，高度取偶数
         val finalWidth = 200
         // Width is fixed at 200 and height follows the aspect ratio; for example, 1080x1920 gives
         // 200 * 1920 / 1080 = 355, which is rounded up to the even 356. A width of 0 from missing
-        // metadata throws ArithmeticException here.
+        // metadata has already returned null above.
         var finalHeight = 200 * height / width
         if (finalHeight % 2 != 0) {
             finalHeight += 1
