@@ -249,8 +249,8 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is bumped before the request and is not rolled back on failure or an empty
-        // page, so a retry asks for the next page, not the failed one.
+        // The page is bumped before the request and is rolled back on failure, so a retry asks
+        // for the same page again.
         commentListBody.page += 1
         commentListBody.apply {
             page_rows = "10"
@@ -327,6 +327,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
+            activity.commentListBody.page -= 1
             (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.finishLoadMore(false)
         }
 
@@ -340,6 +341,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
                     (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.finishLoadMore(true)
                 }
             } else {
+                activity.commentListBody.page -= 1
                 (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.finishLoadMore(false)
             }
         }

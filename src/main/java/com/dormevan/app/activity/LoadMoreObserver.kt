@@ -21,6 +21,7 @@ class LoadMoreObserver(
      */
     override fun handleError(e: Throwable) {
         e.printStackTrace()
+        activity.searchBody.page--
         activity.findCachedView<DormeVanRefreshView>(R.id.refresh_view)
             ?.finishLoadMore(false)
     }
@@ -41,6 +42,7 @@ class LoadMoreObserver(
                     ?.finishLoadMore(true)
             }
         } else {
+            activity.searchBody.page--
             activity.findCachedView<DormeVanRefreshView>(R.id.refresh_view)
                 ?.finishLoadMore(false)
         }

@@ -31,7 +31,7 @@ class SearchActivity : BaseActivity(), SearchToolBar.SearchListener, BaseQuickAd
     /**
      * Reused for every request, so load-more keeps the last keyword and only advances the page.
      */
-    private val searchBody = SearchBody()
+    val searchBody = SearchBody()
     private val emptyView = EmptyView(
         DormeVanApplication.application,
         com.bjgroup.meizuji.R.mipmap.icon_empty_view_1,
@@ -98,8 +98,8 @@ class SearchActivity : BaseActivity(), SearchToolBar.SearchListener, BaseQuickAd
     fun getAdapter() = adapter
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is raised before the request and never lowered when it fails, so a failed
-        // load-more is not retried on the same page.
+        // The page is raised before the request and lowered again when it fails, so a failed
+        // load-more is retried on the same page.
         searchBody.page++
         ApiRepository.searchItems(applicationContext, searchBody)
             .subscribe(LoadMoreObserver(this, applicationContext, emptyView))

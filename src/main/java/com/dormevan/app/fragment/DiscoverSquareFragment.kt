@@ -177,6 +177,7 @@ class DiscoverSquareFragment : BaseEventFragment(), OnRefreshLoadMoreListener,
                 override fun onResponse(response: BaseResponse<ArrayList<DiscoverEntity>>) {
                     val refreshView = view?.findViewById<DormeVanRefreshView>(R.id.refresh_view)
                     if (!response.isSuccess) {
+                        discoverInfoBody.page -= 1
                         refreshView?.finishLoadMore(false)
                     } else if (response.content.isNullOrEmpty()) {
                         refreshView?.finishLoadMoreWithNoMoreData()
@@ -188,6 +189,7 @@ class DiscoverSquareFragment : BaseEventFragment(), OnRefreshLoadMoreListener,
 
                 override fun handleError(e: Throwable) {
                     e.printStackTrace()
+                    discoverInfoBody.page -= 1
                     view?.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
                 }
 

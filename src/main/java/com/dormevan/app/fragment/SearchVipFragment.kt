@@ -63,7 +63,7 @@ class SearchVipFragment : BaseEventFragment(),
     }
 
     /**
-     * Page is incremented before the request and is not rolled back on failure or error.
+     * Page is incremented before the request and is rolled back on failure or error.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         searchBody.page++
@@ -87,12 +87,14 @@ class SearchVipFragment : BaseEventFragment(),
                         findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(true)
                     }
                 } else {
+                    searchBody.page--
                     findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
                 }
             }
 
             override fun handleError(e: Throwable) {
                 e.printStackTrace()
+                searchBody.page--
                 findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
             }
 
