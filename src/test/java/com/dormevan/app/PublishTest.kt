@@ -28,11 +28,14 @@ class PublishTest {
 
     private fun awaitText(root: View, text: String) = StandIn.await("\"$text\"") { StandIn.texts(root).any { text in it } }
 
-    private fun search(word: String): View {
+    /** Searches each word in turn on one search screen, the next while the last one still loads. */
+    private fun search(vararg words: String): View {
         val search = StandIn.launch(XSearchActivity::class.java)
         val field = search.findViewById<EditText>(R.id.et_search)
-        field.setText(word)
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        for (word in words) {
+            field.setText(word)
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
         return search.window.decorView
     }
 
@@ -49,7 +52,7 @@ class PublishTest {
     fun searchFindsAlbumsAndVideosByAWordAndOpensAShortVideo() {
         StandIn.start()
         StandIn.login()
-        val search = search("日")
+        val search = search("京都", "日")
         awaitText(search, "雪山日出")
         awaitText(search, "早餐日常")
         awaitText(search, "今天的海很温柔 #日常")

@@ -31,6 +31,7 @@ import com.dormevan.app.fragment.MediaPlayerFragment
 import com.dormevan.network.ApiRepository
 import com.dormevan.network.body.GetAlbumListBody
 import com.dormevan.network.body.GetMediaInfoBody
+import com.dormevan.network.entity.VIPInfo
 import com.dormevan.network.enums.AlbumType
 import com.dormevan.network.enums.MediaType
 import com.dormevan.ui.dialog.BasicDialog
@@ -150,6 +151,7 @@ class VipMediaTest {
         val viewPager = pager.findViewById<ViewPager>(R.id.view_pager)
         assertEquals(8, viewPager.adapter!!.count)
         assertEquals(1, viewPager.currentItem)
+        assertTrue("2/8" in StandIn.texts(pager.window.decorView)) // its title, before any swipe
 
         // album 102 has two free photos; the other six carry the unlock button, which asks for membership
         val locked = (0 until 8).map { row(list, it).findViewById<View>(R.id.ib_unlock).visibility == View.VISIBLE }
@@ -158,6 +160,14 @@ class VipMediaTest {
         val sheet = dialogOf<MembershipDialog> { album.supportFragmentManager.fragments }
         StandIn.await("the offers") { StandIn.texts(sheet).containsAll(listOf("立即开通", "单独购买")) }
         sheet.findViewById<View>(R.id.ib_close).performClick()
+
+        // a tap on a plan's box chooses that plan for 立即开通
+        row(list, 3).findViewById<View>(R.id.ib_unlock).performClick()
+        val plans = dialogOf<MembershipDialog> { album.supportFragmentManager.fragments }.findViewById<RecyclerView>(R.id.recycler_view)
+        StandIn.await("the plans") { plans.adapter?.itemCount == 3 }
+        row(plans, 1).findViewById<View>(R.id.cb_bg).performClick()
+        StandIn.tap(plans.rootView, "立即开通")
+        assertEquals("年度会员", (nextScreen().intent.getSerializableExtra("EXTRA_VIP_INFO") as VIPInfo).name)
 
         val console = album.findViewById<ConsoleView>(R.id.console_view)
         val collectCount = console.findViewById<TextView>(R.id.tv_count)
