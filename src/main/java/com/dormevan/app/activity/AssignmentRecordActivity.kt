@@ -36,6 +36,7 @@ class AssignmentRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
     // Page counter for load-more. Refresh resets it to 1 and each load-more raises it before
     // requesting.
     private var pageIndex = 1
+    private var pageBeforeRefresh = 1
     private val adapter = AssignmentRecordAdapter()
 
     private val text_view_tool_bar by lazy { findViewById<TextViewToolBar?>(R.id.text_view_tool_bar) }
@@ -69,6 +70,7 @@ class AssignmentRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     // Refresh: start again from the first page
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = pageIndex
         // A refresh always restarts from the first page, whatever was loaded before.
         pageIndex = 1
         ApiRepository.getAssignmentRecords(applicationContext).subscribe(RefreshCallback(applicationContext, emptyView))
@@ -125,6 +127,7 @@ class AssignmentRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
+            pageIndex = pageBeforeRefresh
             refresh_view?.finishRefresh(false)
             ToastUtils.show(applicationContext,"获取领取记录异常，请稍后重试。")
         }
@@ -148,6 +151,7 @@ class AssignmentRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     refresh_view?.finishLoadMoreWithNoMoreData()
                 }
             } else {
+                pageIndex = pageBeforeRefresh
                 refresh_view?.finishRefresh(false)
                 ToastUtils.show(applicationContext, t.message)
             }

@@ -40,6 +40,7 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), OnRefreshLoadMore
     private var mediaEntityList: ArrayList<MediaEntity>? = null
 
     private var requestBody: GetListByCateBody? = null
+    private var pageBeforeRefresh = 1
 
     private var isLoadingMore = false
     private var hasNoMoreData = false
@@ -115,12 +116,14 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), OnRefreshLoadMore
     // setMedia instead of appending.
     override fun onRefresh(refreshLayout: RefreshLayout) {
         val cateBody = requestBody ?: return
+        pageBeforeRefresh = cateBody.page
         // Changes the shared body in place, so a later D counts on from page 1.
         cateBody.page = 1
         ApiRepository.getMediaListByCate(DormeVanApplication.application, mediaType, cateBody)
                 .subscribe(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
                     override fun onFailure(e: Throwable) {
                         e.printStackTrace()
+                        cateBody.page = pageBeforeRefresh
                         refresh_view?.finishRefresh(false)
                     }
 
@@ -130,6 +133,7 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), OnRefreshLoadMore
                             hasNoMoreData = false
                             refresh_view?.finishRefresh(true)
                         } else {
+                            cateBody.page = pageBeforeRefresh
                             refresh_view?.finishRefresh(false)
                             ToastUtils.show(DormeVanApplication.application, t.message)
                         }

@@ -64,6 +64,7 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
     )
     private val adapter: DiscoverMultipleAdapter = DiscoverMultipleAdapter(this, this)
     private val body: GetMyPublishedBody = GetMyPublishedBody()
+    private var pageBeforeRefresh = 1
 
     override fun requiresLogin(): Boolean = true
 
@@ -210,6 +211,7 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = body.page
         // Every refresh restarts paging from page 1, and the body is shared with onLoadMore.
         body.page = 1
         ApiRepository.getMyPublished(applicationContext, body)
@@ -397,6 +399,7 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
+            body.page = pageBeforeRefresh
             findViewById<DormeVanRefreshView?>(R.id.refresh_view)?.finishRefresh(false)
         }
 
@@ -421,6 +424,7 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
                 }
             } else {
                 ToastUtils.show(applicationContext, response.message)
+                body.page = pageBeforeRefresh
                 findViewById<DormeVanRefreshView?>(R.id.refresh_view)?.finishRefresh(false)
             }
         }

@@ -40,6 +40,7 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
      * between calls.
      */
     private val requestBody = GetListDataBody()
+    private var pageBeforeRefresh = 1
 
     /**
      * Built while the activity is being constructed, so it takes the application-level context
@@ -143,6 +144,7 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = requestBody.page
         // A refresh always restarts paging from the first page.
         requestBody.page = 1
         ApiRepository.getNotifications(applicationContext, requestBody)
@@ -186,6 +188,7 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
                 findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(true)
             } else {
                 ToastUtils.show(applicationContext, t.message)
+                requestBody.page = pageBeforeRefresh
                 findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
             }
         }
@@ -203,6 +206,7 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
          */
         override fun handleError(e: Throwable) {
             e.printStackTrace()
+            requestBody.page = pageBeforeRefresh
             findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
             ToastUtils.show(applicationContext, "获取未读消息异常，请稍后重试。")
         }

@@ -24,6 +24,7 @@ import com.dormevan.ui.view.TextViewToolBar
 class RechargeRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     private var page = 1
+    private var pageBeforeRefresh = 1
 
     private val adapter: TransactionAdapter = TransactionAdapter()
 
@@ -36,6 +37,7 @@ class RechargeRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
     private val emptyView: EmptyView = EmptyView(DormeVanApplication.application, R.mipmap.icon_empty_view_1, "暂无记录")
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = page
         // Resetting to 1 means the next D call asks for page 2. This request passes no page
         // argument at all.
         page = 1
@@ -50,6 +52,7 @@ class RechargeRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
                     override fun handleError(e: Throwable) {
                         e.printStackTrace()
+                        page = pageBeforeRefresh
                         refresh_view?.finishRefresh(false)
                         ToastUtils.show(applicationContext, "获取充值记录异常，请稍后重试。")
                     }
@@ -69,6 +72,7 @@ class RechargeRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
                                 refresh_view?.finishLoadMoreWithNoMoreData()
                             }
                         } else {
+                            page = pageBeforeRefresh
                             refresh_view?.finishRefresh(false)
                             ToastUtils.show(applicationContext, t.message)
                         }

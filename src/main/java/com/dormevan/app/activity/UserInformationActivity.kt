@@ -96,6 +96,7 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
     private var dialog: BottomListDialog? = null
     private val discoverAdapter = DiscoverMultipleAdapter(this@UserInformationActivity)
     private val publishedBody = GetMyPublishedBody()
+    private var pageBeforeRefresh = 1
     private val emptyView =
         EmptyView(DormeVanApplication.application, com.bjgroup.meizuji.R.mipmap.icon_empty_view_1, "暂未发布内容")
 
@@ -185,6 +186,7 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = publishedBody.page
         // Refresh always restarts at page 1 so that later load-more calls count up from a fresh
         // list.
         publishedBody.page = 1
@@ -250,6 +252,7 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
+            activity.publishedBody.page = activity.pageBeforeRefresh
             activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
         }
 
@@ -273,6 +276,7 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
                 }
             } else {
                 ToastUtils.show(activity.applicationContext, t.message)
+                activity.publishedBody.page = activity.pageBeforeRefresh
                 activity.findViewCachedById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
             }
         }

@@ -42,6 +42,7 @@ class VipMediaListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuic
     private var mediaType: MediaType = MediaType.VIDEO
     private val adapter = MediaAdapter()
     private var listParams = GetListByCateBody()
+    private var pageBeforeRefresh = 1
     private var selectedPopupItem = FilterOptions.selectedSort
     private val popupWindow = FilterOptions.createSortPopup(DormeVanApplication.application)
 
@@ -133,6 +134,7 @@ class VipMediaListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuic
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = listParams.page
         // A refresh always restarts at page 1, so the next load-more continues from page 2.
         listParams.page = 1
         ApiRepository.getMediaListByCate(
@@ -148,6 +150,7 @@ class VipMediaListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuic
 
             override fun onFailure(e: Throwable) {
                 e.printStackTrace()
+                listParams.page = pageBeforeRefresh
                 findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
             }
 
@@ -163,6 +166,7 @@ class VipMediaListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuic
                         findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                     }
                 } else {
+                    listParams.page = pageBeforeRefresh
                     findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
                     ToastUtils.show(DormeVanApplication.application, t.message)
                 }

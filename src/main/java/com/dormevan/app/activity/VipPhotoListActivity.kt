@@ -49,6 +49,7 @@ class VipPhotoListActivity : BaseActivity(), OnRefreshLoadMoreListener,
     // A single body is reused for every request: refresh resets page to 1, load-more increments
     // it, and a sort change rewrites type, so these must stay in step.
     private var requestBody = GetListByCateBody()
+    private var pageBeforeRefresh = 1
 
     private val text_view_tool_bar by lazy { findViewById<TextViewToolBar?>(R.id.text_view_tool_bar) }
     private val recycler_view by lazy { findViewById<GlideRecyclerView?>(R.id.recycler_view) }
@@ -111,6 +112,7 @@ class VipPhotoListActivity : BaseActivity(), OnRefreshLoadMoreListener,
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = requestBody.page
         requestBody.page = 1
         ApiRepository.getAlbumsByCate(applicationContext, requestBody)
             .subscribe(object : ResponseObserver<ArrayList<AlbumEntity>>(DormeVanApplication.application, emptyView) {
@@ -123,6 +125,7 @@ class VipPhotoListActivity : BaseActivity(), OnRefreshLoadMoreListener,
                         // a page shorter than 20 items means there is nothing more to load
                         if ((response.content?.size ?: 0) < 20) refresh_view?.finishLoadMoreWithNoMoreData()
                     } else {
+                        requestBody.page = pageBeforeRefresh
                         refresh_view?.finishRefresh(false)
                         ToastUtils.show(DormeVanApplication.application, response.message)
                     }
@@ -130,6 +133,7 @@ class VipPhotoListActivity : BaseActivity(), OnRefreshLoadMoreListener,
 
                 override fun handleError(throwable: Throwable) {
                     throwable.printStackTrace()
+                    requestBody.page = pageBeforeRefresh
                     refresh_view?.finishRefresh(false)
                 }
 

@@ -37,6 +37,7 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     private val adapter = WithdrawalsRecordsAdapter()
     private val requestBody = GetListDataBody()
+    private var pageBeforeRefresh = 1
     /**
      * Built with the application context because field initializers run before this activity's
      * context is attached. The same view is handed to both observers.
@@ -87,6 +88,7 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = requestBody.page
         // A refresh always starts again from the first page.
         requestBody.page = 1
         ApiRepository
@@ -102,6 +104,7 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
         override fun handleError(e: Throwable) {
             e.printStackTrace()
+            requestBody.page = pageBeforeRefresh
             val refreshView = findViewById<DormeVanRefreshView>(R.id.refresh_view)
             refreshView?.finishRefresh(false)
         }
@@ -124,6 +127,7 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 }
             } else {
                 ToastUtils.show(applicationContext, result.message)
+                requestBody.page = pageBeforeRefresh
                 val refreshView = findViewById<DormeVanRefreshView>(R.id.refresh_view)
                 refreshView?.finishRefresh(false)
             }

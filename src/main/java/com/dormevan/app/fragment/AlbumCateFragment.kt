@@ -32,6 +32,7 @@ class AlbumCateFragment : BaseEventFragment(), BaseQuickAdapter.OnItemClickListe
     private val adapter = AlbumAdapter()
     private var categoryEntity: CategoryEntity? = null
     private val requestBody = GetListByCateBody()
+    private var pageBeforeRefresh = 1
     private val emptyView = EmptyView(
         DormeVanApplication.application, R.mipmap.icon_empty_view_1, "暂无数据"
     )
@@ -80,6 +81,7 @@ class AlbumCateFragment : BaseEventFragment(), BaseQuickAdapter.OnItemClickListe
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = requestBody.page
         // A refresh always starts again from the first page, so the next load more asks for page
         // 2.
         requestBody.page = 1
@@ -106,6 +108,7 @@ class AlbumCateFragment : BaseEventFragment(), BaseQuickAdapter.OnItemClickListe
                                 ?.finishLoadMoreWithNoMoreData()
                         }
                     } else {
+                        requestBody.page = pageBeforeRefresh
                         this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
                         ToastUtils.show(DormeVanApplication.application, t.message)
                     }
@@ -118,6 +121,7 @@ class AlbumCateFragment : BaseEventFragment(), BaseQuickAdapter.OnItemClickListe
 
                 override fun handleError(e: Throwable) {
                     e.printStackTrace()
+                    requestBody.page = pageBeforeRefresh
                     this@AlbumCateFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
                 }
             })

@@ -54,6 +54,7 @@ class AlbumRecommendFragment : BaseEventFragment(), OnRefreshLoadMoreListener, B
 
     private val adapter = AlbumAdapter()
     private var listRequest = GetListByCateBody()
+    private var pageBeforeRefresh = 1
     private val emptyView = EmptyView(
         DormeVanApplication.application,
         R.mipmap.icon_empty_view_1,
@@ -168,6 +169,7 @@ class AlbumRecommendFragment : BaseEventFragment(), OnRefreshLoadMoreListener, B
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = listRequest.page
         // The banner request runs in parallel with the list request on every refresh; its failure
         // only prints the stack trace and leaves the app bar in whatever state it had.
         getOrderType()
@@ -179,6 +181,7 @@ class AlbumRecommendFragment : BaseEventFragment(), OnRefreshLoadMoreListener, B
 
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
+                    listRequest.page = pageBeforeRefresh
                     this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
                 }
 
@@ -198,6 +201,7 @@ class AlbumRecommendFragment : BaseEventFragment(), OnRefreshLoadMoreListener, B
                             this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                         }
                     } else {
+                        listRequest.page = pageBeforeRefresh
                         this@AlbumRecommendFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
                         ToastUtils.show(DormeVanApplication.application, t.message)
                     }

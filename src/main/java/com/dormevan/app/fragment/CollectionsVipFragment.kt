@@ -43,6 +43,7 @@ class CollectionsVipFragment : BaseEventFragment(), OnRefreshLoadMoreListener, C
     private val recycler_view get() = view?.findViewById<GlideRecyclerView?>(R.id.recycler_view)
 
     private var collectListBody = GetCollectListBody()
+    private var pageBeforeRefresh = 1
 
     private val adapter = SearchAdapter()
 
@@ -91,6 +92,7 @@ class CollectionsVipFragment : BaseEventFragment(), OnRefreshLoadMoreListener, C
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = collectListBody.page
         // Any refresh, including one triggered by a filter change, restarts paging from page 1
         // with the current type filter kept in the body.
         collectListBody.page = 1
@@ -113,6 +115,7 @@ class CollectionsVipFragment : BaseEventFragment(), OnRefreshLoadMoreListener, C
                         }
                     } else {
                         ToastUtils.show(DormeVanApplication.application, t.message)
+                        collectListBody.page = pageBeforeRefresh
                         refresh_view?.finishRefresh(false)
                     }
                 }
@@ -124,6 +127,7 @@ class CollectionsVipFragment : BaseEventFragment(), OnRefreshLoadMoreListener, C
 
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
+                    collectListBody.page = pageBeforeRefresh
                     refresh_view?.finishRefresh(false)
                     ToastUtils.show(DormeVanApplication.application, "获取收藏列表异常")
                 }

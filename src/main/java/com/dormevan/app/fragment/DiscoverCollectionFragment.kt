@@ -53,6 +53,7 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
      * changed in place, so every request sends the current filter and page.
      */
     private val requestBody = GetDiscoverInfoBody().apply { type = popupItem.actionId }
+    private var pageBeforeRefresh = 1
     companion object {
         fun newInstance(): DiscoverCollectionFragment = DiscoverCollectionFragment()
     }
@@ -124,6 +125,7 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = requestBody.page
         // Paging restarts at 1 on refresh. This matches the reset in onItemSelected.
         requestBody.page = 1
         ApiRepository.getDiscoverTrending(DormeVanApplication.application, requestBody).subscribe(object : ResponseObserver<ArrayList<DiscoverEntity>>(DormeVanApplication.application, emptyView) {
@@ -142,11 +144,13 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
                         if((t.content?.size ?: 0) < 20){this.finishLoadMoreWithNoMoreData()}
                     }
                 } else {
+                    requestBody.page = pageBeforeRefresh
                    this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
                 }
             }
             override fun handleError(e: Throwable) {
                 e.printStackTrace()
+                requestBody.page = pageBeforeRefresh
                this@DiscoverCollectionFragment.view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
             }
         })

@@ -82,6 +82,7 @@ class DiscoverFollowFragment : BaseEventFragment(), OnRefreshLoadMoreListener, D
      * position from one call to the next.
      */
     private val discoverInfoBody = GetDiscoverInfoBody()
+    private var pageBeforeRefresh = 1
 
     private val emptyView = EmptyView(DormeVanApplication.application, R.mipmap.icon_empty_view_5, "尚未关注，去广场看看吧~")
 
@@ -132,6 +133,7 @@ class DiscoverFollowFragment : BaseEventFragment(), OnRefreshLoadMoreListener, D
      * Pull-to-refresh. This reloads the recommended users and the first page of the feed.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = discoverInfoBody.page
         loadRecommendUsers()
         // 刷新动态数据
         discoverInfoBody.page = 1
@@ -167,6 +169,7 @@ class DiscoverFollowFragment : BaseEventFragment(), OnRefreshLoadMoreListener, D
                                 ?.finishLoadMoreWithNoMoreData()
                         }
                     } else {
+                        discoverInfoBody.page = pageBeforeRefresh
                         view?.findViewById<DormeVanRefreshView>(R.id.refresh_view)
                             ?.finishRefresh(false)
                     }
@@ -174,6 +177,7 @@ class DiscoverFollowFragment : BaseEventFragment(), OnRefreshLoadMoreListener, D
 
                 override fun handleError(e: Throwable) {
                     e.printStackTrace()
+                    discoverInfoBody.page = pageBeforeRefresh
                     view?.findViewById<DormeVanRefreshView>(R.id.refresh_view)
                         ?.finishRefresh(false)
                 }

@@ -25,6 +25,7 @@ class DiscoverRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
 
     private val application = DormeVanApplication.application
     private val requestBody = GetListDataBody()
+    private var pageBeforeRefresh = 1
     private val adapter = PaidDiscoverRecordAdapter()
     private val emptyView: EmptyView =
         EmptyView(DormeVanApplication.application, R.mipmap.icon_empty_view_1, "暂无打赏记录")
@@ -88,6 +89,7 @@ class DiscoverRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
 
     // Resets to the first page so a later load-more continues from page 2.
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = requestBody.page
         requestBody.page = 1
         ApiRepository.getPaidRecords(application, requestBody).apply {
             // Only the refresh observer is given emptyView, so the first page drives the empty
@@ -110,12 +112,14 @@ class DiscoverRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
                         }
                     } else {
                         ToastUtils.show(application, t.message)
+                        requestBody.page = pageBeforeRefresh
                         refresh_view?.finishRefresh(false)
                     }
                 }
 
                 override fun handleError(e: Throwable) {
                     e.printStackTrace()
+                    requestBody.page = pageBeforeRefresh
                     refresh_view?.finishRefresh(false)
                 }
 

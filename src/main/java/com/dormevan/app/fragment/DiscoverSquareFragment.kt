@@ -55,6 +55,7 @@ class DiscoverSquareFragment : BaseEventFragment(), OnRefreshLoadMoreListener,
 
     // Shared by refresh and load-more; its page carries the paging position.
     private val discoverInfoBody = GetDiscoverInfoBody()
+    private var pageBeforeRefresh = 1
 
     private val emptyView = EmptyView(DormeVanApplication.application, R.mipmap.icon_empty_view_1, "暂无数据")
 
@@ -139,6 +140,7 @@ class DiscoverSquareFragment : BaseEventFragment(), OnRefreshLoadMoreListener,
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = discoverInfoBody.page
         loadUnreadCount()
         discoverInfoBody.page = 1
         ApiRepository.getDiscoverList(DormeVanApplication.application, discoverInfoBody)
@@ -154,12 +156,14 @@ class DiscoverSquareFragment : BaseEventFragment(), OnRefreshLoadMoreListener,
                             refreshView?.finishLoadMoreWithNoMoreData()
                         }
                     } else {
+                        discoverInfoBody.page = pageBeforeRefresh
                         refreshView?.finishRefresh(false)
                     }
                 }
 
                 override fun handleError(e: Throwable) {
                     e.printStackTrace()
+                    discoverInfoBody.page = pageBeforeRefresh
                     view?.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishRefresh(false)
                 }
 

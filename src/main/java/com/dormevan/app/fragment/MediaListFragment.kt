@@ -38,6 +38,7 @@ class MediaListFragment : BaseEventFragment(), BaseQuickAdapter.OnItemClickListe
     private var mediaType = MediaType.VIDEO
     private val mediaAdapter = MediaAdapter()
     private var requestBody = GetListByCateBody()
+    private var pageBeforeRefresh = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,6 +92,7 @@ class MediaListFragment : BaseEventFragment(), BaseQuickAdapter.OnItemClickListe
      * after success.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = requestBody.page
         requestBody.page = 1
         ApiRepository.getMediaListByCate(
             DormeVanApplication.application,
@@ -99,6 +101,7 @@ class MediaListFragment : BaseEventFragment(), BaseQuickAdapter.OnItemClickListe
         ).subscribe(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
             override fun onFailure(e: Throwable) {
                 e.printStackTrace()
+                requestBody.page = pageBeforeRefresh
                 // view is null once the view is destroyed, so a late response only updates the
                 // adapter and skips the refresh layout.
                 view?.findViewById<SmartRefreshLayout?>(R.id.refresh_view)
@@ -118,6 +121,7 @@ class MediaListFragment : BaseEventFragment(), BaseQuickAdapter.OnItemClickListe
                             ?.finishLoadMoreWithNoMoreData()
                     }
                 } else {
+                    requestBody.page = pageBeforeRefresh
                     view?.findViewById<SmartRefreshLayout?>(R.id.refresh_view)
                         ?.finishRefresh(false)
                     ToastUtils.show(DormeVanApplication.application, t.getMessage())

@@ -33,6 +33,7 @@ class PaidDiscoverFragment : BaseEventFragment(),
     private val app = DormeVanApplication.application
     private val adapter = DiscoverMultipleAdapter(this)
     private val body = GetDiscoverInfoBody()
+    private var pageBeforeRefresh = 1
     private val emptyView = EmptyView(app, R.mipmap.icon_empty_view_2, "尚未打赏，去广场发现更多精彩")
 
     private val recycler_view get() = view?.findViewById<DiscoverRecyclerView?>(R.id.recycler_view)
@@ -88,6 +89,7 @@ class PaidDiscoverFragment : BaseEventFragment(),
 
     /*** 刷新 */
     override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
+        pageBeforeRefresh = body.page
         // Resetting to page 1 makes the next load-more request page 2.
         body.page = 1
         ApiRepository.getDiscoverFollowing(app, body)
@@ -114,12 +116,14 @@ class PaidDiscoverFragment : BaseEventFragment(),
                         }
                     } else {
                         ToastUtils.show(app, t.message)
+                        body.page = pageBeforeRefresh
                         refresh_view?.finishRefresh(false)
                     }
                 }
 
                 override fun handleError(throwable: Throwable) {
                     throwable.printStackTrace()
+                    body.page = pageBeforeRefresh
                     refresh_view?.finishRefresh(false)
                 }
             })

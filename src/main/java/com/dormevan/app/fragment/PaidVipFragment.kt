@@ -35,6 +35,7 @@ class PaidVipFragment : BaseEventFragment(),
     private val app = DormeVanApplication.application
     private val adapter = SearchAdapter()
     private val body = GetMyVipPaidBody()
+    private var pageBeforeRefresh = 1
     private val emptyView = EmptyView(app, R.mipmap.icon_empty_view_2, "尚未购买，去会员区发现更多精彩")
 
     private val recycler_view get() = view?.findViewById<GlideRecyclerView?>(R.id.recycler_view)
@@ -79,6 +80,7 @@ class PaidVipFragment : BaseEventFragment(),
 
     /*** 刷新 */
     override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout)  {
+        pageBeforeRefresh = body.page
         body.page = 1
         ApiRepository.getMyVipPaid(app, body)
             .subscribe(object : ResponseObserver<ArrayList<SearchItemEntity>>(app, emptyView) {
@@ -101,12 +103,14 @@ class PaidVipFragment : BaseEventFragment(),
                         }
                     } else {
                         ToastUtils.show(app, t.message)
+                        body.page = pageBeforeRefresh
                         refresh_view?.finishRefresh(false)
                     }
                 }
 
                 override fun handleError(throwable: Throwable) {
                     throwable.printStackTrace()
+                    body.page = pageBeforeRefresh
                     refresh_view?.finishRefresh(false)
                 }
             })

@@ -52,6 +52,7 @@ class VideoRecommendFragment : BaseEventFragment(),
 
     private val mediaAdapter: MediaAdapter = MediaAdapter()
     private var requestBody: GetListByCateBody = GetListByCateBody()
+    private var pageBeforeRefresh = 1
 
     private val emptyView: EmptyView = EmptyView(DormeVanApplication.application,R.mipmap.icon_empty_view_1,"暂无数据")
 
@@ -127,6 +128,7 @@ class VideoRecommendFragment : BaseEventFragment(),
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = requestBody.page
         // The banner area is refetched on every refresh, independently of the media list; its
         // failure only prints the trace and leaves the banner as it was.
         getOrderType()
@@ -137,6 +139,7 @@ class VideoRecommendFragment : BaseEventFragment(),
             .subscribe(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
                 override fun onFailure(e: Throwable) {
                     e.printStackTrace()
+                    requestBody.page = pageBeforeRefresh
                     view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
                 }
 
@@ -158,6 +161,7 @@ class VideoRecommendFragment : BaseEventFragment(),
                             view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMoreWithNoMoreData()
                         }
                     } else {
+                        requestBody.page = pageBeforeRefresh
                         view?.findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
                         ToastUtils.show(DormeVanApplication.application, t.getMessage())
                     }

@@ -26,6 +26,7 @@ class VipRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
 
     private val application = DormeVanApplication.application
     private val requestBody = GetMyVipPaidBody()
+    private var pageBeforeRefresh = 1
     private val adapter = PaidVipRecordAdapter()
     private val emptyView: EmptyView =
         EmptyView(DormeVanApplication.application, R.mipmap.icon_empty_view_1, "暂无打赏记录")
@@ -86,6 +87,7 @@ class VipRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        pageBeforeRefresh = requestBody.page
         // Starts again from page 1, so the next load-more asks for page 2.
         requestBody.page = 1
         ApiRepository.getMyVipPaid(application, requestBody).apply {
@@ -108,12 +110,14 @@ class VipRecordsFragment : BaseEventFragment(), OnRefreshLoadMoreListener {
                         }
                     } else {
                         ToastUtils.show(application, t.message)
+                        requestBody.page = pageBeforeRefresh
                         refresh_view?.finishRefresh(false)
                     }
                 }
 
                 override fun handleError(e: Throwable) {
                     e.printStackTrace()
+                    requestBody.page = pageBeforeRefresh
                     refresh_view?.finishRefresh(false)
                 }
 
