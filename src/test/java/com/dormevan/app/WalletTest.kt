@@ -150,8 +150,8 @@ class WalletTest {
         shows(paid.root(), "会员", "广场", "雪山日出", "雨夜", "练舞日记（付费完整版）")
         StandIn.tapRow(paid.root(), "雪山日出")
         val album = next() as VipPhotosVerticalListActivity
-        val photos = (album.view<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>).data
-        StandIn.await("the nine photos unlocked") { photos.size == 9 && photos.all { (it as PhotoEntity).isUnlock == "1" } }
+        val photos = album.view<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>
+        StandIn.await("the nine photos unlocked") { photos.data.size == 9 && photos.data.all { (it as PhotoEntity).isUnlock == "1" } }
         StandIn.tap(paid.root(), "购买记录")
         val records = next()
         shows(records.root(), "雪山日出")
