@@ -114,17 +114,17 @@ object ApiRepository : BaseRetrofitManager() {
     }
 
     /**
-     * collectAlbum, uncollectAlbum and collectAlbumWithType build the same body and differ only in
+     * deleteCollect, addCollect and addShare build the same body and differ only in
      * the endpoint that sendX calls.
      */
-    fun collectAlbum(context: Context, albumId: String?, collectType: CollectType): Observable<BaseResponse<Any>>{
+    fun deleteCollect(context: Context, albumId: String?, collectType: CollectType): Observable<BaseResponse<Any>>{
         val collectBody = CollectBody()
         collectBody.token = getToken(context)
         collectBody.album_id = albumId
         collectBody.type = collectType.type
         return Observable.just(collectBody).subscribeOn(Schedulers.io())
-            .map {  encodeCollect(it) }
-            .flatMap{ sendCollect(context, it) }
+            .map {  encodeDeleteCollect(it) }
+            .flatMap{ sendDeleteCollect(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -170,13 +170,13 @@ object ApiRepository : BaseRetrofitManager() {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun requestById(context: Context, id: String?): Observable<BaseResponse<Any>>{
+    fun deleteComment(context: Context, id: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.id = id
         return Observable.just(requestBody).subscribeOn(Schedulers.io())
-            .map { encodeRequestById(it) }
-            .flatMap { sendRequestById(context, it) }
+            .map { encodeDeleteComment(it) }
+            .flatMap { sendDeleteComment(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -234,13 +234,13 @@ object ApiRepository : BaseRetrofitManager() {
             .flatMap { sendUploadCallback(context, it) }
     }
 
-    fun fetchAccessory(context: Context, accessoryId: String?): Observable<BaseResponse<Any>>{
+    fun deleteDiscover(context: Context, accessoryId: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.accessory_id = accessoryId
         return Observable.just(requestBody).subscribeOn(Schedulers.io())
-            .map { encodeAccessory(it) }
-            .flatMap { sendAccessory(context, it) }
+            .map { encodeDeleteDiscover(it) }
+            .flatMap { sendDeleteDiscover(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -337,7 +337,7 @@ object ApiRepository : BaseRetrofitManager() {
      * There is no observeOn, so the result arrives off the main thread. The empty string only
      * starts the stream, and no body is sent.
      */
-    fun getShortcuts2(context: Context): Observable<BaseResponse<ShortcutsInfo>>{
+    fun getShortcuts(context: Context): Observable<BaseResponse<ShortcutsInfo>>{
         return Observable.just("").subscribeOn(Schedulers.io())
             .flatMap { sendShortcuts(context, it) }
     }
@@ -466,13 +466,13 @@ object ApiRepository : BaseRetrofitManager() {
      * When day is null, the field stays unset instead of being sent as "null". For example, 7 is
      * sent as "7".
      */
-    fun getVipRecordByDay(context: Context, day: Int?): Observable<BaseResponse<Any>>{
+    fun skipSignIn(context: Context, day: Int?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         day?.let { requestBody.day = day.toString() }
         return Observable.just(requestBody).subscribeOn(Schedulers.io())
-            .map { encodeVipByDay(it) }
-            .flatMap { sendVipByDay(context, it) }
+            .map { encodeSkipSignIn(it) }
+            .flatMap { sendSkipSignIn(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -504,13 +504,13 @@ object ApiRepository : BaseRetrofitManager() {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun logout(context: Context): Observable<BaseResponse<Any>>{
+    fun refreshUserInfo(context: Context): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         return Observable.just(requestBody).subscribeOn(Schedulers.io())
-            .map { encodeLogout(it) }
-            .flatMap { sendLogout(context, it) }
-            .doOnNext { onLogoutSuccess(context, it) }
+            .map { encodeUserInfo(it) }
+            .flatMap { sendUserInfo(context, it) }
+            .doOnNext { onRefreshUserInfoSuccess(context, it) }
             .map { wrapEmptyResponse(it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -537,14 +537,14 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * This builds the same body as collectAlbum; only the service call behind it differs.
      */
-    fun uncollectAlbum(context: Context, albumId: String?, collectType: CollectType): Observable<BaseResponse<Any>>{
+    fun addCollect(context: Context, albumId: String?, collectType: CollectType): Observable<BaseResponse<Any>>{
         val collectBody = CollectBody()
         collectBody.token = getToken(context)
         collectBody.album_id = albumId
         collectBody.type = collectType.type
         return Observable.just(collectBody).subscribeOn(Schedulers.io())
-            .map{ encodeUncollect(it) }
-            .flatMap { sendUncollect(context, it) }
+            .map{ encodeAddCollect(it) }
+            .flatMap { sendAddCollect(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -573,7 +573,7 @@ object ApiRepository : BaseRetrofitManager() {
      * Like reportUploadCallback, this call has no schedulers and runs on the caller's thread. When
      * signIn is true, type is set to "3"; otherwise type is left unset.
      */
-    fun getUploadToken2(context: Context, accessoryId: String?, signIn: Boolean = false): Observable<BaseResponse<UploadInfo>> {
+    fun getUploadToken(context: Context, accessoryId: String?, signIn: Boolean = false): Observable<BaseResponse<UploadInfo>> {
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.accessory_id = accessoryId
@@ -602,13 +602,13 @@ object ApiRepository : BaseRetrofitManager() {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun updateTitle(context: Context, title: String?): Observable<BaseResponse<Any>>{
+    fun addLabel(context: Context, title: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.title = title
         return Observable.just(requestBody).subscribeOn(Schedulers.io())
-            .map { encodeUpdateTitle(it) }
-            .flatMap { sendUpdateTitle(context, it) }
+            .map { encodeAddLabel(it) }
+            .flatMap { sendAddLabel(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -635,23 +635,23 @@ object ApiRepository : BaseRetrofitManager() {
     /**
      * The price is sent as its decimal string, so 30 becomes "30".
      */
-    fun updatePrice(context: Context, price: Int): Observable<BaseResponse<Any>>{
+    fun requestWithdrawal(context: Context, price: Int): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.price = price.toString()
         return Observable.just(requestBody).subscribeOn(Schedulers.io())
-            .map{ encodePrice(it) }
-            .flatMap { sendPrice(context, it) }
+            .map{ encodeRequestWithdrawal(it) }
+            .flatMap { sendRequestWithdrawal(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun removeAccessory(context: Context, accessoryId: String?): Observable<BaseResponse<Any>>{
+    fun pinDiscover(context: Context, accessoryId: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.accessory_id = accessoryId
         return Observable.just(requestBody).subscribeOn(Schedulers.io())
-            .map{ encodeRemoveAccessory(it) }
-            .flatMap { sendRemoveAccessory(context, it) }
+            .map{ encodePinDiscover(it) }
+            .flatMap { sendPinDiscover(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -681,12 +681,12 @@ object ApiRepository : BaseRetrofitManager() {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getUserProfile(context: Context): Observable<BaseResponse<Any>>{
+    fun deleteAccount(context: Context): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         return Observable.just(requestBody).subscribeOn(Schedulers.io())
-            .map { encodeUserProfile(it) }
-            .flatMap { sendUserProfile(context, it) }
+            .map { encodeDeleteAccount(it) }
+            .flatMap { sendDeleteAccount(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -722,26 +722,26 @@ object ApiRepository : BaseRetrofitManager() {
         requestBody.token = getToken(context)
         requestBody.uid = uid
         return Observable.just(requestBody).subscribeOn(Schedulers.io())
-            .map { encodeLogout(it) }
-            .flatMap { sendLogout(context, it) }
+            .map { encodeUserInfo(it) }
+            .flatMap { sendUserInfo(context, it) }
             .doOnNext { onUserInfoSuccess(uid, context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getDiscoverTrending(context: Context, getDiscoverInfoBody: GetDiscoverInfoBody): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
+    fun getKissedDiscoverList(context: Context, getDiscoverInfoBody: GetDiscoverInfoBody): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
         getDiscoverInfoBody.token = getToken(context)
         return Observable.just(getDiscoverInfoBody).subscribeOn(Schedulers.io())
-            .map { encodeDiscoverTrending(it) }
-            .flatMap { sendDiscoverTrending(context, it) }
+            .map { encodeKissedDiscoverList(it) }
+            .flatMap { sendKissedDiscoverList(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getUserStatus(context: Context): Observable<BaseResponse<Any>>{
+    fun clearNotifications(context: Context): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         return Observable.just(requestBody).subscribeOn(Schedulers.io())
-            .map { encodeUserStatus(it) }
-            .flatMap { sendUserStatus(context, it) }
+            .map { encodeClearNotifications(it) }
+            .flatMap { sendClearNotifications(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -773,21 +773,21 @@ object ApiRepository : BaseRetrofitManager() {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getDiscoverFollowing(context: Context, getDiscoverInfoBody: GetDiscoverInfoBody): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
+    fun getPaidDiscoverList(context: Context, getDiscoverInfoBody: GetDiscoverInfoBody): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
         getDiscoverInfoBody.token = getToken(context)
         return Observable.just(getDiscoverInfoBody).subscribeOn(Schedulers.io())
-            .map { encodeDiscoverFollowing(it) }
-            .flatMap { sendDiscoverFollowing(context, it) }
+            .map { encodePaidDiscoverList(it) }
+            .flatMap { sendPaidDiscoverList(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun removeFromList(context: Context, itemId: String?): Observable<BaseResponse<Any>>{
+    fun addCommentLike(context: Context, itemId: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.id = itemId
         return Observable.just(requestBody).subscribeOn(Schedulers.io())
-            .map { encodeRemoveFromList(it) }
-            .flatMap { sendRemoveFromList(context, it) }
+            .map { encodeAddCommentLike(it) }
+            .flatMap { sendAddCommentLike(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -799,14 +799,14 @@ object ApiRepository : BaseRetrofitManager() {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun updateAlbumType(context: Context, albumId: String?, type: String?): Observable<BaseResponse<Any>>{
+    fun addDownload(context: Context, albumId: String?, type: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.album_id = albumId
         requestBody.type = type
         return Observable.just(requestBody).subscribeOn(Schedulers.io())
-            .map { encodeAlbumType(it) }
-            .flatMap { sendAlbumType(context, it) }
+            .map { encodeAddDownload(it) }
+            .flatMap { sendAddDownload(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -831,13 +831,13 @@ object ApiRepository : BaseRetrofitManager() {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun requestVideoAction(context: Context, videoId: String?): Observable<BaseResponse<Any>>{
+    fun removeCommentLike(context: Context, videoId: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.id = videoId
         return Observable.just(requestBody).subscribeOn(Schedulers.io())
-            .map { encodeVideoAction(it) }
-            .flatMap { sendVideoAction(context, it) }
+            .map { encodeRemoveCommentLike(it) }
+            .flatMap { sendRemoveCommentLike(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -868,13 +868,13 @@ object ApiRepository : BaseRetrofitManager() {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun purchaseAccessory(context: Context, accessoryId: String?): Observable<BaseResponse<Any>>{
+    fun unpinDiscover(context: Context, accessoryId: String?): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.accessory_id = accessoryId
         return Observable.just(requestBody).subscribeOn(Schedulers.io())
-            .map{ encodePurchaseAccessory(it) }
-            .flatMap { sendPurchaseAccessory(context, it) }
+            .map{ encodeUnpinDiscover(it) }
+            .flatMap { sendUnpinDiscover(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -891,24 +891,24 @@ object ApiRepository : BaseRetrofitManager() {
      * The flag is not part of the encoded body. It selects the path segment instead: "add" when
      * true, "del" when false.
      */
-    fun setAccessoryFlag(context: Context, accessoryId: String?, isPublic: Boolean): Observable<BaseResponse<Any>>{
+    fun kissDiscover(context: Context, accessoryId: String?, kissed: Boolean): Observable<BaseResponse<Any>>{
         val requestBody = RequestBody()
         requestBody.token = getToken(context)
         requestBody.accessory_id = accessoryId
         return Observable.just(requestBody).subscribeOn(Schedulers.io())
-            .map{ encodeAccessoryFlag(it) }
-            .flatMap { sendAccessoryFlag(context, isPublic ,it) }
+            .map{ encodeKissDiscover(it) }
+            .flatMap { sendKissDiscover(context, kissed ,it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun collectAlbumWithType(context: Context, albumId: String?, collectType: CollectType): Observable<BaseResponse<Any>>{
+    fun addShare(context: Context, albumId: String?, collectType: CollectType): Observable<BaseResponse<Any>>{
         val collectBody = CollectBody()
         collectBody.token = getToken(context)
         collectBody.album_id = albumId
         collectBody.type = collectType.type
         return Observable.just(collectBody).subscribeOn(Schedulers.io())
-            .map { encodeCollectWithType(it) }
-            .flatMap { sendCollectWithType(context, it) }
+            .map { encodeAddShare(it) }
+            .flatMap { sendAddShare(context, it) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -916,26 +916,26 @@ object ApiRepository : BaseRetrofitManager() {
      * Each encodeX wraps SecretUtils.encode output in Data. The send methods only ever receive
      * this wrapper, never the plain body.
      */
-    private fun encodeCollectWithType(getRequestBody: CollectBody): Data{
+    private fun encodeAddShare(getRequestBody: CollectBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendCollectWithType(context: Context, newData: Data): Observable<BaseResponse<Any>>{
+    private fun sendAddShare(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .addShare(newData)
     }
 
-    private fun encodeAccessoryFlag(getRequestBody: RequestBody): Data{
+    private fun encodeKissDiscover(getRequestBody: RequestBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
     /**
-     * isPublic picks the "add" or "del" endpoint variant, and the same encoded Data goes to either
+     * kissed picks the "add" or "del" endpoint variant, and the same encoded Data goes to either
      * one.
      */
-    private fun sendAccessoryFlag(context: Context, isPublic: Boolean, newData: Data): Observable<BaseResponse<Any>>{
+    private fun sendKissDiscover(context: Context, kissed: Boolean, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
-            .postKiss(if(isPublic) "add" else "del", newData)
+            .postKiss(if(kissed) "add" else "del", newData)
     }
 
     private fun encodeBanners(getRequestBody: RequestBody): Data{
@@ -947,11 +947,11 @@ object ApiRepository : BaseRetrofitManager() {
             .getBannerList(newData)
     }
 
-    private fun encodePurchaseAccessory(getRequestBody: RequestBody): Data{
+    private fun encodeUnpinDiscover(getRequestBody: RequestBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendPurchaseAccessory(context: Context, newData: Data): Observable<BaseResponse<Any>>{
+    private fun sendUnpinDiscover(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .removePlazaTop(newData)
     }
@@ -983,11 +983,11 @@ object ApiRepository : BaseRetrofitManager() {
             .getWithdrawalList(newData)
     }
 
-    private fun encodeVideoAction(getRequestBody: RequestBody): Data{
+    private fun encodeRemoveCommentLike(getRequestBody: RequestBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendVideoAction(context: Context, newData: Data): Observable<BaseResponse<Any>>{
+    private fun sendRemoveCommentLike(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .removeCommentLike(newData)
     }
@@ -1010,11 +1010,11 @@ object ApiRepository : BaseRetrofitManager() {
             .getSignInRecord(newData)
     }
 
-    private fun encodeAlbumType(getRequestBody: RequestBody): Data{
+    private fun encodeAddDownload(getRequestBody: RequestBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendAlbumType(context: Context, newData: Data): Observable<BaseResponse<Any>>{
+    private fun sendAddDownload(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .addDownload(newData)
     }
@@ -1028,11 +1028,11 @@ object ApiRepository : BaseRetrofitManager() {
             .getAlbumIndex(newData)
     }
 
-    private fun encodeRemoveFromList(getRequestBody: RequestBody): Data{
+    private fun encodeAddCommentLike(getRequestBody: RequestBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendRemoveFromList(context: Context, newData: Data): Observable<BaseResponse<Any>>{
+    private fun sendAddCommentLike(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .addCommentLike(newData)
     }
@@ -1046,11 +1046,11 @@ object ApiRepository : BaseRetrofitManager() {
             .getTaskList(newData)
     }
 
-    private fun encodeDiscoverFollowing(getRequestBody: GetDiscoverInfoBody): Data{
+    private fun encodePaidDiscoverList(getRequestBody: GetDiscoverInfoBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendDiscoverFollowing(context: Context, newData: Data): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
+    private fun sendPaidDiscoverList(context: Context, newData: Data): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getOrderList(newData)
     }
@@ -1064,20 +1064,20 @@ object ApiRepository : BaseRetrofitManager() {
             .addAdNum(newData)
     }
 
-    private fun encodeUserStatus(getRequestBody: RequestBody): Data{
+    private fun encodeClearNotifications(getRequestBody: RequestBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendUserStatus(context: Context, newData: Data): Observable<BaseResponse<Any>>{
+    private fun sendClearNotifications(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .clearComments(newData)
     }
 
-    private fun encodeDiscoverTrending(getRequestBody: GetDiscoverInfoBody): Data{
+    private fun encodeKissedDiscoverList(getRequestBody: GetDiscoverInfoBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendDiscoverTrending(context: Context, newData: Data): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
+    private fun sendKissedDiscoverList(context: Context, newData: Data): Observable<BaseResponse<ArrayList<DiscoverEntity>>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getKissList(newData)
     }
@@ -1091,11 +1091,11 @@ object ApiRepository : BaseRetrofitManager() {
             .getOrderTotal(newData)
     }
 
-    private fun encodeUserProfile(getRequestBody: RequestBody): Data{
+    private fun encodeDeleteAccount(getRequestBody: RequestBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendUserProfile(context: Context, newData: Data): Observable<BaseResponse<Any>>{
+    private fun sendDeleteAccount(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .deleteUser(newData)
     }
@@ -1141,20 +1141,20 @@ object ApiRepository : BaseRetrofitManager() {
             .getAlipayAccount(newData)
     }
 
-    private fun encodeRemoveAccessory(getRequestBody: RequestBody): Data{
+    private fun encodePinDiscover(getRequestBody: RequestBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendRemoveAccessory(context: Context, newData: Data): Observable<BaseResponse<Any>>{
+    private fun sendPinDiscover(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .addPlazaTop(newData)
     }
 
-    private fun encodePrice(getRequestBody: RequestBody): Data{
+    private fun encodeRequestWithdrawal(getRequestBody: RequestBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendPrice(context: Context, newData: Data): Observable<BaseResponse<Any>>{
+    private fun sendRequestWithdrawal(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .requestWithdrawal(newData)
     }
@@ -1186,11 +1186,11 @@ object ApiRepository : BaseRetrofitManager() {
             .getPhotoList(type.type, newData)
     }
 
-    private fun encodeUpdateTitle(getRequestBody: RequestBody): Data{
+    private fun encodeAddLabel(getRequestBody: RequestBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendUpdateTitle(context: Context, newData: Data): Observable<BaseResponse<Any>>{
+    private fun sendAddLabel(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .addTag(newData)
     }
@@ -1225,11 +1225,11 @@ object ApiRepository : BaseRetrofitManager() {
             .getAlbumInfo(newData)
     }
 
-    private fun encodeUncollect(getRequestBody: CollectBody): Data{
+    private fun encodeAddCollect(getRequestBody: CollectBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendUncollect(context: Context, newData: Data): Observable<BaseResponse<Any>>{
+    private fun sendAddCollect(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .addCollect(newData)
     }
@@ -1252,14 +1252,14 @@ object ApiRepository : BaseRetrofitManager() {
             .getVideoUrl(type.type, newData)
     }
 
-    private fun encodeLogout(getRequestBody: RequestBody): Data{
+    private fun encodeUserInfo(getRequestBody: RequestBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
     /**
-     * The response is typed as UserInfo because onLogoutSuccess reads userInfo.isVisitor from it.
+     * The response is typed as UserInfo because onRefreshUserInfoSuccess reads userInfo.isVisitor from it.
      */
-    private fun sendLogout(context: Context, newData: Data): Observable<BaseResponse<UserInfo>>{
+    private fun sendUserInfo(context: Context, newData: Data): Observable<BaseResponse<UserInfo>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .getUserInfo(newData)
     }
@@ -1291,11 +1291,11 @@ object ApiRepository : BaseRetrofitManager() {
             .getTagList(newData)
     }
 
-    private fun encodeVipByDay(getRequestBody: RequestBody): Data{
+    private fun encodeSkipSignIn(getRequestBody: RequestBody): Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendVipByDay(context: Context, newData: Data): Observable<BaseResponse<Any>>{
+    private fun sendSkipSignIn(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .jumpSignIn(newData)
     }
@@ -1504,11 +1504,11 @@ object ApiRepository : BaseRetrofitManager() {
         return Data(SecretUtils.encodeString(requestBody))
     }
 
-    private fun encodeAccessory(getRequestBody: RequestBody) : Data{
+    private fun encodeDeleteDiscover(getRequestBody: RequestBody) : Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendAccessory(context: Context, data: Data): Observable<BaseResponse<Any>>{
+    private fun sendDeleteDiscover(context: Context, data: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .deletePlaza(data)
     }
@@ -1559,11 +1559,11 @@ object ApiRepository : BaseRetrofitManager() {
             .getCollectList(newData)
     }
 
-    private fun encodeRequestById(getRequestBody: RequestBody) : Data{
+    private fun encodeDeleteComment(getRequestBody: RequestBody) : Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendRequestById(context: Context, newData: Data): Observable<BaseResponse<Any>>{
+    private fun sendDeleteComment(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .deleteComment(newData)
     }
@@ -1609,11 +1609,11 @@ object ApiRepository : BaseRetrofitManager() {
             .getCategoryList(cate.type, newData)
     }
 
-    private fun encodeCollect(getRequestBody: CollectBody) : Data{
+    private fun encodeDeleteCollect(getRequestBody: CollectBody) : Data{
         return Data(SecretUtils.encode(getRequestBody))
     }
 
-    private fun sendCollect(context: Context, newData: Data): Observable<BaseResponse<Any>>{
+    private fun sendDeleteCollect(context: Context, newData: Data): Observable<BaseResponse<Any>>{
         return BaseRetrofitManager.getInstance(context).create(ApiService::class.java)
             .deleteCollect(newData)
     }
@@ -1702,7 +1702,7 @@ object ApiRepository : BaseRetrofitManager() {
      * The service call behind logout returns UserInfo, so a successful response refreshes the
      * cached user and the visitor flag just as a profile fetch does.
      */
-    private fun onLogoutSuccess(context: Context, response: BaseResponse<UserInfo>){
+    private fun onRefreshUserInfoSuccess(context: Context, response: BaseResponse<UserInfo>){
         if(response.isSuccess()){
             val userInfo = response.content
             if(userInfo != null){

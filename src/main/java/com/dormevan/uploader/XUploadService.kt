@@ -348,7 +348,7 @@ class XUploadService : Service() {
         var mCompressPhoto: File? = null
         var sort: String? = null
         var objectKey: String? = null
-        ApiRepository.getUploadToken2(applicationContext, mUploadingDiscoverId)
+        ApiRepository.getUploadToken(applicationContext, mUploadingDiscoverId)
                 .filter { uploadBean -> uploadBean.isSuccess }
                 .map { uploadBean -> uploadBean.content }
                 .doOnNext { uploadBean ->
@@ -431,7 +431,7 @@ class XUploadService : Service() {
         }
         var ossManager: OSSManager? = null
         var objectKey = ""
-        ApiRepository.getUploadToken2(applicationContext, mUploadingDiscoverId)
+        ApiRepository.getUploadToken(applicationContext, mUploadingDiscoverId)
                 .filter { uploadBean -> uploadBean.isSuccess }
                 .map { uploadBean -> uploadBean.content }
                 .doOnNext { uploadBean ->
@@ -507,7 +507,7 @@ class XUploadService : Service() {
 
         // Unlike the album and video calls, the cover asks for its token with the extra true
         // argument.
-        ApiRepository.getUploadToken2(applicationContext, mUploadingDiscoverId, true)
+        ApiRepository.getUploadToken(applicationContext, mUploadingDiscoverId, true)
                 .filter { uploadBean -> uploadBean.isSuccess }
                 .map { uploadBean -> uploadBean.content }
                 .doOnNext { uploadBean ->

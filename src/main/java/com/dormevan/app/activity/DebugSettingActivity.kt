@@ -83,12 +83,12 @@ class DebugSettingActivity : BaseActivity() {
     private fun requestSkipSignIn(times: Int? = null) {
         // The loading dialog is handed to the observer, which owns showing and hiding it for this
         // request.
-        ApiRepository.getVipRecordByDay(applicationContext, times)
+        ApiRepository.skipSignIn(applicationContext, times)
             .subscribe(SkipSignInCallback(this@DebugSettingActivity, applicationContext, requireLoadingDialog()))
     }
 
     private fun requestClearAccount() {
-        ApiRepository.getUserProfile(applicationContext)
+        ApiRepository.deleteAccount(applicationContext)
             .subscribe(ClearAccountCallback(this@DebugSettingActivity, applicationContext, requireLoadingDialog()))
     }
 

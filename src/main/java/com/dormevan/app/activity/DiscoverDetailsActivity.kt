@@ -209,7 +209,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
     }
 
     private fun deleteComment(commentId: String?, position: Int) {
-        ApiRepository.requestById(applicationContext, commentId)
+        ApiRepository.deleteComment(applicationContext, commentId)
                 .subscribe(DeleteCommentObserver(this, position, applicationContext, requireLoadingDialog()))
     }
 
@@ -395,9 +395,9 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
         // like is the requested state: true adds the like, false removes it.
         // The observer is passed the requested state.
         val observable: Observable<BaseResponse<Any>> = if (like) {
-            ApiRepository.removeFromList(applicationContext, commentId)
+            ApiRepository.addCommentLike(applicationContext, commentId)
         } else {
-            ApiRepository.requestVideoAction(applicationContext, commentId)
+            ApiRepository.removeCommentLike(applicationContext, commentId)
         }
         observable.subscribe(CommentLikeObserver(this, view, like, applicationContext))
     }

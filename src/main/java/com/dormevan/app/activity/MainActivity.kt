@@ -66,12 +66,12 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnTabSelectListener,
     }
 
     /**
-     * The launcher shortcuts are the server's menu. getShortcuts2 answers on its io thread, which
+     * The launcher shortcuts are the server's menu. getShortcuts answers on its io thread, which
      * publishShortcuts needs as it blocks on Glide; ShortcutManager exists from API 25.
      */
     private fun publishShortcuts() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) return
-        ApiRepository.getShortcuts2(applicationContext)
+        ApiRepository.getShortcuts(applicationContext)
             .subscribe(object : BaseObserver<BaseResponse<ShortcutsInfo>>(applicationContext) {
                 override fun onSubscribe(disposable: Disposable) {
                     super.onSubscribe(disposable)

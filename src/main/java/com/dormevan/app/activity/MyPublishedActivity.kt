@@ -108,7 +108,7 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
         if (-1 == index) {
             return
         }
-        ApiRepository.fetchAccessory(applicationContext, entity.discoverId)
+        ApiRepository.deleteDiscover(applicationContext, entity.discoverId)
                 .subscribe(DeleteObserver(index, entity, applicationContext, requireLoadingDialog()))
     }
 
@@ -164,10 +164,10 @@ class MyPublishedActivity : BaseActivity(), OnRefreshLoadMoreListener, DiscoverI
      */
     private fun setTop2(entity: DiscoverEntity?, isTop: Boolean) {
         if (isTop) {
-            ApiRepository.removeAccessory(applicationContext, entity?.discoverId)
+            ApiRepository.pinDiscover(applicationContext, entity?.discoverId)
                     .subscribe(TopObserver(applicationContext, requireLoadingDialog()))
         } else {
-            ApiRepository.purchaseAccessory(applicationContext, entity?.discoverId)
+            ApiRepository.unpinDiscover(applicationContext, entity?.discoverId)
                     .subscribe(CancelTopObserver(applicationContext, requireLoadingDialog()))
         }
     }

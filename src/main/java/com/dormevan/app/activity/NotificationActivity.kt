@@ -67,7 +67,7 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
             }
             .setRightButton("清空") {
                 it.dismiss()
-                ApiRepository.getUserStatus(applicationContext)
+                ApiRepository.clearNotifications(applicationContext)
                     .subscribe(object :
                         BaseObserver<BaseResponse<Any>>(
                             applicationContext,

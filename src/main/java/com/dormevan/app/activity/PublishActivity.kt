@@ -167,7 +167,7 @@ abstract class PublishActivity : BaseActivity(), DormeVanEditText.TextChangeList
         CustomLabelDialog.Builder(supportFragmentManager)
             .setCallback { customLabelDialog, label ->
                 if (!label.isNullOrEmpty()) {
-                    val observable = ApiRepository.updateTitle(applicationContext, label)
+                    val observable = ApiRepository.addLabel(applicationContext, label)
                     observable.subscribe(object : BaseObserver<BaseResponse<Any>>(
                         applicationContext,
                         requireLoadingDialog()

@@ -76,7 +76,7 @@ class SettingActivity : BaseActivity() {
      * server, then the user is logged out.
      */
     private fun clearAccount() {
-        ApiRepository.getUserProfile(applicationContext)
+        ApiRepository.deleteAccount(applicationContext)
             .subscribe(object : BaseObserver<BaseResponse<Any>>(applicationContext, requireLoadingDialog()) {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)

@@ -156,7 +156,7 @@ class SplashActivity : BaseActivity(), AppAgreementDialog.AgreementListener, Spl
     private fun enterMain(delay: Long) {
         // The delay applies to the request's emission, so the wait comes before the result
         // arrives.
-        ApiRepository.logout(applicationContext)
+        ApiRepository.refreshUserInfo(applicationContext)
             .delay(delay, TimeUnit.MILLISECONDS)
             .subscribe(object : BaseObserver<BaseResponse<Any>>(applicationContext) {
 

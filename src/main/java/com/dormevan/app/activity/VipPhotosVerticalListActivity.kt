@@ -396,7 +396,7 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
     }
 
     override fun onShare3(view: ShareDialog) {
-        ShareHelper.copyAndCollect(shareUrl, albumId, CollectType.ALBUM, shareView)
+        ShareHelper.copyAndAddShare(shareUrl, albumId, CollectType.ALBUM, shareView)
         ToastUtils.show(applicationContext, "复制链接")
     }
 
@@ -411,7 +411,7 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
     override fun onDownloadSuccess() {
         // After a successful download the album type is updated to "1" and, on success, the
         // collect, share and download counts are fetched again.
-        val observable = ApiRepository.updateAlbumType(applicationContext, albumId, "1")
+        val observable = ApiRepository.addDownload(applicationContext, albumId, "1")
         observable.subscribe(UnlockSubscriber(applicationContext))
     }
 

@@ -140,7 +140,7 @@ class WithdrawalsActivity : BaseActivity(), DormeVanEditText.TextChangeListener 
             ToastUtils.show(applicationContext, "请输入提现金额");
             return
         }
-        val observable = ApiRepository.updatePrice(applicationContext, amount)
+        val observable = ApiRepository.requestWithdrawal(applicationContext, amount)
         observable.subscribe(SubmitCallback(this, applicationContext, requireLoadingDialog()))
     }
 

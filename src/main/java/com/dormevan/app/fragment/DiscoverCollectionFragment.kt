@@ -89,7 +89,7 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
         // page 2.
         requestBody.page += 1
         val requestedPage = requestBody.page
-        ApiRepository.getDiscoverTrending(DormeVanApplication.application, requestBody).subscribe(object : ResponseObserver<ArrayList<DiscoverEntity>>(DormeVanApplication.application,emptyView) {
+        ApiRepository.getKissedDiscoverList(DormeVanApplication.application, requestBody).subscribe(object : ResponseObserver<ArrayList<DiscoverEntity>>(DormeVanApplication.application,emptyView) {
             override fun onSubscribe(disposable: Disposable) {
                 super.onSubscribe(disposable)
                 // Each subscription is added to the fragment's disposables so it can be released
@@ -128,7 +128,7 @@ class DiscoverCollectionFragment : BaseEventFragment(), ActionClickCallback, Pop
         pageBeforeRefresh = requestBody.page
         // Paging restarts at 1 on refresh. This matches the reset in onItemSelected.
         requestBody.page = 1
-        ApiRepository.getDiscoverTrending(DormeVanApplication.application, requestBody).subscribe(object : ResponseObserver<ArrayList<DiscoverEntity>>(DormeVanApplication.application, emptyView) {
+        ApiRepository.getKissedDiscoverList(DormeVanApplication.application, requestBody).subscribe(object : ResponseObserver<ArrayList<DiscoverEntity>>(DormeVanApplication.application, emptyView) {
             override fun onSubscribe(disposable: Disposable) {
                 super.onSubscribe(disposable)
                 // Each subscription is added to the fragment's disposables, as in onLoadMore.

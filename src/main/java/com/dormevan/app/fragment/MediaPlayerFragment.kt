@@ -545,7 +545,7 @@ class MediaPlayerFragment :
     }
 
     override fun onShare3(dialog: ShareDialog) {
-        ShareHelper.copyAndCollect(
+        ShareHelper.copyAndAddShare(
             h5Url, mediaId, collectType,
             shareView3
         )
@@ -666,7 +666,7 @@ class MediaPlayerFragment :
     override fun onDownloadSuccess() {
         val application = DormeVanApplication.application
         // Reports the finished download; only a successful reply triggers the count refresh.
-        ApiRepository.updateAlbumType(application, mediaEntity.id, "2").subscribe(
+        ApiRepository.addDownload(application, mediaEntity.id, "2").subscribe(
             object : BaseObserver<BaseResponse<Any>>(DormeVanApplication.application) {
 
                 override fun onSubscribe(d: Disposable) {

@@ -49,7 +49,7 @@ class PaidDiscoverFragment : BaseEventFragment(),
         // The page is advanced before the request and rolled back on failure, so a failed
         // load-more retried later asks for the same page again.
         body.page++
-        ApiRepository.getDiscoverFollowing(app, body)
+        ApiRepository.getPaidDiscoverList(app, body)
             .subscribe(object : ResponseObserver<ArrayList<DiscoverEntity>>(app) {
 
                 override fun onSubscribe(d: Disposable) {
@@ -92,7 +92,7 @@ class PaidDiscoverFragment : BaseEventFragment(),
         pageBeforeRefresh = body.page
         // Resetting to page 1 makes the next load-more request page 2.
         body.page = 1
-        ApiRepository.getDiscoverFollowing(app, body)
+        ApiRepository.getPaidDiscoverList(app, body)
             .subscribe(object : ResponseObserver<ArrayList<DiscoverEntity>>(app, emptyView) {
 
                 override fun onSubscribe(d: Disposable) {

@@ -293,11 +293,11 @@ object DialogUtils {
                 }
 
                 override fun onShare3(u: ShareDialog) {
-                    // Copy and collect run even when id is null. The toast is shown without
+                    // Copy and share count run even when id is null. The toast is shown without
                     // waiting for either call to finish.
-                    ShareHelper.copyAndCollect(url)
+                    ShareHelper.copyAndAddShare(url)
                     ToastUtils.show(applicationContext, "已复制到剪切板")
-                    ShareHelper.collect(id, CollectType.DISCOVER, null)
+                    ShareHelper.addShare(id, CollectType.DISCOVER, null)
                 }
 
                 override fun onShare4(u: ShareDialog) {
@@ -351,10 +351,10 @@ object DialogUtils {
                                     MeizujiR.mipmap.ic_launcher,
                                     object : PosterDialog.OnSaveListener {
                                         override fun onSaved(path: String) {
-                                            // The item is collected only after the poster has
+                                            // The share is counted only after the poster has
                                             // actually been saved, not when the poster button is
                                             // pressed.
-                                            ShareHelper.collect(id, CollectType.DISCOVER, null)
+                                            ShareHelper.addShare(id, CollectType.DISCOVER, null)
                                             ToastUtils.show(applicationContext, "海报已生成：$path")
                                         }
                                     }
@@ -403,7 +403,7 @@ object DialogUtils {
 
                 // Unlike the discover sheet, copying a profile link records no collect.
                 override fun onShare3(u: ShareDialog) {
-                    ShareHelper.copyAndCollect(url)
+                    ShareHelper.copyAndAddShare(url)
                     ToastUtils.show(applicationContext, "已复制到剪切板")
 
                 }
@@ -446,7 +446,7 @@ object DialogUtils {
                 }
 
                 override fun onShare3(u: ShareDialog) {
-                    ShareHelper.copyAndCollect(url)
+                    ShareHelper.copyAndAddShare(url)
                     ToastUtils.show(applicationContext, "已复制到剪切板")
                 }
 

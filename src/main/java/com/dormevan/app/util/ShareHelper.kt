@@ -25,20 +25,20 @@ object ShareHelper {
     /**
      * 复制链接
      */
-    fun copyAndCollect(
+    fun copyAndAddShare(
         url: String,
         albumId:String?=null,
         type:CollectType?=null,
         callback: ActionCallback?=null
     )
     {
-        // The URL is copied before anything else and regardless of type; collecting only runs when
-        // a type is given, so a null type means copy only.
+        // The URL is copied before anything else and regardless of type; the share is counted only
+        // when a type is given, so a null type means copy only.
         TextHelper.copyToClipboard(DormeVanApplication.application, url)
-        // A null type skips the collect request entirely, so callback is never invoked in that
+        // A null type skips the share request entirely, so callback is never invoked in that
         // case.
         type?.let {
-            collect(
+            addShare(
                 albumId= albumId,
                 collectType = it,
                 callback
@@ -128,7 +128,7 @@ object ShareHelper {
         callback: ActionCallback?=null
     ) {
         // Only the success callback acts; every other outcome is ignored, so callback fires only after it
-        // and a successful collect.
+        // and a successful share count.
         WeChatHelper.getInstance(DormeVanApplication.application).shareWebPage(bitmap, Scene.Session, url, title, subtitle, object : com.kongqw.wechathelper.listener.OnWeChatShareListener {
             override fun onWeChatShareCancel(resp: SendMessageToWX.Resp?) {
             }
@@ -145,11 +145,11 @@ object ShareHelper {
             override fun onWeChatShareUnsupport(resp: SendMessageToWX.Resp?) {
             }
 
-            // Shows the success toast, then records the collect only when a type was given.
+            // Shows the success toast, then records the share only when a type was given.
             override fun onWeChatShareSuccess(resp: SendMessageToWX.Resp?) {
                 ToastUtils.show(DormeVanApplication.application,"分享成功")
                 type?.let {
-                    collect(
+                    addShare(
                         albumId= albumId,
                         collectType = it,
                         callback
@@ -184,11 +184,11 @@ object ShareHelper {
             override fun onWeChatShareUnsupport(resp: SendMessageToWX.Resp?) {
             }
 
-            // Success toast and optional collect mirror the session path.
+            // Success toast and optional share count mirror the session path.
             override fun onWeChatShareSuccess(resp: SendMessageToWX.Resp?) {
                 ToastUtils.show(DormeVanApplication.application,"分享成功")
                 type?.let {
-                    collect(
+                    addShare(
                         albumId= albumId,
                         collectType = it,
                         callback
@@ -199,15 +199,15 @@ object ShareHelper {
     }
 
     /**
-     * 提交收藏，成功后回调
+     * 提交分享，成功后回调
      */
-    fun collect(
+    fun addShare(
         albumId:String?,
         collectType:CollectType,
         callback: ActionCallback?
     ){
         // Failures are swallowed silently; callback runs only when the response reports success.
-        ApiRepository.collectAlbumWithType(DormeVanApplication.application,albumId,collectType)
+        ApiRepository.addShare(DormeVanApplication.application,albumId,collectType)
                 .subscribe(object : BaseObserver<BaseResponse<Any>>(DormeVanApplication.application){
                     override fun onFailure(e: Throwable) {
                     }

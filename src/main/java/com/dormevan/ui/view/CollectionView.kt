@@ -68,14 +68,14 @@ class CollectionView : ConstraintLayout, View.OnClickListener {
         disposables.clear()
         // The application context keeps the observer from holding on to the hosting activity.
         val context = context.applicationContext
-        ApiRepository.uncollectAlbum(context, targetId, collectType)
+        ApiRepository.addCollect(context, targetId, collectType)
             .subscribe(CollectObserver(context, this))
     }
 
     private fun uncollect() {
         disposables.clear()
         val context = context.applicationContext
-        ApiRepository.collectAlbum(context, targetId, collectType)
+        ApiRepository.deleteCollect(context, targetId, collectType)
             .subscribe(UncollectObserver(context, this))
     }
 

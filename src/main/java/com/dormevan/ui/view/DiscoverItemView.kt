@@ -215,7 +215,7 @@ class DiscoverItemView : ConstraintLayout {
     private fun kiss(kissed: Boolean) {
         val current = entity ?: return
         showKiss(current, kissed)
-        ApiRepository.setAccessoryFlag(context.applicationContext, current.discoverId, kissed)
+        ApiRepository.kissDiscover(context.applicationContext, current.discoverId, kissed)
             .subscribe(LikeObserver(context.applicationContext, this, kissed))
         listener?.onKissChanged(current, kissed)
     }
