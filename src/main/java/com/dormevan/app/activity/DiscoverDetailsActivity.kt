@@ -305,7 +305,7 @@ class DiscoverDetailsActivity : BaseActivity(), CommentDialog.CommentListener, D
                 } else {
                     // A full page of 10 means more may exist, so load-more is turned on; a shorter
                     // page means the end was reached. This must match page_rows set in
-                    // loadComments and D.
+                    // loadComments and onLoadMore.
                     if (10 == list.size) {
                         (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.setEnableLoadMore(true)
                         (activity.findViewCached(R.id.refresh_view) as DormeVanRefreshView?)?.resetNoMoreData()

@@ -48,13 +48,13 @@ class FollowListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuickA
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The cursor is taken from the last item the adapter holds, as the page is appended after
         // it.
-        val file = followAdapter.data.lastOrNull()
-        // With nothing loaded there is no cursor, so the refresh view is told via t() before the
-        // request still goes out with a null id.
-        if (file == null) {
+        val lastFollow = followAdapter.data.lastOrNull()
+        // With nothing loaded there is no cursor, so the refresh view is told via
+        // finishLoadMoreWithNoMoreData() before the request still goes out with a null id.
+        if (lastFollow == null) {
             findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMoreWithNoMoreData()
         }
-        requestBody.id = file?.id
+        requestBody.id = lastFollow?.id
         ApiRepository.getFollowList(applicationContext, requestBody)
             .subscribe(FollowListLoadCallback(this, applicationContext, emptyView))
     }
@@ -89,8 +89,8 @@ class FollowListActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseQuickA
         followAdapter.setOnItemClickListener(this)
 
         findViewById<DormeVanRefreshView>(R.id.refresh_view)?.setOnRefreshLoadMoreListener(this)
-        // e0() on the refresh view starts the first load, so it comes after the listener is set in
-        // the previous step.
+        // autoRefresh() on the refresh view starts the first load, so it comes after the listener
+        // is set in the previous step.
         findViewById<DormeVanRefreshView>(R.id.refresh_view)?.autoRefresh()
     }
 

@@ -20,14 +20,15 @@ class FollowListLoadCallback(
 
     override fun handleError(e: Throwable) {
         e.printStackTrace()
-        // s(false) reports a failed load so the view stops its load-more spinner.
+        // finishLoadMore(false) reports a failed load so the view stops its load-more spinner.
         activity.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMore(false)
     }
 
     override fun onResponse(t: BaseResponse<ArrayList<FollowEntity>>) {
         if (t.isSuccess) {
             val list = t.content
-            // A null or empty page goes to t() instead of s(true), and nothing is appended.
+            // A null or empty page goes to finishLoadMoreWithNoMoreData() instead of
+            // finishLoadMore(true), and nothing is appended.
             if (list.isNullOrEmpty()) {
                 activity.findViewById<DormeVanRefreshView>(R.id.refresh_view)?.finishLoadMoreWithNoMoreData()
             } else {

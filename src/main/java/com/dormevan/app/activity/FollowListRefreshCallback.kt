@@ -11,7 +11,8 @@ import com.dormevan.ui.view.DormeVanRefreshView
 import io.reactivex.disposables.Disposable
 
 /**
- * Handles refresh results: it replaces the adapter data and reports the outcome with w().
+ * Handles refresh results: it replaces the adapter data and reports the outcome with
+ * finishRefresh().
  */
 class FollowListRefreshCallback(
     private val activity: FollowListActivity, context: Context, emptyView: EmptyView

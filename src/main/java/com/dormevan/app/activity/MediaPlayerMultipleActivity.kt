@@ -74,8 +74,8 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), OnRefreshLoadMore
         if (isListMode) {
             /** 如果要显示的是列表数据 */
             refresh_view?.apply {
-                // List mode hands the refresh callbacks to this activity, so V and D are what run
-                // on pull and load-more.
+                // List mode hands the refresh callbacks to this activity, so onRefresh and
+                // onLoadMore are what run on pull and load-more.
                 setOnRefreshLoadMoreListener(this@MediaPlayerMultipleActivity)
                 setEnableAutoLoadMore(false)
                 setEnableHeaderTranslationContent(false)
@@ -117,7 +117,7 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), OnRefreshLoadMore
     override fun onRefresh(refreshLayout: RefreshLayout) {
         val cateBody = requestBody ?: return
         pageBeforeRefresh = cateBody.page
-        // Changes the shared body in place, so a later D counts on from page 1.
+        // Changes the shared body in place, so a later onLoadMore counts on from page 1.
         cateBody.page = 1
         ApiRepository.getMediaListByCate(DormeVanApplication.application, mediaType, cateBody)
                 .subscribe(object : BaseObserver<BaseResponse<ArrayList<MediaEntity>>>(DormeVanApplication.application) {
@@ -151,8 +151,8 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), OnRefreshLoadMore
     // Load-more: moves the shared body one page ahead and appends what comes back.
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         val cateBody = requestBody ?: return
-        // The page count rises before the request and is put back on a failure, so the next D
-        // asks for the same page again.
+        // The page count rises before the request and is put back on a failure, so the next
+        // onLoadMore asks for the same page again.
         cateBody.page += 1
         isLoadingMore = true
         ApiRepository.getMediaListByCate(DormeVanApplication.application, mediaType, cateBody)
@@ -257,7 +257,8 @@ class MediaPlayerMultipleActivity : MediaPlayerBaseActivity(), OnRefreshLoadMore
             }
 
             val bundle = Bundle()
-            // The list may be null; the pager then starts empty and V or D must fill it.
+            // The list may be null; the pager then starts empty and onRefresh or onLoadMore must
+            // fill it.
             bundle.putSerializable("EXTRA_MEDIA_ENTITY_LIST", list)
             bundle.putInt("EXTRA_POSITION", position)
             bundle.putSerializable("EXTRA_MEDIA_TYPE", mediaType)

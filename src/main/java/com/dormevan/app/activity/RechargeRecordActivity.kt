@@ -38,8 +38,8 @@ class RechargeRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         pageBeforeRefresh = page
-        // Resetting to 1 means the next D call asks for page 2. This request passes no page
-        // argument at all.
+        // Resetting to 1 means the next onLoadMore call asks for page 2. This request passes no
+        // page argument at all.
         page = 1
         ApiRepository.getTransactionRecords(applicationContext, TransactionRecordType.RECHARGE)
                 .subscribe(object : ResponseObserver<TransactionRecordInfo>(applicationContext, emptyView) {
@@ -82,7 +82,7 @@ class RechargeRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // page is incremented before the request and stepped back if the call fails; only
-        // V resets it to 1.
+        // onRefresh resets it to 1.
         page++
         ApiRepository.getTransactionRecords(applicationContext, TransactionRecordType.RECHARGE, page)
                 .subscribe(object : ResponseObserver<TransactionRecordInfo>(applicationContext, emptyView) {
@@ -101,8 +101,9 @@ class RechargeRecordActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     override fun onResponse(t: BaseResponse<TransactionRecordInfo>) {
                         if (t.isSuccess) {
                             val list = t.content?.list
-                            // A successful response with a null or empty list takes the t() branch
-                            // and adds nothing to the adapter.
+                            // A successful response with a null or empty list takes the
+                            // finishLoadMoreWithNoMoreData() branch and adds nothing to the
+                            // adapter.
                             if (list.isNullOrEmpty()) refresh_view?.finishLoadMoreWithNoMoreData() else {
                                 adapter.addData(list)
                                 refresh_view?.finishLoadMore(true)

@@ -104,8 +104,8 @@ class VipPhotoListActivity : BaseActivity(), OnRefreshLoadMoreListener,
         recycler_view?.addItemDecoration(GridDividerDecoration(applicationContext, 1))
 
         refresh_view?.setOnRefreshLoadMoreListener(this)
-        // Load-more stays off until the first page succeeds, so D cannot run before V has set page
-        // to 1.
+        // Load-more stays off until the first page succeeds, so onLoadMore cannot run before
+        // onRefresh has set page to 1.
         refresh_view?.setEnableLoadMore(false)
         // The first page is fetched directly rather than waiting for a pull gesture.
         onRefresh(refresh_view!!)

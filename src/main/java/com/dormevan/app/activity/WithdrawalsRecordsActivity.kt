@@ -121,7 +121,8 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 // A page with fewer than 20 entries means there is nothing more to load
                 val size = result.content?.size ?: 0
                 // The threshold assumes the server returns pages of 20. For example, 12 records on
-                // the first page call t() at once, and 20 records leave load-more open.
+                // the first page call finishLoadMoreWithNoMoreData() at once, and 20 records leave
+                // load-more open.
                 if (size < 20) {
                     refreshView?.finishLoadMoreWithNoMoreData()
                 }
@@ -154,8 +155,8 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
             val result = t
             if (result.isSuccess) {
                 val contents = result.content
-                // A successful but null or empty page is not appended. It calls t(), the same call
-                // a short first page triggers.
+                // A successful but null or empty page is not appended. It calls
+                // finishLoadMoreWithNoMoreData(), the same call a short first page triggers.
                 if (contents.isNullOrEmpty()) {
                     val refreshView = findViewById<DormeVanRefreshView>(R.id.refresh_view)
                     refreshView?.finishLoadMoreWithNoMoreData()

@@ -52,8 +52,8 @@ class SearchDiscoverFragment : BaseEventFragment(),
 
     /**
      * Order matters: disposables.clear() runs before anything else, then the adapter gets null, and
-     * the query is stored before e0() so the new request reads the new search text. The page is
-     * not reset here; V() sets it to 1.
+     * the query is stored before autoRefresh() so the new request reads the new search text. The
+     * page is not reset here; onRefresh() sets it to 1.
      */
     fun onSearch(query: String?) {
         disposables.clear()
@@ -84,8 +84,9 @@ class SearchDiscoverFragment : BaseEventFragment(),
                 emptyView
             ) {
 
-            // A null content list leaves the adapter untouched; null and empty both take the t()
-            // branch, and only a non-empty page reaches s(true).
+            // A null content list leaves the adapter untouched; null and empty both take the
+            // finishLoadMoreWithNoMoreData() branch, and only a non-empty page reaches
+            // finishLoadMore(true).
             override fun onResponse(response: BaseResponse<ArrayList<DiscoverEntity>>) {
                 if (response.isSuccess) {
                     response.content?.let { discoverAdapter.addData(it) }
@@ -106,8 +107,8 @@ class SearchDiscoverFragment : BaseEventFragment(),
                 findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishLoadMore(false)
             }
 
-            // Each request is added to disposables so the d() call in onSearch covers requests
-            // still in flight.
+            // Each request is added to disposables so the disposables.clear() call in onSearch
+            // covers requests still in flight.
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
                 disposables.add(d)
@@ -117,7 +118,7 @@ class SearchDiscoverFragment : BaseEventFragment(),
 
     /**
      * Page resets to 1 before the request so a refresh always restarts from the first page,
-     * however far D() had gone.
+     * however far onLoadMore() had gone.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
         searchBody.page = 1
@@ -130,8 +131,8 @@ class SearchDiscoverFragment : BaseEventFragment(),
                 emptyView
             ) {
 
-            // On success with null content the adapter keeps its current data, yet w(true) is
-            // still called.
+            // On success with null content the adapter keeps its current data, yet
+            // finishRefresh(true) is still called.
             override fun onResponse(response: BaseResponse<ArrayList<DiscoverEntity>>) {
                 if (response.isSuccess) {
                     response.content?.let { discoverAdapter.setNewData(it) }
@@ -147,7 +148,7 @@ class SearchDiscoverFragment : BaseEventFragment(),
                 findViewById<DormeVanRefreshView>(AppR.id.refresh_view)?.finishRefresh(false)
             }
 
-            // Registered the same way as in D(), so onSearch also covers refresh requests.
+            // Registered the same way as in onLoadMore(), so onSearch also covers refresh requests.
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
                 disposables.add(d)

@@ -49,8 +49,9 @@ class SearchVipFragment : BaseEventFragment(),
     )
 
     /**
-     * Same order as the other search fragment: disposables.clear() first, then the adapter gets null,
-     * and the query is set before e0() so the request sees it. Page reset is left to V().
+     * Same order as the other search fragment: disposables.clear() first, then the adapter gets
+     * null, and the query is set before autoRefresh() so the request sees it. Page reset is left to
+     * onRefresh().
      */
     fun onSearch(query: String?) {
         disposables.clear()
@@ -76,8 +77,8 @@ class SearchVipFragment : BaseEventFragment(),
                 emptyView
             ) {
 
-            // Null or empty content calls t(), and a null list never reaches the adapter. Only
-            // non-empty results call s(true).
+            // Null or empty content calls finishLoadMoreWithNoMoreData(), and a null list never
+            // reaches the adapter. Only non-empty results call finishLoadMore(true).
             override fun onResponse(response: BaseResponse<ArrayList<SearchItemEntity>>) {
                 if (response.isSuccess) {
                     response.content?.let { vipAdapter.addData(it) }
@@ -121,7 +122,7 @@ class SearchVipFragment : BaseEventFragment(),
             ) {
 
             // A failed response shows the server message. Success with null content keeps the old
-            // items and still calls w(true).
+            // items and still calls finishRefresh(true).
             override fun onResponse(response: BaseResponse<ArrayList<SearchItemEntity>>) {
                 if (response.isSuccess) {
                     response.content?.let { vipAdapter.setNewData(it) }
@@ -209,7 +210,7 @@ class SearchVipFragment : BaseEventFragment(),
             GridLayoutManager(DormeVanApplication.application, 2)
         findViewById<GlideRecyclerView>(AppR.id.recycler_view)?.adapter = vipAdapter
         vipAdapter.setEmptyView(emptyView)
-        // Registers this fragment so taps arrive in e0().
+        // Registers this fragment so taps arrive in onItemClick().
         vipAdapter.setOnItemClickListener(this)
         findViewById<GlideRecyclerView>(AppR.id.recycler_view)?.addItemDecoration(
             GridDividerDecoration(DormeVanApplication.application, 1)

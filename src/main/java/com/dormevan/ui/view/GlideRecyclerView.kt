@@ -51,7 +51,7 @@ open class GlideRecyclerView(context: Context, attrs: AttributeSet?) :
                 Tracker.logError("GlideRecyclerView", "newState = $newState")
                 when (newState) {
                     SCROLL_STATE_IDLE -> {
-                        // Idle calls p(); every other state calls o().
+                        // Idle resumes Glide's requests; every other state pauses them.
                         Glide.with(context.applicationContext).resumeRequests()
                     }
                     SCROLL_STATE_DRAGGING -> {
