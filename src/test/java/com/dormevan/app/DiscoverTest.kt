@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The discover jobs of issue 8: feed, post detail, media, user pages and notifications. */
+/** The discover jobs: feed, post detail, media, user pages and notifications. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverTest {
 

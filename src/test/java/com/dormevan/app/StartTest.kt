@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
 
-/** The app's start and its main screen, run against the API stand-in (issue 7). */
+/** The app's start and its main screen, run against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 

@@ -55,7 +55,7 @@ import java.io.File
 import java.net.URL
 import java.time.Duration
 
-/** The VIP media jobs of issue 9: albums, their photos and pager, videos, purchases, the VIP centre. */
+/** The VIP media jobs: albums, their photos and pager, videos, purchases, the VIP centre. */
 @RunWith(RobolectricTestRunner::class)
 class VipMediaTest {
 

@@ -160,7 +160,7 @@ class WalletTest {
     }
 
     /**
-     * Issue 4: a list pages through the refresh layout and the quick adapter: the refresh loads page 1
+     * A list pages through the refresh layout and the quick adapter: the refresh loads page 1
      * (user 1's recharge in the seed and 20 more), scrolling to its end appends page 2, then the end shows.
      */
     @Test
