@@ -1,4 +1,4 @@
-package com.shuyu.gsyvideoplayer.j;
+package com.shuyu.gsyvideoplayer;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,7 +11,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
  * 是否可以拖动视频，这里加判断是判断是否是点击视频而不是点击全屏
  *
  */
-public class a_2 implements View.OnTouchListener {
+public class SmallVideoTouch implements View.OnTouchListener {
     /**
      * Dragging only moves the player's FrameLayout margins, so its parent must lay it out with
      * FrameLayout.LayoutParams or the casts below fail.
@@ -24,7 +24,7 @@ public class a_2 implements View.OnTouchListener {
     private int             maxLeftMargin; //距左边最大边距
     private int             maxTopMargin; //距上边最大边距
 
-    public a_2(GSYBaseVideoPlayer player, int maxLeftMargin, int maxTopMargin) {
+    public SmallVideoTouch(GSYBaseVideoPlayer player, int maxLeftMargin, int maxTopMargin) {
         this.maxLeftMargin = maxLeftMargin;
         this.maxTopMargin = maxTopMargin;
         this.player = player;
