@@ -139,7 +139,7 @@ class DiscoverMediaPlayerActivity : BasePaymentActivity(), RefreshCallback,
             }.build().apply {
                 // The dialog cannot be cancelled, so the user must either pay or leave the screen.
                 setCancelable(false)
-                show3()
+                show()
             }
     }
 

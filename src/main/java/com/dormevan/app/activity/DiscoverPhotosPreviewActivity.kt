@@ -174,7 +174,7 @@ class DiscoverPhotosPreviewActivity : BasePaymentActivity(), ViewPager.OnPageCha
                     basicDialog.dismiss()
                 }
                 .build()
-                .show3()
+                .show()
     }
 
     override fun onDestroy() {

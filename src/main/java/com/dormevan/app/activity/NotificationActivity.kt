@@ -94,7 +94,7 @@ class NotificationActivity : BaseActivity(), OnRefreshLoadMoreListener, TextCall
                     })
 
             }
-            .build().show3()
+            .build().show()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -187,7 +187,7 @@ abstract class PublishActivity : BaseActivity(), DormeVanEditText.TextChangeList
                 }
             }
             .build()
-            .show4()
+            .show()
     }
 
     override fun onConfirm(labels: ArrayList<LabelEntity>) {

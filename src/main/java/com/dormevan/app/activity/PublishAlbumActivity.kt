@@ -101,7 +101,7 @@ class PublishAlbumActivity : PublishActivity(), PublishAlbumPreviewAdapter.OnAdd
                     it.dismiss()
                 }
                 .build()
-                .show3()
+                .show()
             return
         }
 
@@ -117,7 +117,7 @@ class PublishAlbumActivity : PublishActivity(), PublishAlbumPreviewAdapter.OnAdd
                     it.dismiss()
                 }
                 .build()
-                .show3()
+                .show()
             return
         }
 

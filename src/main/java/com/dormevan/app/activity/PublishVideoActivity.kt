@@ -108,7 +108,7 @@ class PublishVideoActivity : PublishActivity(), PublishVideoEditView.PublishVide
                         it.dismiss()
                     }
                     .build()
-                    .show3()
+                    .show()
                 return
             }
             // The dialog is shown before the request. Every path in PublishUploadSubscriber except

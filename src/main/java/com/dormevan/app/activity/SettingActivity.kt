@@ -65,7 +65,7 @@ class SettingActivity : BaseActivity() {
             DialogUtils.createUnregisterDialog(this) { clearAccount() }.show()
         }
         findViewById<AppCompatButton>(R.id.btn_logout).setOnClickListener {
-            DialogUtils.createLogoutDialog(supportFragmentManager) { logout() }.show3()
+            DialogUtils.createLogoutDialog(supportFragmentManager) { logout() }.show()
         }
         findViewById<AppCompatTextView>(R.id.tv_version_name).text =
             String.format("V%s", packageManager.getPackageInfo(packageName, 0).versionName)

@@ -289,7 +289,7 @@ class VipPhotosVerticalListActivity : BasePaymentActivity(), MembershipDialog.Li
                                     DownloadDialog.DownloadDialogBuilder(supportFragmentManager)
                                             .setUrl(photo.photoUrl)
                                             .setDownloadType(DownloadDialog.DownloadType.IMAGE)
-                                            .setCallback(this@VipPhotosVerticalListActivity).build().show2()
+                                            .setCallback(this@VipPhotosVerticalListActivity).build().show()
                                 }
 
                                 override fun onPermissionsNoAuthorization(requestCode: Int, lacksPermissions: ArrayList<String>) {

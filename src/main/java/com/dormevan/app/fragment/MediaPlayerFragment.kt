@@ -652,7 +652,7 @@ class MediaPlayerFragment :
                         .setDownloadType(DownloadDialog.DownloadType.VIDEO)
                         .setCallback(this@MediaPlayerFragment)
                         .build()
-                        .show2()
+                        .show()
                 }
 
                 override fun onPermissionsNoAuthorization(requestCode: Int, lacksPermissions: ArrayList<String>) {

@@ -62,7 +62,7 @@ class VipPhotoPreviewFragment2 : BaseEventFragment(), DownloadDialog.DownloadCal
                                 .setDownloadType(DownloadDialog.DownloadType.IMAGE)
                                 .setCallback(this@VipPhotoPreviewFragment2)
                                 .build()
-                                .show2()
+                                .show()
                         }
 
                         override fun onPermissionsNoAuthorization(requestCode: Int, lacksPermissions: ArrayList<String>) {

@@ -80,7 +80,7 @@ class DownloadDialog : DialogFragment {
     }
 
     // Does nothing when the dialog was not built with a FragmentManager.
-    fun show2() {
+    fun show() {
         fragmentManager?.let { show(it, TAG) }
     }
 
@@ -190,7 +190,7 @@ class DownloadDialog : DialogFragment {
     }
 
     private fun startVideoDownload(url: String?) {
-        DownloadVideoUtils.download4(application, url, object : DownloadVideoUtils.DownloadCallback {
+        DownloadVideoUtils.download(application, url, object : DownloadVideoUtils.DownloadCallback {
             override fun onStart() {
                 // 主线程
                 handler.post { progress_bar?.max = 100 }

@@ -30,7 +30,7 @@ object DownloadVideoUtils {
 
     private val disposables = CompositeDisposable()
     /**
-     * Single shared state: a new download4 call replaces the listener and resets canceled, so only
+     * Single shared state: a new download call replaces the listener and resets canceled, so only
      * one download at a time is supported.
      */
     private var listener: DownloadCallback? = null
@@ -46,7 +46,7 @@ object DownloadVideoUtils {
         disposables.clear()
     }
 
-    fun download4(context: Context, url: String?, listener: DownloadCallback) {
+    fun download(context: Context, url: String?, listener: DownloadCallback) {
         canceled = false
         this.listener = listener
         listener.onStart()
@@ -57,17 +57,17 @@ object DownloadVideoUtils {
     private fun downloadM3u8(context: Context, url: String?) {
 
         // baseUrl
-        val u4 = URL(url)
+        val playlistUrl = URL(url)
         // The base URL is the playlist's directory, port included, so relative segment paths
         // resolve next to the playlist.
-        val baseUrl: String = URL(u4, "./").toString()
+        val baseUrl: String = URL(playlistUrl, "./").toString()
         // m3u8文件
-        val base4 = String.format("%s/download/video/%s", context.filesDir, "video.m3u8")
-        val m3u8Fil: File = File(base4)
-        m3u8File = m3u8Fil
+        val playlistPath = String.format("%s/download/video/%s", context.filesDir, "video.m3u8")
+        val playlistFile: File = File(playlistPath)
+        m3u8File = playlistFile
         // Without a parent directory the download silently stops here, and no listener callback
         // fires, not even onFailure.
-        val parentFile: File = m3u8Fil.parentFile ?: return
+        val parentFile: File = playlistFile.parentFile ?: return
         if (!parentFile.exists()) {
             parentFile.mkdirs()
         }
@@ -176,9 +176,9 @@ object DownloadVideoUtils {
 
         Tracker.instance.logError(TAG, "准备下载 -----------------------------")
 
-        fun downloadTs(base4: String): Observable<ResponseBody> {
+        fun downloadTs(segmentUrl: String): Observable<ResponseBody> {
             return retrofit.create(UpdateRetrofitMethods::class.java)
-                .download(base4)
+                .download(segmentUrl)
         }
 
         fun isActiveStream(stream: InputStream): Boolean {
@@ -212,7 +212,7 @@ object DownloadVideoUtils {
         // they arrive, which can differ from the playlist order.
         tsArray
             .toObservable()
-            .flatMap { base4: String -> downloadTs(base4) }
+            .flatMap { segmentUrl: String -> downloadTs(segmentUrl) }
             .filter { response: ResponseBody -> !canceled } // 取消下载
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -263,24 +263,24 @@ object DownloadVideoUtils {
         // Public Pictures directory on shared storage; needs write permission there, otherwise the
         // copy returns false and onFailure fires.
         val base: File = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES)
-        val base4: File = File(base, "Pictoria")
-        if (!base4.exists()) {
-            base4.mkdirs()
+        val galleryDir: File = File(base, "Pictoria")
+        if (!galleryDir.exists()) {
+            galleryDir.mkdirs()
         }
         // The millisecond timestamp name makes collisions unlikely; an existing file with that
         // name is replaced.
-        val base8: File = File(base4, String.format("%s.mp4", System.currentTimeMillis()))
-        if (base8.exists()) {
-            base8.delete()
+        val videoCopy: File = File(galleryDir, String.format("%s.mp4", System.currentTimeMillis()))
+        if (videoCopy.exists()) {
+            videoCopy.delete()
         }
-        val copyFile: Boolean = FileUtils.instance.copyFile(file, base8)
+        val copyFile: Boolean = FileUtils.instance.copyFile(file, videoCopy)
         if (copyFile) {
             Tracker.instance.logError(TAG, "视频已经保存到相册 : $copyFile")
             // The scan broadcast lets the media store index the new file so it shows in the
             // gallery.
-            val uri: Uri = Uri.parse("file://" + base8)
+            val uri: Uri = Uri.parse("file://" + videoCopy)
             context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
-            listener?.onSuccess(base8.absolutePath)
+            listener?.onSuccess(videoCopy.absolutePath)
         } else {
             listener?.onFailure()
         }

@@ -104,7 +104,7 @@ class BasicDialog private constructor(
         }
     }
 
-    fun show3() {
+    fun show() {
         show(fragmentManager, TAG)
     }
 

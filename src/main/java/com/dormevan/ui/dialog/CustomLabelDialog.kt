@@ -22,7 +22,7 @@ class CustomLabelDialog private constructor(private val fragmentManager: Fragmen
         private val TAG: String = CustomLabelDialog::class.java.simpleName
     }
 
-    fun show4() {
+    fun show() {
         show(fragmentManager, Companion.TAG)
     }
 
