@@ -391,9 +391,8 @@ class XUploadService : Service() {
                     // Files are deleted only after the server confirms the callback. On failure
                     // they stay and are retried on the next pass.
                     if (it.isSuccess) {
-                        val instance = FileManager
-                        instance.deleteFile(mSrcPhoto)
-                        instance.deleteFile(mCompressPhoto)
+                        FileManager.deleteFile(mSrcPhoto)
+                        FileManager.deleteFile(mCompressPhoto)
                         Tracker.instance.logError(TAG, "[${mSrcPhoto?.absolutePath}][${mCompressPhoto?.absolutePath}][${mUploadingDiscoverId}]上传回调成功")
                     }
                 }
@@ -485,11 +484,10 @@ class XUploadService : Service() {
                 .doOnNext {
                     if (it.isSuccess) {
                         Tracker.instance.logError(TAG, "上传视频：[${mUploadingDiscoverId}][${srcVideo?.absolutePath}][${compressVideo?.absolutePath}]上传回调成功")
-                        val instance = FileManager
-                        Tracker.instance.logError(TAG, "上传视频：上传完成，删除原视频 -> ${instance.deleteFile(srcVideo)}   删除压缩视频 -> ${instance.deleteFile(compressVideo)}")
+                        Tracker.instance.logError(TAG, "上传视频：上传完成，删除原视频 -> ${FileManager.deleteFile(srcVideo)}   删除压缩视频 -> ${FileManager.deleteFile(compressVideo)}")
                         // The video flag is set only after a successful callback, so a failed
                         // report means the video is uploaded again on a later pass.
-                        Tracker.instance.logError(TAG, "上传视频：标记已经上传成功 -> ${instance.updateInfoFileVideoUploadStatus(applicationContext, mUid, mUploadingDiscoverId, true)}")
+                        Tracker.instance.logError(TAG, "上传视频：标记已经上传成功 -> ${FileManager.updateInfoFileVideoUploadStatus(applicationContext, mUid, mUploadingDiscoverId, true)}")
                     }
                 }
                 .subscribeBy(onError = {
@@ -544,9 +542,8 @@ class XUploadService : Service() {
                 .doOnNext {
                     if (it.isSuccess) {
                         Tracker.instance.logError(TAG, "上传封面：[${mUploadingDiscoverId}][${cover.absolutePath}][${cover.absolutePath}]上传回调成功")
-                        val instance = FileManager
-                        Tracker.instance.logError(TAG, "上传封面：删除封面原图 -> ${instance.deleteFile(cover)}")
-                        Tracker.instance.logError(TAG, "上传封面：封面上传成功，修改标记 -> ${instance.updateInfoFileVideoCoverUploadStatus(applicationContext, mUid, mUploadingDiscoverId, true)}")
+                        Tracker.instance.logError(TAG, "上传封面：删除封面原图 -> ${FileManager.deleteFile(cover)}")
+                        Tracker.instance.logError(TAG, "上传封面：封面上传成功，修改标记 -> ${FileManager.updateInfoFileVideoCoverUploadStatus(applicationContext, mUid, mUploadingDiscoverId, true)}")
                     }
                 }
                 .subscribeBy(onError = {

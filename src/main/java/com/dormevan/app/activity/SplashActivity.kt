@@ -31,7 +31,6 @@ class SplashActivity : BaseActivity(), AppAgreementDialog.AgreementListener, Spl
     public override fun initContent(savedInstanceState: Bundle?) {
         // 不是任务栈根且由桌面启动时直接关闭，防止出现双实例
         if (!isTaskRoot && intent != null) {
-            val intent = intent
             val action = intent.action
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN == action) {
                 finish()

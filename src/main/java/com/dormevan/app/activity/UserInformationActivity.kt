@@ -107,7 +107,6 @@ class UserInformationActivity : BaseActivity(), OnRefreshLoadMoreListener, Disco
 
         setNavigationBarColor2(Color.WHITE)
 
-        val intent = intent
         // Without a user to show the screen closes at once, and none of the setup below runs.
         userInfo = intent.getSerializableExtra("EXTRA_USER_INFO") as? UserInfo
         if (userInfo == null) {

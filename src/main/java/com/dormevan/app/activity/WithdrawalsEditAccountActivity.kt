@@ -135,9 +135,8 @@ class WithdrawalsEditAccountActivity : BaseActivity() {
         }
 
         override fun onData(t: BaseResponse<AliPayAccountEntity>) {
-            val result = t
-            if (result.isSuccess) {
-                val entity = result.content
+            if (t.isSuccess) {
+                val entity = t.content
                 // A successful response with no content leaves the fields as they are and shows
                 // nothing.
                 if (null != entity) {
@@ -150,7 +149,7 @@ class WithdrawalsEditAccountActivity : BaseActivity() {
                 }
             } else {
                 // The server's own message is shown when the lookup is rejected.
-                ToastUtils.show(applicationContext, result.message)
+                ToastUtils.show(applicationContext, t.message)
             }
         }
     }
@@ -167,14 +166,13 @@ class WithdrawalsEditAccountActivity : BaseActivity() {
         }
 
         override fun onData(t: BaseResponse<AliPayAccountEntity>) {
-            val result = t
-            if (result.isSuccess) {
+            if (t.isSuccess) {
                 ToastUtils.show(applicationContext, "保存成功")
                 // Closes only on success. On a rejection or a failure the screen stays open, so
                 // the input can be corrected and sent again.
                 this@WithdrawalsEditAccountActivity.finishAfterTransition()
             } else {
-                ToastUtils.show(applicationContext, result.message)
+                ToastUtils.show(applicationContext, t.message)
             }
         }
     }

@@ -110,16 +110,15 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
         }
 
         override fun onResponse(t: BaseResponse<ArrayList<WithdrawalsEntity>>) {
-            val result = t
-            if (result.isSuccess) {
+            if (t.isSuccess) {
                 // A refresh replaces the whole list with the first page instead of appending to
                 // it.
-                adapter.setNewData(result.content)
+                adapter.setNewData(t.content)
                 val refreshView = findViewById<DormeVanRefreshView>(R.id.refresh_view)
                 refreshView?.finishRefresh(true)
                 refreshView?.setEnableLoadMore(true)
                 // A page with fewer than 20 entries means there is nothing more to load
-                val size = result.content?.size ?: 0
+                val size = t.content?.size ?: 0
                 // The threshold assumes the server returns pages of 20. For example, 12 records on
                 // the first page call finishLoadMoreWithNoMoreData() at once, and 20 records leave
                 // load-more open.
@@ -127,7 +126,7 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     refreshView?.finishLoadMoreWithNoMoreData()
                 }
             } else {
-                ToastUtils.show(applicationContext, result.message)
+                ToastUtils.show(applicationContext, t.message)
                 requestBody.page = pageBeforeRefresh
                 val refreshView = findViewById<DormeVanRefreshView>(R.id.refresh_view)
                 refreshView?.finishRefresh(false)
@@ -152,9 +151,8 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
         }
 
         override fun onResponse(t: BaseResponse<ArrayList<WithdrawalsEntity>>) {
-            val result = t
-            if (result.isSuccess) {
-                val contents = result.content
+            if (t.isSuccess) {
+                val contents = t.content
                 // A successful but null or empty page is not appended. It calls
                 // finishLoadMoreWithNoMoreData(), the same call a short first page triggers.
                 if (contents.isNullOrEmpty()) {
@@ -167,7 +165,7 @@ class WithdrawalsRecordsActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     refreshView?.finishLoadMore(true)
                 }
             } else {
-                ToastUtils.show(applicationContext, result.message)
+                ToastUtils.show(applicationContext, t.message)
                 requestBody.page--
                 val refreshView = findViewById<DormeVanRefreshView>(R.id.refresh_view)
                 refreshView?.finishLoadMore(false)

@@ -38,7 +38,6 @@ class DormeVanEditText @JvmOverloads constructor(
         if (ignoreTextChanged) {
             return
         }
-        val lineCount = lineCount
         // With a limit of 3, a fourth line makes lineCount 4, and the text reverts to what it was
         // before the edit.
         if (maxLineCount in 1 until lineCount) {

@@ -33,7 +33,6 @@ class DormeVanRefreshView @JvmOverloads constructor(
     private fun scrollChildRecyclerToTop() {
         // Only direct children are searched; the first RecyclerView found is scrolled and a nested
         // one is not reached.
-        val childCount = childCount
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             if (child is RecyclerView) {
