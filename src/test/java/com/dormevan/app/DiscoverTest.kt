@@ -126,8 +126,11 @@ class DiscoverTest {
         assertEquals(time, post.findViewById<TextView>(R.id.tv_time).text.toString())
 
         post.performClick()
-        val header = row(StandIn.launchNext().findViewById(R.id.recycler_view), 0)
+        val detail = StandIn.launchNext()
+        val header = row(detail.findViewById(R.id.recycler_view), 0)
         StandIn.await("the post") { "自己做的早午餐" in StandIn.texts(header) }
+        // its (empty) comments are in before the tap: their arrival rebinds the header
+        StandIn.await("the comments") { "没有更多数据了" in StandIn.texts(detail.window.decorView) }
         header.findViewById<View>(R.id.cb_kiss_count).performClick()
         StandIn.await("the like") { ShadowToast.getTextOfLatestToast() == "点赞成功" }
         header.findViewById<View>(R.id.tv_comment_count).performClick()

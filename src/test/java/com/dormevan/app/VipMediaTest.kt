@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bjgroup.meizuji.R
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dormevan.StandIn
 import com.dormevan.app.activity.DiscoverMediaPlayerActivity
 import com.dormevan.app.activity.MainActivity
@@ -256,8 +257,10 @@ class VipMediaTest {
         StandIn.start()
         StandIn.login()
         val details = openLink("dormevan://open/discoverDetails?discoverId=305")
-        val preview = row(details.findViewById(R.id.recycler_view), 0).findViewById<View>(R.id.discover_item_media_play_view)
-        StandIn.await("the video") { preview.visibility == View.VISIBLE }
+        val list = details.findViewById<RecyclerView>(R.id.recycler_view)
+        val preview = row(list, 0).findViewById<View>(R.id.discover_item_media_play_view)
+        // its comment is in before the tap: its arrival rebinds the row, whose preview starts again
+        StandIn.await("the video and its comment") { preview.visibility == View.VISIBLE && (list.adapter as BaseQuickAdapter<*, *>).data.size == 1 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the row's muted preview starts
         preview.findViewById<View>(R.id.click_view).performClick()
         val player = nextScreen() as DiscoverMediaPlayerActivity
