@@ -19,10 +19,10 @@ class PosterMaker @JvmOverloads constructor(context: Context, attrs: AttributeSe
     })
 
     /**
-     * Inflated with attachToRoot false, so it is not added as a child here.
+     * Inflated with attachToRoot false, then added as the scroll view's only child.
      */
     private val posterView =
-        LayoutInflater.from(context).inflate(R.layout.view_poster, this, false)
+        LayoutInflater.from(context).inflate(R.layout.view_poster, this, false).also { addView(it) }
 
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
