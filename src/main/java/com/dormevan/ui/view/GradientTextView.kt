@@ -16,6 +16,11 @@ import com.dormevan.ui.R
 class GradientTextView(context: Context, attrs: AttributeSet?) :
     AppCompatTextView(context, attrs) {
 
+    /**
+     * Changed by readAttributes; each view keeps its own.
+     */
+    private val gradientColors = intArrayOf(Color.parseColor("#9B9B9B"), Color.parseColor("#9B9B9B"))
+
     init {
         readAttributes(context, attrs)
     }
@@ -51,8 +56,6 @@ class GradientTextView(context: Context, attrs: AttributeSet?) :
                     R.styleable.GradientTextView_gradient_text_view_start_color,
                     Color.parseColor("#9B9B9B")
                 ).also {
-                    // gradientColors is shared in the companion, so every instance draws with the
-                    // colours of the last one inflated.
                     gradientColors[0] = it
                 }
 
@@ -65,12 +68,5 @@ class GradientTextView(context: Context, attrs: AttributeSet?) :
                 recycle()
             }
         }
-    }
-
-    companion object {
-        /**
-         * Changed by readAttributes; shared by all instances.
-         */
-        private val gradientColors = intArrayOf(Color.parseColor("#9B9B9B"), Color.parseColor("#9B9B9B"))
     }
 }
