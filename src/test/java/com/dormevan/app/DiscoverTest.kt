@@ -254,9 +254,14 @@ class DiscoverTest {
         val main = StandIn.launch(MainActivity::class.java)
         StandIn.tap(main.findViewById(R.id.bottom_navigation_view), main.getString(R.string.app_start_tab_discover))
         main.supportFragmentManager.findFragmentByTag("MAIN_TAB_1")!!.requireView().findViewById<View>(R.id.btn_left).performClick()
-        val notes = StandIn.launchNext() as NotificationActivity
+        val screen = Robolectric.buildActivity(NotificationActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val loaded = { notes: NotificationActivity -> (notes.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        StandIn.await("the notifications") { loaded(screen.get()) }
+        StandIn.tap(screen.get().findViewById(R.id.text_view_tool_bar), "清空")
+        screen.recreate() // turned while the confirmation shows: the framework makes the dialog anew
+        val notes = screen.get()
         val list = notes.findViewById<RecyclerView>(R.id.recycler_view)
-        StandIn.await("the notifications") { (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        StandIn.await("the notifications again") { loaded(notes) }
         val rows = (0 until list.adapter!!.itemCount).map { row(list, it) }
         assertTrue(rows.flatMap { StandIn.texts(it) }.any { it.contains("好美的海") })
         assertTrue(rows.any { it.findViewById<View>(R.id.iv_kiss)?.visibility == View.VISIBLE })

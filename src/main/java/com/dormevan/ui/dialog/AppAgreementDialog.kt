@@ -13,10 +13,14 @@ import com.dormevan.ui.R
 import com.dormevan.ui.view.SpannableTextView
 
 class AppAgreementDialog private constructor(
-    fm: FragmentManager,
+    fm: FragmentManager?,
     private var rightButtonBackground: Int?,
     private var listener: AgreementListener?,
 ) : BaseCenterDialog(fm) {
+
+    // The framework recreates a shown dialog through this after a rotation or a restore; what the
+    // builder gave is then null.
+    constructor() : this(null, null, null)
 
     companion object {
         private val TAG = AppAgreementDialog::class.java.simpleName

@@ -15,11 +15,15 @@ import com.dormevan.ui.R
  * 协议弹窗
  */
 class AppAgreementDialog2 private constructor(
-    fragmentManager: FragmentManager,
+    fragmentManager: FragmentManager?,
     private var url: String?,
     private var rightBackground: Int?,
     private var listener: AgreementDialogListener?
 ) : BaseCenterDialog(fragmentManager) {
+
+    // The framework recreates a shown dialog through this after a rotation or a restore; what the
+    // builder gave is then null.
+    constructor() : this(null, null, null, null)
 
     // Created in onViewCreated; stays null if the view was never created, so onDestroy must
     // tolerate null.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-open class BaseCenterDialog(private val fragmentManager: FragmentManager) : DialogFragment() {
+open class BaseCenterDialog(private val fragmentManager: FragmentManager?) : DialogFragment() {
 
     companion object {
         private val TAG = BaseCenterDialog::class.java.simpleName
@@ -48,7 +48,7 @@ open class BaseCenterDialog(private val fragmentManager: FragmentManager) : Dial
         if (shown) {
             return
         }
-        show(fragmentManager, TAG)
+        fragmentManager?.let { show(it, TAG) }
         shown = true
     }
 }

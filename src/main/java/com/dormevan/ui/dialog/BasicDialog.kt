@@ -19,7 +19,7 @@ import com.dormevan.ui.R
  * 基础弹窗
  */
 class BasicDialog private constructor(
-    private val fragmentManager: FragmentManager,
+    private val fragmentManager: FragmentManager?,
     private val title: String?,
     private val message: String?,
     private var spannedMessage: SpannableStringBuilder?,
@@ -28,6 +28,10 @@ class BasicDialog private constructor(
     private var rightText: String?,
     private var rightListener: ((BasicDialog) -> Unit)?
 ) : DialogFragment() {
+
+    // The framework recreates a shown dialog through this after a rotation or a restore; what the
+    // builder gave is then null.
+    constructor() : this(null, null, null, null, null, null, null, null)
 
     companion object {
         private val TAG = BasicDialog::class.java.simpleName
@@ -105,7 +109,7 @@ class BasicDialog private constructor(
     }
 
     fun show() {
-        show(fragmentManager, TAG)
+        fragmentManager?.let { show(it, TAG) }
     }
 
     // The title and the spanned message have no setters, so dialogs built here always leave both

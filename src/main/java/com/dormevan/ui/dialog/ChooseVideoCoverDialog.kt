@@ -17,10 +17,14 @@ import com.dormevan.ui.view.ChooseCoverView
 import com.dormevan.ui.view.TextViewToolBar
 
 class ChooseVideoCoverDialog private constructor(
-    private val fragmentManager: FragmentManager,
+    private val fragmentManager: FragmentManager?,
     private val media: LocalMedia?,
     private var coverListener: ChooseCoverView.CoverChooseListener?,
 ) : DialogFragment(), ChooseCoverView.CoverChooseListener {
+
+    // The framework recreates a shown dialog through this after a rotation or a restore; what the
+    // builder gave is then null.
+    constructor() : this(null, null, null)
 
     companion object {
         private val TAG = ChooseVideoCoverDialog::class.java.simpleName
@@ -33,7 +37,7 @@ class ChooseVideoCoverDialog private constructor(
     private val iv_cover get() = view?.findViewById<AppCompatImageView?>(R.id.iv_cover)
 
     fun showDialog() {
-        show(fragmentManager, TAG)
+        fragmentManager?.let { show(it, TAG) }
     }
 
 

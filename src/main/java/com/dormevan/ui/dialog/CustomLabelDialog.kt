@@ -16,14 +16,18 @@ import com.dormevan.ui.view.DormeVanEditText
  * Centered dialog for typing one custom label; the trimmed input is passed to the confirm
  * callback.
  */
-class CustomLabelDialog private constructor(private val fragmentManager: FragmentManager, private val confirmListener: ((CustomLabelDialog, customLabel: String?) -> Unit)?) : DialogFragment() {
+class CustomLabelDialog private constructor(private val fragmentManager: FragmentManager?, private val confirmListener: ((CustomLabelDialog, customLabel: String?) -> Unit)?) : DialogFragment() {
+
+    // The framework recreates a shown dialog through this after a rotation or a restore; what the
+    // builder gave is then null.
+    constructor() : this(null, null)
 
     companion object {
         private val TAG: String = CustomLabelDialog::class.java.simpleName
     }
 
     fun show() {
-        show(fragmentManager, Companion.TAG)
+        fragmentManager?.let { show(it, Companion.TAG) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -13,10 +13,14 @@ import com.dormevan.ui.R
  * Centered dialog for editing a price that is handed to the callback as an Int.
  */
 class EditPriceDialog private constructor(
-    fm: FragmentManager,
+    fm: FragmentManager?,
     private val initialPrice: String?,
     private val callback: ((EditPriceDialog, Int)->Unit)?
 ) : BaseCenterDialog(fm) {
+
+    // The framework recreates a shown dialog through this after a rotation or a restore; what the
+    // builder gave is then null.
+    constructor() : this(null, null, null)
 
     companion object {
         private val TAG = EditPriceDialog::class.java.simpleName

@@ -36,11 +36,15 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 class MembershipDialog(
-    fragmentManager: FragmentManager,
+    fragmentManager: FragmentManager?,
     private val upgrade: Boolean,
     private val listener: Listener?,
     private val cancelListener: CancelListener?
 ) : BaseCenterDialog(fragmentManager) {
+
+    // The framework recreates a shown dialog through this after a rotation or a restore; what the
+    // builder gave is then null.
+    constructor() : this(null, false, null, null)
 
     private val adapter = VipAdapter()
     private var couponCount: Int = 0

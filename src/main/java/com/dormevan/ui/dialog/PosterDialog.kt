@@ -27,7 +27,7 @@ import com.dormevan.ui.view.ResizableImageView
  * 生成海报的弹出窗.
  */
 class PosterDialog private constructor(
-        fragmentManager: FragmentManager,
+        fragmentManager: FragmentManager?,
         private val thumbnail: Bitmap?,
         private val cover: String?,
         private val coverWidth: Int,
@@ -39,6 +39,10 @@ class PosterDialog private constructor(
         private val logoRes: Int?,
         private val listener: OnSaveListener?
 ) : BaseCenterDialog(fragmentManager) {
+
+    // The framework recreates a shown dialog through this after a rotation or a restore; what the
+    // builder gave is then null.
+    constructor() : this(null, null, null, 0, 0, false, null, null, null, null, null)
 
     /**
      * 当保存海报之后做的操作.
